@@ -1,0 +1,79 @@
+package com.brivatix.common.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import com.brivatix.chaoaicai.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+public class HeadIconUtil {
+    /**
+     * An absolute path from the filesystem root.
+     */
+    private static String ICON_FILE_PATH = "/chaoaicai/headImg/";
+
+    public static File getIconFile(Context context) {
+        // The default "image" gives image.jpg when no phone number is saved.
+        // getIconBitmap(Context) defaults to "" instead, which gives ".jpg".
+        String phoneNo = SharePrefUtil.getString(context, "phoneNo", "image");
+        return getIconFile(context, phoneNo);
+    }
+
+    public static File getIconFile(Context context, String phoneNo) {
+        // The folder is created before either branch, and the result is not checked.
+        File file = new File(ICON_FILE_PATH);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        if (hasSdcard()) {
+            // The file sits directly under the external storage root as <phoneNo>.jpg.
+            file = new File(Environment.getExternalStorageDirectory(), getSdFileName(context, phoneNo));
+        } else {
+            file = new File(getPhFileName(context, phoneNo));
+        }
+        return file;
+    }
+
+    public static Bitmap getIconBitmap(Context context) {
+        String phoneNo = SharePrefUtil.getString(context, "phoneNo", "");
+        return getIconBitmap(context, phoneNo);
+    }
+
+    public static Bitmap deleteIconBitmap(Context context) {
+        String phoneNo = SharePrefUtil.removeKey(context, "phoneNo", "");
+        return getIconBitmap(context, phoneNo);
+    }
+
+    public static Bitmap getIconBitmap(Context context, String phoneNo) {
+        Bitmap icon = null;
+        try {
+            File file = getIconFile(context, phoneNo);
+            if (file != null && file.exists()) {
+                // Falls back to the bundled raw default image when the user file is absent. A
+                // FileNotFoundException yields null.
+                icon = BitmapFactory.decodeStream(new FileInputStream(file));
+            } else {
+                icon = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.shezhi_touxian));
+            }
+        } catch (FileNotFoundException e) {
+        }
+        return icon;
+    }
+
+    private static boolean hasSdcard() {
+        return Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+    }
+
+    private static String getSdFileName(Context context, String phoneNo) {
+        return phoneNo + ".jpg";
+    }
+
+    private static String getPhFileName(Context context, String phoneNo) {
+        return ICON_FILE_PATH + phoneNo + ".jpg";
+    }
+}
