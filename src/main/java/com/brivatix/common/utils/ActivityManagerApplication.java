@@ -1,0 +1,29 @@
+package com.brivatix.common.utils;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Activities registered by name so that a later screen can close them. Registering a second
+ * activity under a name replaces the first.
+ */
+public class ActivityManagerApplication {
+
+	private static final Map<String, Activity> destoryMap = new HashMap<String, Activity>();
+
+	public static void addDestoryActivity(Activity activity, String activityName) {
+		destoryMap.put(activityName, activity);
+	}
+
+	/**
+	 * Finishes and forgets the activity registered under the name, if any.
+	 */
+	public static void destoryActivity(String activityName) {
+		Activity activity = destoryMap.remove(activityName);
+		if (activity != null && !activity.isFinishing()) {
+			activity.finish();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.brivatix.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The money flows of one day.
+ */
+public class FlowDetailsData implements Serializable {
+
+	private String flowTime;
+	private String week;
+	private List<FlowData> flowData;
+
+	public String getFlowTime() {
+		return flowTime;
+	}
+
+	public void setFlowTime(String flowTime) {
+		this.flowTime = flowTime;
+	}
+
+	public String getWeek() {
+		return week;
+	}
+
+	public void setWeek(String week) {
+		this.week = week;
+	}
+
+	public List<FlowData> getFlowData() {
+		return flowData;
+	}
+
+	public void setFlowData(List<FlowData> flowData) {
+		this.flowData = flowData;
+	}
+
+}
