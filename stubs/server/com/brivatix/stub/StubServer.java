@@ -62,6 +62,11 @@ public class StubServer {
     public StubServer(StubState state) {
         this.state = state;
         StartHandlers.register(this);
+        AccountHandlers.register(this);
+        SettingsHandlers.register(this);
+        InvestHandlers.register(this);
+        AssetsHandlers.register(this);
+        MessagesHandlers.register(this);
     }
 
     public void on(String path, Handler handler) {

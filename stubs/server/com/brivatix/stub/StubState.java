@@ -47,13 +47,23 @@ public class StubState {
         tokens.clear();
     }
 
+    /** The seed: seed.json, then each area's seed-*.json, whose collections it adds. */
     private static JSONObject readSeed() {
-        try (InputStream in = StubState.class.getResourceAsStream("seed.json")) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("seed.json can't be read", e);
+        JSONObject all = new JSONObject();
+        for (String name : SEEDS) {
+            try (InputStream in = StubState.class.getResourceAsStream(name)) {
+                if (in != null) {
+                    all.putAll(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(name + " can't be read", e);
+            }
         }
+        return all;
     }
+
+    private static final String[] SEEDS = {"seed.json", "seed-account.json", "seed-settings.json",
+            "seed-invest.json", "seed-assets.json", "seed-messages.json"};
 
     public JSONArray list(String name) {
         JSONArray a = data.getJSONArray(name);

@@ -84,6 +84,25 @@ public abstract class AppTestSupport {
         SharePrefUtil.saveBoolean(c, c.getString(R.string.isFirstIn), false);
     }
 
+    /** The seed user's phone number and password (seed.json). */
+    public static final String USER_PHONE = "13800138000";
+    public static final String USER_PASSWORD = "abc12345";
+
+    /**
+     * Puts the app in the state a log-in of the seed user leaves (the preferences LoginActivity
+     * writes) with a token the server stand-in knows.
+     */
+    protected void loggedIn() {
+        Context c = app;
+        String token = "token-1001";
+        server.state.tokens.put(token, "1001");
+        SharePrefUtil.saveString(c, "isLogin", "Y");
+        SharePrefUtil.saveBoolean(c, "isLogin_boolean", true);
+        SharePrefUtil.saveString(c, c.getString(R.string.login_userIds), "1001");
+        SharePrefUtil.saveString(c, c.getString(R.string.login_phoneNos), USER_PHONE);
+        SharePrefUtil.saveString(c, c.getString(R.string.login_loginToken), token);
+    }
+
     /** The texts of the visible text views under a view. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -1,0 +1,10 @@
+/*
+ * Part of the server stand-in (see StubServer): the assets, recharge, withdrawal, bank card and trade-record calls.
+ */
+package com.brivatix.stub;
+
+class AssetsHandlers {
+
+    static void register(StubServer s) {
+    }
+}
