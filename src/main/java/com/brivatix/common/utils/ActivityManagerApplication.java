@@ -16,14 +16,4 @@ public class ActivityManagerApplication {
 	public static void addDestoryActivity(Activity activity, String activityName) {
 		destoryMap.put(activityName, activity);
 	}
-
-	/**
-	 * Finishes and forgets the activity registered under the name, if any.
-	 */
-	public static void destoryActivity(String activityName) {
-		Activity activity = destoryMap.remove(activityName);
-		if (activity != null && !activity.isFinishing()) {
-			activity.finish();
-		}
-	}
 }
