@@ -85,7 +85,13 @@ public class StubServer {
             return running;
         }
         StubServer s = new StubServer(StubState.seeded());
-        s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try {
+            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (java.net.BindException e) {
+            // The port is taken (another build's tests): take a free one and point the app at it.
+            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            System.setProperty("chaoaicai.baseUrl", "http://127.0.0.1:" + s.server.getAddress().getPort() + CONTEXT);
+        }
         s.server.setExecutor(Executors.newFixedThreadPool(4));
         s.server.createContext("/", s::serve);
         s.server.start();
