@@ -1,10 +1,452 @@
 /*
- * Part of the server stand-in (see StubServer): the log-in, SMS codes, registration, passwords, gesture-lock and update calls.
+ * Part of the server stand-in (see StubServer): the log-in, SMS codes, registration and password
+ * calls, and the wealth contact of a new user. (The gesture lock lives on the device; the update
+ * check is in StartHandlers.)
+ * Users live in "users" (seed.json); this area keeps in its own collections (seed-account.json):
+ * "invitations" (phone numbers a user invited before they registered), "smsSends" (the type of
+ * the last code sent to each phone) and "messageTokens" (what a checked code allows next).
+ * The codes themselves are in StubState.smsCodes, the captcha texts in StubState.captchas. A log-in
+ * also reads the user's bank card ("bankCards") and unread messages ("innerMessages").
  */
 package com.brivatix.stub;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
 class AccountHandlers {
 
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** The kinds of code the app asks for, as VerificationCodeActiviry and FastRegistrationActivity name them. */
+    static final String REGISTER = "register_code";
+    static final String FORGET = "forgetPassword_code";
+    static final String SMS_LOGIN = "sms_login";
+
     static void register(StubServer s) {
+        StubState st = s.state;
+
+        s.on("userApi/login.app", r -> {
+            String account = r.get("userName").trim();
+            if (account.isEmpty() || r.get("password").isEmpty()) {
+                return StubServer.fail("API-CHAOAICAI-0001", "请输入账号和密码");
+            }
+            JSONObject user = findAccount(st, account);
+            if (user == null) {
+                return StubServer.fail("API-CHAOAICAI-0001", "该账号不存在");
+            }
+            if (!r.get("password").equalsIgnoreCase(user.getString("password"))) {
+                return StubServer.fail("API-CHAOAICAI-0001", "账号或密码错误");
+            }
+            return logIn(st, user, r.get("token"));
+        });
+
+        s.on("userApi/getValidImg.app", r -> {
+            String text = randomText(4);
+            st.captchas.put(r.get("phoneNo"), text);
+            return Captcha.png(text);
+        });
+
+        s.on("userApi/phoneValid.app", r -> {
+            String phone = r.get("phoneNo");
+            String type = r.get("smsType");
+            if (!isPhone(phone) || !knownType(type)) {
+                return StubServer.fail("API-CHAOAICAI-0003", "短信参数错误");
+            }
+            JSONObject user = registered(st, phone);
+            if ("updatePhone_verify_code".equals(type)) {
+                // The new phone a user binds (SettingsHandlers): one no account has.
+                return user == null ? StubServer.ok() : StubServer.fail("API-CHAOAICAI-0001", "该手机号已注册");
+            }
+            if (REGISTER.equals(type) && user != null) {
+                return StubServer.fail("API-CHAOAICAI-0001", "该手机号已注册，请直接登录");
+            }
+            if (!REGISTER.equals(type) && user == null) {
+                return StubServer.fail("API-CHAOAICAI-0001", "该手机号未注册");
+            }
+            return StubServer.ok();
+        });
+
+        s.on("userApi/sendSms.app", r -> {
+            String phone = r.get("phoneNo");
+            String type = r.get("smsType");
+            if (!isPhone(phone) || !knownType(type)) {
+                return StubServer.fail("API-CHAOAICAI-0003", "短信参数错误");
+            }
+            // A captcha answers once: right or wrong, the app fetches a new image.
+            String captcha = st.captchas.remove(phone);
+            String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+            if (captcha == null || !captcha.equalsIgnoreCase(r.get("imgCode").trim())
+                    || !md5(phone + day + captcha).equalsIgnoreCase(r.get("encryptStr"))) {
+                return StubServer.fail("API-CHAOAICAI-0004", "图片验证码错误");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            st.smsCodes.put(phone, code);
+            JSONObject send = st.find("smsSends", "phoneNo", phone);
+            if (send == null) {
+                send = new JSONObject();
+                send.put("phoneNo", phone);
+                st.list("smsSends").add(send);
+            }
+            send.put("smsType", type);
+            return StubServer.ok();
+        });
+
+        s.on("userApi/loginBySms.app", r -> {
+            String phone = r.get("phoneNo");
+            String wrong = checkCode(st, phone, SMS_LOGIN, r.get("smsType"), r.get("verifyCode"));
+            if (wrong != null) {
+                return StubServer.fail("API-CHAOAICAI-0001", wrong);
+            }
+            JSONObject user = registered(st, phone);
+            if (user == null) {
+                return StubServer.fail("API-CHAOAICAI-0001", "该手机号未注册");
+            }
+            return logIn(st, user, r.get("token"));
+        });
+
+        s.on("userApi/checkSms.app", r -> {
+            String phone = r.get("phoneNo");
+            String type = r.get("smsType");
+            if (!REGISTER.equals(type) && !FORGET.equals(type) && !"withdraw_code".equals(type)) {
+                return StubServer.fail("API-CHAOAICAI-0003", "短信参数错误");
+            }
+            String wrong = checkCode(st, phone, type, type, r.get("verifyCode"));
+            if (wrong != null) {
+                return StubServer.fail("API-CHAOAICAI-0001", wrong);
+            }
+            JSONObject user = st.find("users", "phoneNo", phone);
+            if (REGISTER.equals(type)) {
+                if (user != null && !user.getString("password").isEmpty()) {
+                    return StubServer.fail("API-CHAOAICAI-0001", "该手机号已注册，请直接登录");
+                }
+                if (user == null) {
+                    user = newUser(st, phone);
+                }
+            } else if (user == null || user.getString("password").isEmpty()) {
+                return StubServer.fail("API-CHAOAICAI-0001", "该手机号未注册");
+            }
+            JSONObject token = new JSONObject();
+            token.put("messageToken", UUID.randomUUID().toString());
+            token.put("userId", user.getString("userId"));
+            token.put("smsType", type);
+            st.list("messageTokens").add(token);
+            return StubServer.ok("userId", user.getString("userId"), "messageToken", token.getString("messageToken"));
+        });
+
+        s.on("userApi/confirmPassword.app", r -> {
+            JSONObject token = st.find("messageTokens", "messageToken", r.get("messageToken"));
+            if (token == null || !token.getString("userId").equals(r.get("userId"))
+                    || !token.getString("smsType").equals(r.get("smsType"))) {
+                return StubServer.fail("API-CHAOAICAI-0001", "验证已失效，请重新获取验证码");
+            }
+            if (!r.get("password").matches("[0-9a-fA-F]{32}")) {
+                return StubServer.fail("API-CHAOAICAI-0001", "密码格式错误");
+            }
+            JSONObject user = st.find("users", "userId", r.get("userId"));
+            st.list("messageTokens").remove(token);
+            user.put("password", r.get("password").toLowerCase());
+            if (FORGET.equals(token.getString("smsType"))) {
+                // A new password ends the sessions the old one opened.
+                dropSessions(st, user.getString("userId"));
+                return StubServer.ok();
+            }
+            // A new user is offered the one who invited this phone number, if anyone did.
+            JSONObject invitation = st.find("invitations", "phoneNo", user.getString("phoneNo"));
+            JSONObject inviter = invitation == null ? null : st.find("users", "userId", invitation.getString("inviterUserId"));
+            if (inviter == null) {
+                return StubServer.ok("inviterUserId", "", "inviterInfo", "");
+            }
+            return StubServer.ok("inviterUserId", inviter.getString("userId"), "inviterInfo", inviter.getString("phoneNo"));
+        });
+
+        s.on("inviteManagement/verificationInviter.app", r -> {
+            String key = r.get("phoneNoOrInviteCode").trim();
+            JSONObject inviter = registered(st, key);
+            if (inviter == null) {
+                for (Object o : st.list("users")) {
+                    JSONObject u = (JSONObject) o;
+                    if (!key.isEmpty() && key.equalsIgnoreCase(u.getString("inviteCode"))) {
+                        inviter = u;
+                    }
+                }
+            }
+            if (inviter == null) {
+                return StubServer.fail("API-CHAOAICAI-0001", "您输入的邀请码或手机号不存在");
+            }
+            return StubServer.ok("inviterUserId", inviter.getString("userId"), "inviterInfo", inviter.getString("phoneNo"));
+        });
+
+        s.on("inviteManagement/bindRecommended.app", r -> {
+            JSONObject user = st.find("users", "userId", r.get("userId"));
+            if (user == null) {
+                return StubServer.fail("API-CHAOAICAI-0001", "用户不存在");
+            }
+            String inviterId = r.get("inviterUserId");
+            if (inviterId.isEmpty()) {
+                // Skipped: the user has no wealth contact.
+                return StubServer.ok();
+            }
+            if (inviterId.equals(user.getString("userId")) || st.find("users", "userId", inviterId) == null) {
+                return StubServer.fail("API-CHAOAICAI-0001", "财富联系人无效");
+            }
+            user.put("inviterUserId", inviterId);
+            return StubServer.ok();
+        });
+    }
+
+    /** A user found by phone number, e-mail or user name, with a password set. */
+    private static JSONObject findAccount(StubState st, String account) {
+        for (Object o : st.list("users")) {
+            JSONObject u = (JSONObject) o;
+            if ((account.equals(u.getString("phoneNo")) || account.equalsIgnoreCase(u.getString("email"))
+                    || account.equals(u.getString("userName"))) && !u.getString("password").isEmpty()) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user of a phone number who finished registration (has a password), or null. */
+    private static JSONObject registered(StubState st, String phone) {
+        JSONObject user = st.find("users", "phoneNo", phone);
+        return user == null || user.getString("password").isEmpty() ? null : user;
+    }
+
+    /**
+     * Checks a typed SMS code against the last one sent to the phone for the expected kind; a
+     * right code is used up. Returns the message for a wrong one, or null.
+     */
+    private static String checkCode(StubState st, String phone, String expectedType, String type, String code) {
+        if (!isPhone(phone)) {
+            return "手机号码格式错误";
+        }
+        JSONObject send = st.find("smsSends", "phoneNo", phone);
+        String sent = st.smsCodes.get(phone);
+        if (sent == null || send == null || !expectedType.equals(type) || !expectedType.equals(send.getString("smsType"))) {
+            return "请先获取短信验证码";
+        }
+        if (!sent.equals(code)) {
+            return "短信验证码错误";
+        }
+        st.smsCodes.remove(phone);
+        st.list("smsSends").remove(send);
+        return null;
+    }
+
+    /**
+     * Opens a session: a new login token, and the user's other sessions end (a log-in elsewhere
+     * makes the old device's calls answer API-CHAOAICAI-0005). Replies what LoginActivity stores.
+     */
+    private static Map<String, Object> logIn(StubState st, JSONObject user, String deviceToken) {
+        String userId = user.getString("userId");
+        dropSessions(st, userId);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        st.tokens.put(token, userId);
+        if (!deviceToken.isEmpty()) {
+            user.put("deviceTokens", deviceToken);
+        }
+        // Set-up steps not done yet: real name, withdrawal password, bank card, avatar, e-mail.
+        int unSet = st.find("bankCards", "userId", userId) == null ? 1 : 0;
+        for (String field : new String[]{"realNameAuthentication", "withdrawalPassword", "imageUrl", "email"}) {
+            String v = user.getString(field);
+            if (v == null || v.isEmpty() || "0".equals(v)) {
+                unSet++;
+            }
+        }
+        int unRead = 0;
+        for (Object o : st.list("innerMessages")) {
+            JSONObject m = (JSONObject) o;
+            if (userId.equals(m.getString("userId")) && "0".equals(m.getString("readFlag"))) {
+                unRead++;
+            }
+        }
+        return StubServer.ok("userId", userId,
+                "phoneNo", user.getString("phoneNo"),
+                "email", user.getString("email"),
+                "realNameAuthentication", user.getString("realNameAuthentication"),
+                "withdrawalPassword", isEmpty(user.getString("withdrawalPassword")) ? "0" : "1",
+                "imageUrl", user.getString("imageUrl"),
+                "loginToken", token,
+                "unReadNum", unRead,
+                "playSound", user.getString("playSound"),
+                "unSetNum", unSet,
+                "deviceTokens", user.getString("deviceTokens"),
+                "level", user.getString("level"),
+                "levelDescUrl", user.getString("levelDescUrl"));
+    }
+
+    private static void dropSessions(StubState st, String userId) {
+        for (Iterator<Map.Entry<String, String>> it = st.tokens.entrySet().iterator(); it.hasNext(); ) {
+            if (userId.equals(it.next().getValue())) {
+                it.remove();
+            }
+        }
+    }
+
+    /** A user for a phone number whose registration has not set a password yet. */
+    private static JSONObject newUser(StubState st, String phone) {
+        JSONObject u = new JSONObject();
+        String id = st.nextId();
+        while (st.find("users", "userId", id) != null) {
+            id = st.nextId();
+        }
+        u.put("userId", id);
+        u.put("phoneNo", phone);
+        u.put("userName", phone);
+        u.put("password", "");
+        u.put("nickName", "");
+        u.put("email", "");
+        u.put("realName", "");
+        u.put("idCard", "");
+        u.put("realNameAuthentication", "0");
+        u.put("withdrawalPassword", "");
+        u.put("imageUrl", "");
+        u.put("playSound", "1");
+        u.put("inviteCode", "CAC" + id);
+        u.put("availableAmount", "0.00");
+        u.put("frozenAmount", "0.00");
+        st.list("users").add(u);
+        return u;
+    }
+
+    private static boolean isPhone(String phone) {
+        return phone.matches("1\\d{10}");
+    }
+
+    private static boolean knownType(String type) {
+        return REGISTER.equals(type) || FORGET.equals(type) || SMS_LOGIN.equals(type)
+                || "updatePhone_code".equals(type) || "withdraw_code".equals(type) || "updatePhone_verify_code".equals(type);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** Captcha letters: none that look alike (0/O, 1/I/L, 2/Z, 5/S, 6/G, 8/B, 9/Q). */
+    private static final String LETTERS = "347ACDEFHKMNPRTUVWXY";
+
+    private static String randomText(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(LETTERS.charAt(RANDOM.nextInt(LETTERS.length())));
+        }
+        return sb.toString();
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Draws a captcha text as a small grey-scale PNG with a 5x7 dot font, without AWT. */
+    static class Captcha {
+        private static final int SCALE = 3;
+        private static final String[] GLYPHS = {
+                "3", "11110000010000100110000010000111110",
+                "4", "00010001100101010010111110001000010",
+                "7", "11111000010001000100010000100001000",
+                "A", "01110100011000111111100011000110001",
+                "C", "01110100011000010000100001000101110",
+                "D", "11110100011000110001100011000111110",
+                "E", "11111100001000011110100001000011111",
+                "F", "11111100001000011110100001000010000",
+                "H", "10001100011000111111100011000110001",
+                "K", "10001100101010011000101001001010001",
+                "M", "10001110111010110101100011000110001",
+                "N", "10001110011010110011100011000110001",
+                "P", "11110100011000111110100001000010000",
+                "R", "11110100011000111110101001001010001",
+                "T", "11111001000010000100001000010000100",
+                "U", "10001100011000110001100011000101110",
+                "V", "10001100011000110001100010101000100",
+                "W", "10001100011000110101101011101110001",
+                "X", "10001100010101000100010101000110001",
+                "Y", "10001100010101000100001000010000100",
+        };
+
+        static byte[] png(String text) {
+            int cols = text.length() * 6 + 1;
+            int width = cols * SCALE;
+            int height = 9 * SCALE;
+            byte[][] pixels = new byte[height][width];
+            for (byte[] row : pixels) {
+                java.util.Arrays.fill(row, (byte) 0xf0);
+            }
+            for (int c = 0; c < text.length(); c++) {
+                String glyph = glyph(text.charAt(c));
+                for (int i = 0; i < 35; i++) {
+                    if (glyph.charAt(i) == '1') {
+                        int x0 = (1 + c * 6 + i % 5) * SCALE;
+                        int y0 = (1 + i / 5) * SCALE;
+                        for (int y = y0; y < y0 + SCALE; y++) {
+                            for (int x = x0; x < x0 + SCALE; x++) {
+                                pixels[y][x] = (byte) 0x30;
+                            }
+                        }
+                    }
+                }
+            }
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            for (byte[] row : pixels) {
+                raw.write(0);
+                raw.write(row, 0, row.length);
+            }
+            Deflater deflater = new Deflater();
+            deflater.setInput(raw.toByteArray());
+            deflater.finish();
+            ByteArrayOutputStream z = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            while (!deflater.finished()) {
+                z.write(buf, 0, deflater.deflate(buf));
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+            ByteBuffer header = ByteBuffer.allocate(13);
+            header.putInt(width).putInt(height).put((byte) 8).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0);
+            chunk(out, "IHDR", header.array());
+            chunk(out, "IDAT", z.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return out.toByteArray();
+        }
+
+        private static String glyph(char ch) {
+            for (int i = 0; i < GLYPHS.length; i += 2) {
+                if (GLYPHS[i].charAt(0) == ch) {
+                    return GLYPHS[i + 1];
+                }
+            }
+            throw new IllegalArgumentException("no glyph for " + ch);
+        }
+
+        private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+            byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+            out.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+            out.write(t, 0, 4);
+            out.write(data, 0, data.length);
+            CRC32 crc = new CRC32();
+            crc.update(t);
+            crc.update(data);
+            out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+        }
     }
 }

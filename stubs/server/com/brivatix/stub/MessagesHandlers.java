@@ -1,10 +1,474 @@
 /*
  * Part of the server stand-in (see StubServer): the message, notice, coupon, points, lottery, invitation and sharing calls.
+ *
+ * seed-messages.json holds: "news" (资讯, by brandId) and "infoBanners"; "innerMessages" (each user's
+ * personal messages with readFlag); "userCards" (coupons: type 1 red envelope, 2 experience money,
+ * 3 withdrawal ticket; status 0 unused, 1 used, 2 expired); "coinFlows" (points: a user's points are
+ * the sum of the flow); "draws" (draws left and drawn per user), "prizePool" (the prizes handed out
+ * in turn), "prizeRecords"; "shareContents" (by the shareType the app asks for), "shares" (shares
+ * reported); "htmlPages" (the app's web pages by key). Times are given relative to the server's
+ * clock ("minutesAgo", "startInDays", "endInDays"). The notices are the start path's ("notices").
  */
 package com.brivatix.stub;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
 class MessagesHandlers {
 
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    /** Where the app's web pages live (not served: the app's WebViews only need their address). */
+    static final String H5 = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + StubServer.CONTEXT + "h5/";
+    /** Notices and news younger than this are still tracked (read or unread) by the app. */
+    static final int KEEP_DAYS = 5;
+    static final String LOGIN_CODE = "API-CHAOAICAI-0005";
+    static final String LOGIN_MSG = "登录已失效，请重新登录";
+    /** Where the shake screen's background picture is served. */
+    static final String BG_PATH = "prize/images/yaoyiyao-bg.png";
+
     static void register(StubServer s) {
+        StubState st = s.state;
+
+        // ---- news (资讯) with banners, offset paging, newest first ----
+        s.on("innerMessageApi/queryInfoMsg.app", r -> {
+            List<JSONObject> news = sortedNewestFirst(st, "news", r.get("maxTime"));
+            JSONArray page = new JSONArray();
+            for (JSONObject n : page(news, intOf(r.get("pageNum"), 0), intOf(r.get("pageSize"), 10))) {
+                JSONObject item = new JSONObject();
+                for (String k : new String[]{"brandId", "title", "createTime", "msgTypeName", "hasPic", "picUrl"}) {
+                    item.put(k, n.getString(k));
+                }
+                item.put("isOverDue", tracked(n) ? "Y" : "N");
+                page.add(item);
+            }
+            return StubServer.ok("bannerList", st.list("infoBanners"), "contentManageList", page);
+        });
+
+        // ---- a notice's or a news item's page ----
+        s.on("innerMessageApi/noticeMessage.app", r -> {
+            String id = r.get("innerMessageId");
+            JSONObject n = st.find("notices", "innerMessageId", id);
+            String title = n == null ? null : n.getString("messageTitle");
+            if (n == null) {
+                n = st.find("news", "brandId", id);
+                title = n == null ? null : n.getString("title");
+            }
+            if (n == null) {
+                return StubServer.fail("API-CHAOAICAI-0101", "该消息不存在");
+            }
+            String content = n.getString("content");
+            if (content == null) {
+                content = "<html><body><h3>" + title + "</h3></body></html>";
+            }
+            return StubServer.ok("title", title, "content", content, "shareUrl", H5 + "notice.html?id=" + id);
+        });
+
+        // ---- personal messages: offset paging below maxTime, read, read all, delete ----
+        s.on("innerMessageApi/queryMsgPage.app", r -> {
+            JSONObject user = st.user(r);
+            if (user == null) {
+                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+            }
+            List<JSONObject> mine = messagesOf(st, user, r.get("maxTime"));
+            String maxTime = mine.isEmpty() ? now() : mine.get(0).getString("createTime");
+            return StubServer.ok("innerMessageList", messageViews(page(mine, intOf(r.get("pageNum"), 0), intOf(r.get("pageSize"), 10))),
+                    "maxTime", maxTime);
+        });
+        s.on("innerMessageApi/readMessage.app", r -> {
+            JSONObject user = st.user(r);
+            if (user == null) {
+                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+            }
+            JSONObject m = ownMessage(st, user, r.get("innerMessageId"));
+            if (m == null) {
+                return StubServer.fail("API-CHAOAICAI-0102", "该消息不存在");
+            }
+            m.put("readFlag", "1");
+            return StubServer.ok();
+        });
+        s.on("innerMessageApi/readAllMsg.app", r -> {
+            JSONObject user = st.user(r);
+            if (user == null) {
+                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+            }
+            // Messages that came after the newest one the user has seen stay unread.
+            for (JSONObject m : messagesOf(st, user, r.get("readTime"))) {
+                m.put("readFlag", "1");
+            }
+            return StubServer.ok();
+        });
+        s.on("innerMessageApi/deleteMessage.app", r -> {
+            JSONObject user = st.user(r);
+            if (user == null) {
+                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+            }
+            JSONObject m = ownMessage(st, user, r.get("msgId"));
+            if (m == null) {
+                return StubServer.fail("API-CHAOAICAI-0102", "该消息不存在");
+            }
+            st.list("innerMessages").remove(m);
+            // The message that now follows the ones the app still holds, so its list stays full.
+            List<JSONObject> mine = messagesOf(st, user, r.get("maxTime"));
+            return StubServer.ok("innerMessageList", messageViews(page(mine, intOf(r.get("pageNum"), 0), 1)),
+                    "maxTime", r.get("maxTime"));
+        });
+
+        // ---- coupons by status, 1-based pages ----
+        s.on("assetsManagement/queryCardByType.app", r -> {
+            JSONObject user = st.user(r);
+            if (user == null) {
+                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+            }
+            String status = r.get("status");
+            List<JSONObject> cards = new ArrayList<>();
+            int soonExpiring = 0;
+            for (JSONObject c : cardsOf(st, user)) {
+                if (status.equals(c.getString("status"))) {
+                    cards.add(c);
+                }
+                if ("0".equals(c.getString("status"))
+                        && !LocalDate.parse(c.getString("endDate"), DAY).isAfter(LocalDate.now().plusDays(7))) {
+                    soonExpiring++;
+                }
+            }
+            int size = intOf(r.get("pageSize"), 5);
+            int pageNo = Math.max(1, intOf(r.get("pageNo"), 1));
+            return StubServer.ok("cardList", page(cards, (pageNo - 1) * size, size), "availablenum", String.valueOf(cards.size()),
+                    "useNum", String.valueOf(soonExpiring), "commentUrl", H5 + "cardExplain.html",
+                    "exchangeRedEnvUrl", H5 + "cardExchange.html");
+        });
+
+        // ---- points (超豆) ----
+        s.on("appCoinService/queryCoinMessage.app", r -> {
+            JSONObject user = st.user(r);
+            if (user == null) {
+                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+            }
+            List<JSONObject> flows = flowsOf(st, user);
+            int today = 0;
+            String day = LocalDate.now().format(DAY);
+            for (JSONObject f : flows) {
+                if ("+".equals(f.getString("sign")) && f.getString("coinTime").startsWith(day)) {
+                    today += f.getIntValue("coinNum");
+                }
+            }
+            return StubServer.ok("myCoinNum", String.valueOf(coinsOf(st, user)), "todayCoinNum", String.valueOf(today),
+                    "coinDescUrl", H5 + "coinExplain.html", "coinFlowList", page(flows, 0, 5));
+        });
+        s.on("appCoinService/queryMoreCoinMessage.app", r -> {
+            JSONObject user = st.user(r);
+            if (user == null) {
+                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+            }
+            int size = intOf(r.get("pageSize"), 10);
+            int pageNo = Math.max(1, intOf(r.get("pageNo"), 1));
+            return StubServer.ok("coinFlowList", page(flowsOf(st, user), (pageNo - 1) * size, size));
+        });
+
+        // ---- shake lottery ----
+        s.on("prize/leftDrawNum.app", r -> {
+            JSONObject user = st.user(r);
+            if (user == null) {
+                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+            }
+            return StubServer.ok("leftDrawNum", String.valueOf(drawsOf(st, user).getIntValue("leftDrawNum")),
+                    "drawRuleUrl", H5 + "shakeRule.html", "appfusionUrl", H5 + "shakeTask.html",
+                    "prizeBgImgUrl", "http://127.0.0.1:" + StubServer.DEFAULT_PORT + StubServer.CONTEXT + BG_PATH);
+        });
+        byte[] bg = background();
+        s.on(BG_PATH, r -> bg);
+        s.on("prize/drawPrize.app", r -> {
+            JSONObject user = st.user(r);
+            if (user == null) {
+                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+            }
+            JSONObject draws = drawsOf(st, user);
+            int left = draws.getIntValue("leftDrawNum");
+            if (left <= 0) {
+                Map<String, Object> no = StubServer.fail("API-CHAOAICAI-0201", "今天的摇奖机会已用完");
+                no.put("prizeContent", "今天的摇奖机会已用完");
+                no.put("leftDrawNum", "0");
+                return no;
+            }
+            // The prize is the next one of the pool, in turn by the user's number of draws so far.
+            JSONArray pool = st.list("prizePool");
+            int total = draws.getIntValue("drawTotalNum");
+            JSONObject prize = pool.getJSONObject(total % pool.size());
+            draws.put("leftDrawNum", left - 1);
+            draws.put("drawTotalNum", total + 1);
+            String type = prize.getString("prizeType");
+            String time = now();
+            if ("1".equals(type)) {
+                addFlow(st, user, "摇一摇奖励", "+", prize.getIntValue("amount"), time);
+            } else if ("2".equals(type)) {
+                JSONObject card = new JSONObject();
+                card.put("cardId", st.nextId());
+                card.put("userId", user.getString("userId"));
+                card.put("type", "1");
+                card.put("status", "0");
+                card.put("title", prize.getString("prizeContent"));
+                card.put("content", "投资即可使用");
+                card.put("amount", prize.getString("amount"));
+                card.put("startDate", LocalDate.now().format(DAY));
+                card.put("endDate", LocalDate.now().plusDays(30).format(DAY));
+                st.list("userCards").add(card);
+            }
+            if (!"0".equals(type)) {
+                JSONObject rec = new JSONObject();
+                rec.put("userId", user.getString("userId"));
+                rec.put("prizeType", type);
+                rec.put("prizeContent", prize.getString("prizeContent"));
+                rec.put("prizeTime", time);
+                st.list("prizeRecords").add(0, rec);
+            }
+            return StubServer.ok("prizeType", type, "prizeContent", prize.getString("prizeContent"),
+                    "content", prize.getString("content"), "leftDrawNum", String.valueOf(left - 1),
+                    "drawNumContent", "还有" + (left - 1) + "次机会");
+        });
+        s.on("prize/prizeRecord.app", r -> {
+            JSONObject user = st.user(r);
+            if (user == null) {
+                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+            }
+            List<JSONObject> mine = new ArrayList<>();
+            for (Object o : st.list("prizeRecords")) {
+                if (user.getString("userId").equals(((JSONObject) o).getString("userId"))) {
+                    mine.add((JSONObject) o);
+                }
+            }
+            int size = intOf(r.get("pageSize"), 10);
+            int pageNo = Math.max(1, intOf(r.get("pageNo"), 1));
+            return StubServer.ok("drawTotalNum", String.valueOf(drawsOf(st, user).getIntValue("drawTotalNum")),
+                    "prizeList", page(mine, (pageNo - 1) * size, size));
+        });
+
+        // ---- sharing ----
+        s.on("appCommon/commonShare.app", r -> {
+            JSONObject user = st.user(r);
+            if (user == null) {
+                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+            }
+            JSONObject share = st.find("shareContents", "forType", r.get("shareType"));
+            if (share == null) {
+                return StubServer.fail("API-CHAOAICAI-0301", "暂无分享内容");
+            }
+            String code = user.getString("inviteCode");
+            String url = share.getString("url") + "?inviteCode=" + code;
+            return StubServer.ok("url", url, "title", share.getString("title"), "content", share.getString("content"),
+                    "shareType", share.getString("shareType"), "imgUrl", share.getString("imgUrl"),
+                    "message", share.getString("message") + url);
+        });
+        s.on("prize/shared.app", r -> {
+            JSONObject user = st.user(r);
+            if (user == null) {
+                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+            }
+            JSONObject rec = new JSONObject();
+            rec.put("userId", user.getString("userId"));
+            rec.put("channel", r.get("channel"));
+            rec.put("shareType", r.get("shareType"));
+            rec.put("day", LocalDate.now().format(DAY));
+            // The first shake share of a day earns one more draw.
+            boolean first = true;
+            for (Object o : st.list("shares")) {
+                JSONObject j = (JSONObject) o;
+                if (user.getString("userId").equals(j.getString("userId")) && "3".equals(j.getString("shareType"))
+                        && rec.getString("day").equals(j.getString("day"))) {
+                    first = false;
+                }
+            }
+            st.list("shares").add(rec);
+            if (first && "3".equals(r.get("shareType"))) {
+                JSONObject draws = drawsOf(st, user);
+                draws.put("leftDrawNum", draws.getIntValue("leftDrawNum") + 1);
+            }
+            return StubServer.ok();
+        });
+
+        // ---- addresses of the app's web pages, by key ----
+        s.on("appCommon/queryHtmlUrl.app", r -> {
+            Map<String, String> urls = new LinkedHashMap<>();
+            for (String key : r.get("htmlUrl").split(",")) {
+                JSONObject page = st.find("htmlPages", "key", key.trim());
+                if (page != null) {
+                    urls.put(page.getString("key"), H5 + page.getString("page"));
+                }
+            }
+            if (urls.isEmpty()) {
+                return StubServer.fail("API-CHAOAICAI-0401", "页面不存在");
+            }
+            return StubServer.ok("urlMap", urls);
+        });
+    }
+
+    // ---- helpers ----
+
+    static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    static int intOf(String s, int dflt) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    static <T> List<T> page(List<T> all, int from, int size) {
+        List<T> out = new ArrayList<>();
+        for (int i = Math.max(0, from); i < all.size() && out.size() < size; i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    /**
+     * The seed gives times relative to the server's clock ("minutesAgo"); a record gets its
+     * createTime from it the first time it is read.
+     */
+    static JSONObject dated(JSONObject j, String key) {
+        if (j.getString(key) == null && j.containsKey("minutesAgo")) {
+            j.put(key, LocalDateTime.now().minusMinutes(j.getLongValue("minutesAgo")).format(TIME));
+        }
+        return j;
+    }
+
+    /** Still within the days the app tracks read state for. */
+    static boolean tracked(JSONObject j) {
+        return LocalDateTime.parse(j.getString("createTime"), TIME).isAfter(LocalDateTime.now().minusDays(KEEP_DAYS));
+    }
+
+    /** The records of a list, newest first, created at or before maxTime when one is given. */
+    static List<JSONObject> sortedNewestFirst(StubState st, String list, String maxTime) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : st.list(list)) {
+            JSONObject j = dated((JSONObject) o, "createTime");
+            if (maxTime.isEmpty() || j.getString("createTime").compareTo(maxTime) <= 0) {
+                out.add(j);
+            }
+        }
+        out.sort(Comparator.comparing((JSONObject j) -> j.getString("createTime")).reversed());
+        return out;
+    }
+
+    static List<JSONObject> messagesOf(StubState st, JSONObject user, String maxTime) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : sortedNewestFirst(st, "innerMessages", maxTime)) {
+            if (user.getString("userId").equals(m.getString("userId"))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    static JSONObject ownMessage(StubState st, JSONObject user, String id) {
+        JSONObject m = st.find("innerMessages", "innerMessageId", id);
+        return m != null && user.getString("userId").equals(m.getString("userId")) ? m : null;
+    }
+
+    static JSONArray messageViews(List<JSONObject> messages) {
+        JSONArray out = new JSONArray();
+        for (JSONObject m : messages) {
+            JSONObject v = new JSONObject();
+            for (String k : new String[]{"innerMessageId", "messageTitle", "message", "messageTypeName", "createTime", "readFlag"}) {
+                v.put(k, m.getString(k));
+            }
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** The user's cards; the seed gives their dates relative to today ("startInDays", "endInDays"). */
+    static List<JSONObject> cardsOf(StubState st, JSONObject user) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : st.list("userCards")) {
+            JSONObject c = (JSONObject) o;
+            if (c.getString("startDate") == null) {
+                c.put("startDate", LocalDate.now().plusDays(c.getIntValue("startInDays")).format(DAY));
+                c.put("endDate", LocalDate.now().plusDays(c.getIntValue("endInDays")).format(DAY));
+            }
+            if (user.getString("userId").equals(c.getString("userId"))) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    static List<JSONObject> flowsOf(StubState st, JSONObject user) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject f : sortedNewestFirst(st, "coinFlows", "")) {
+            if (f.getString("coinTime") == null) {
+                f.put("coinTime", f.getString("createTime"));
+            }
+            if (user.getString("userId").equals(f.getString("userId"))) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    /** The user's points: the sum of their flow. */
+    static int coinsOf(StubState st, JSONObject user) {
+        int sum = 0;
+        for (JSONObject f : flowsOf(st, user)) {
+            sum += ("-".equals(f.getString("sign")) ? -1 : 1) * f.getIntValue("coinNum");
+        }
+        return sum;
+    }
+
+    static void addFlow(StubState st, JSONObject user, String name, String sign, int num, String time) {
+        JSONObject f = new JSONObject();
+        f.put("userId", user.getString("userId"));
+        f.put("coinName", name);
+        f.put("sign", sign);
+        f.put("coinNum", String.valueOf(num));
+        f.put("createTime", time);
+        f.put("coinTime", time);
+        st.list("coinFlows").add(f);
+    }
+
+    static JSONObject drawsOf(StubState st, JSONObject user) {
+        JSONObject d = st.find("draws", "userId", user.getString("userId"));
+        if (d == null) {
+            d = new JSONObject();
+            d.put("userId", user.getString("userId"));
+            d.put("leftDrawNum", 0);
+            d.put("drawTotalNum", 0);
+            st.list("draws").add(d);
+        }
+        return d;
+    }
+
+    /** The shake screen's background picture. */
+    static byte[] background() {
+        BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 8; y++) {
+            for (int x = 0; x < 8; x++) {
+                img.setRGB(x, y, 0xf64f4f);
+            }
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -73,6 +73,12 @@ public class StubServer {
         handlers.put(path, handler);
     }
 
+    /** Back to the seed, with no calls counted. */
+    public synchronized void reset() {
+        state.reset();
+        calls.clear();
+    }
+
     /** How often a path has been called, for tests. */
     public synchronized int calls(String path) {
         Integer n = calls.get(path);
@@ -109,7 +115,23 @@ public class StubServer {
         System.out.println("server stand-in on http://127.0.0.1:" + port + CONTEXT);
     }
 
+    /** Calls being answered now. */
+    public int inFlight() {
+        return inFlight.get();
+    }
+
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            serveCall(ex);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void serveCall(HttpExchange ex) throws IOException {
         try {
             String uriPath = ex.getRequestURI().getPath();
             if (uriPath.startsWith(CONTEXT + "files/")) {
@@ -143,7 +165,10 @@ public class StubServer {
             if (reply instanceof byte[]) {
                 send(ex, 200, (byte[]) reply, "image/png");
             } else {
-                send(ex, 200, JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+                // Addresses in the seed name the default port; this server may listen on another.
+                String json = JSON.toJSONString(reply).replace("http://127.0.0.1:" + DEFAULT_PORT + CONTEXT,
+                        "http://127.0.0.1:" + server.getAddress().getPort() + CONTEXT);
+                send(ex, 200, json.getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -36,9 +37,52 @@ public abstract class AppTestSupport {
     @Before
     public void startServer() throws Exception {
         server = StubServer.get();
-        server.state.reset();
+        server.reset();
+        freshProcess();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /**
+     * Lets the calls a test started be answered before the next test begins; their replies are
+     * left unhandled, as when the app's process ends.
+     */
+    @After
+    public void settleCalls() throws InterruptedException {
+        for (int quiet = 0; quiet < 5; ) {
+            quiet = server.inFlight() == 0 ? quiet + 1 : 0;
+            Thread.sleep(20);
+        }
+    }
+
+    /** The app's static flags as a new process has them (Robolectric keeps statics between tests). */
+    private static void freshProcess() {
+        com.brivatix.chaoaicai.base.CommonBaseMethod.IS_SHOW_ABNORMAL_LOGIN = false;
+        com.brivatix.common.constant.ConstantData.CAMERA_TIANTION = "";
+        com.brivatix.common.constant.ConstantData.FORGOT_GESTURE_TURE = "";
+        com.brivatix.common.constant.ConstantData.FROM_FAST_REGISTER = "";
+        com.brivatix.common.constant.ConstantData.FROM_PUSH = false;
+        com.brivatix.common.constant.ConstantData.GESTURE_ALERY = "";
+        com.brivatix.common.constant.ConstantData.GESTURE_LOGIN_OHTER = "";
+        com.brivatix.common.constant.ConstantData.GESTURE_TURE = "";
+        com.brivatix.common.constant.ConstantData.GOSPALSH = "";
+        com.brivatix.common.constant.ConstantData.ISBACK = "";
+        com.brivatix.common.constant.ConstantData.PRESENT_TIANTION = "";
+        com.brivatix.common.constant.ConstantData.RESH_TODAYFRAMENT = "";
+        com.brivatix.chaoaicai.module.main.MainTabActivity.currentPagePos = 0;
+        com.brivatix.chaoaicai.base.TimerUtils.stopTimer();
+        try {
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            for (String field : new String[] {"alertDialog", "dialogUtils"}) {
+                java.lang.reflect.Field f = com.brivatix.common.utils.DialogUtils.class.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -48,7 +48,8 @@ public class BaseActivity extends FragmentActivity {
     /** The first and the current address of a web screen. */
     public String startUrl;
     public String currentUrl;
-    public boolean isNeedRefresh = false;
+    /** A web screen (InvitationActivity) loads its page on a resume while this is set: first at its start. */
+    public boolean isNeedRefresh = true;
     /** True while this screen is in front, so that a late reply may still show a pop-up. */
     public boolean showActivity = false;
 

@@ -20,6 +20,7 @@ import com.evderio.chaoaicai.network.RequestHandler;
 import com.evderio.chaoaicai.network.RequestTaskManager;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.base.BaseActivity;
+import com.brivatix.chaoaicai.base.TimerUtils;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
 import com.brivatix.chaoaicai.module.service.DownPicService;
 import com.brivatix.chaoaicai.setup.activity.UnlockActivity;
@@ -62,6 +63,8 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initConfig();
+        // The top-notice refresh interval, which the timer started at log-in reads.
+        TimerUtils.getRefreshTopNoticeTime(getApplicationContext());
         leftTime = DURATION;
         startTimer();
         checkPermission();

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.base.BaseActivity;
+import com.brivatix.chaoaicai.base.CommonBaseMethod;
 import com.brivatix.chaoaicai.login.LoginActivity;
 import com.brivatix.common.utils.JsonUtil;
 import com.brivatix.common.utils.NetworkUtil;
@@ -72,6 +73,7 @@ public class HttpUtil {
             Bundle bundle = new Bundle();
             bundle.putBoolean("abnormalLogin", true);
             bundle.putString("abnormalLoginMsg", baseResp.getErrorMsg());
+            CommonBaseMethod.IS_SHOW_ABNORMAL_LOGIN = true;
             ((BaseActivity)mContext).openActivity(LoginActivity.class, bundle);
             return false;
         }

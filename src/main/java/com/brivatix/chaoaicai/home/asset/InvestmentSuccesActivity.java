@@ -84,8 +84,8 @@ public class InvestmentSuccesActivity extends BaseActivity {
         EventBus.getDefault().post("REFRESH_FINANCIAL_DATA");
         EventBus.getDefault().post("REFRESH_ASSETS_ACTION");
         manager = new RequestTaskManager();
-        userId = SharePrefUtil.getString(NetworkSdkSetting.context, getResources().getString(R.string.login_userIds), "");
-        loginToken = SharePrefUtil.getString(NetworkSdkSetting.context, getResources().getString(R.string.login_loginToken), "");
+        userId = SharePrefUtil.getString(this, getResources().getString(R.string.login_userIds), "");
+        loginToken = SharePrefUtil.getString(this, getResources().getString(R.string.login_loginToken), "");
         getExternalBundel();
         initData();
         getInvestResultPageBanner();

@@ -586,7 +586,7 @@ public class DiscoverLoanDayActivity extends BaseActivity implements View.OnLayo
 					bundle.putString("message",investResp.getMessage());
 					bundle.putString("buyMoney", amountValue);
 					bundle.putSerializable("LoanData", selectData);
-					bundle.putSerializable("topNotice", investResp);
+					bundle.putSerializable("InvestSuccessResult", investResp);
 					openActivity(InvestmentSuccesActivity.class, bundle);
 					finish();
 				}else{

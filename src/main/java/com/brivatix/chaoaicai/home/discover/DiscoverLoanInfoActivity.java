@@ -930,7 +930,7 @@ public class DiscoverLoanInfoActivity extends BaseActivity implements View.OnLay
                             bundle.putString("buyMoney", buyLeastET.getText().toString());
                             bundle.putSerializable("LoanData", mLoanData);
                             bundle.putSerializable("redInfoReturn", redInfoReturn);
-                            bundle.putSerializable("topNotice", investResp);
+                            bundle.putSerializable("InvestSuccessResult", investResp);
 
                             openActivity(InvestmentSuccesActivity.class, bundle);
                             // The envelope has already been put into the bundle for the success

@@ -348,7 +348,6 @@ public class TodayFragment extends BaseFragment implements PullToRefreshBase.OnR
         if (mIndexReminder == null || CommonFunctionUtils.isEmpty(mIndexReminder.getImg())) {
             return;
         }
-        MainTabActivity mainTabActivity = (MainTabActivity) getActivity();
         int currentPagePos = MainTabActivity.currentPagePos;
         final int pageNumber = currentPagePos;
 

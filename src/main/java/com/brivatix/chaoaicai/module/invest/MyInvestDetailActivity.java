@@ -167,7 +167,7 @@ public class MyInvestDetailActivity extends BaseActivity implements PullToRefres
 
                 // The preference defaults to "Y", so the guide shows on every visit until a tap on
                 // the tip stores "N" under the same key.
-                boolean isFirstTip = "Y".equals(SharePrefUtil.getString(NetworkSdkSetting.context, getResources().getString(R.string.firstInvestDetail), "Y"));
+                boolean isFirstTip = "Y".equals(SharePrefUtil.getString(this, getResources().getString(R.string.firstInvestDetail), "Y"));
                 if (isFirstTip) {
                     // 弹出提示
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -210,8 +210,8 @@ public class MyInvestDetailActivity extends BaseActivity implements PullToRefres
             loanType = "1";
         }
         values.put("loanType", loanType);
-        values.put("userId", SharePrefUtil.getString(NetworkSdkSetting.context, getResources().getString(R.string.login_userIds), ""));
-        values.put("loginToken", SharePrefUtil.getString(NetworkSdkSetting.context, getResources().getString(R.string.login_loginToken), ""));
+        values.put("userId", SharePrefUtil.getString(this, getResources().getString(R.string.login_userIds), ""));
+        values.put("loginToken", SharePrefUtil.getString(this, getResources().getString(R.string.login_loginToken), ""));
         manager.requestDataByPost(this, "loanApi/selectLoanInfo.app", "getLoanDetails", values, new RequestHandler() {
             @Override
             public void onSuccess(Object result, String tag) {
@@ -371,7 +371,7 @@ public class MyInvestDetailActivity extends BaseActivity implements PullToRefres
         // initView.
         if (view.getId() == R.id.rl_tip || view.getId() == R.id.img_tip) {
             rlTip.setVisibility(View.GONE);
-            SharePrefUtil.saveString(NetworkSdkSetting.context, getResources().getString(R.string.firstInvestDetail), "N");
+            SharePrefUtil.saveString(this, getResources().getString(R.string.firstInvestDetail), "N");
         } else {
             // selectPos picks the starting tab in InvestBaseInfoActivity: 0 for borrower info or
             // product description, 1 for tender records, 2 for the repayment plan.

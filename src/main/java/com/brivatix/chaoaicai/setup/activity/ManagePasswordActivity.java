@@ -192,7 +192,7 @@ public class ManagePasswordActivity extends BaseActivity implements View.OnClick
 							   DialogUtils.getInstance(ManagePasswordActivity.this).dismiss();
 							   SharePrefUtil.saveString(ManagePasswordActivity.this, userId, "N");
 							   SharePrefUtil.saveBoolean(ManagePasswordActivity.this, phoneNo, true);
-							   SharePrefUtil.saveString(ManagePasswordActivity.this, "getOn", "N");
+							   SharePrefUtil.saveString(ManagePasswordActivity.this, "gestureOn", "N");
 							   SharePrefUtil.saveString(ManagePasswordActivity.this, "isLogin", "N");
 							   ActivityTack.getInstanse().popActivity(ManagePasswordActivity.this);
 							   new LoginOut(ManagePasswordActivity.this).clearPreferencesAll();

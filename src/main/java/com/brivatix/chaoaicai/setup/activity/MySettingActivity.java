@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import anetwork.channel.http.NetworkSdkSetting;
-
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evderio.chaoaicai.constant.CommonFunctionUtils;
@@ -109,7 +107,7 @@ public class MySettingActivity extends BaseActivity {
 
     private void initTip() {
         // The flag defaults to "Y", so the tip stays visible until a tip click stores "N".
-        String tipUrl = SharePrefUtil.getString(NetworkSdkSetting.context, getResources().getString(R.string.firstInvestDetail), "Y");
+        String tipUrl = SharePrefUtil.getString(this, getResources().getString(R.string.firstInvestDetail), "Y");
         if ("Y".equals(tipUrl)) {
             RelativeLayout.LayoutParams params = null;
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -258,7 +256,7 @@ public class MySettingActivity extends BaseActivity {
         // nothing for them.
         if (v.getId() == R.id.rl_tip || v.getId() == R.id.img_tip) {
             rlTip.setVisibility(View.GONE);
-            SharePrefUtil.saveString(NetworkSdkSetting.context, getResources().getString(R.string.firstInvestDetail), "N");
+            SharePrefUtil.saveString(MySettingActivity.this, getResources().getString(R.string.firstInvestDetail), "N");
         } else if (userInfo == null) return;
         switch (v.getId()) {
             case R.id.img_header:           //头像设置

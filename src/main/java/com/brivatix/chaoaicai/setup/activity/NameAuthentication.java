@@ -121,7 +121,7 @@ public class NameAuthentication extends BaseActivity implements SelectBankDialog
             topBarManage.initTopBarTitle("银行卡");
             topBarManage.setLeftButtonH5();
             if ("REALNAME".equals(ConstantData.PRESENT_TIANTION)) {
-                topBarManage.setRightButtonFive(true, R.color.discover_dark_gray);
+                topBarManage.setRightButtonFive(true, getResources().getColor(R.color.discover_dark_gray));
             } else {
                 topBarManage.setrightButtonThree(true);
             }

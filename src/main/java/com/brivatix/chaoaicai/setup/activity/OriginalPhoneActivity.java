@@ -202,7 +202,7 @@ public class OriginalPhoneActivity extends BaseActivity {
             RequestParams params = new RequestParams(ConstantURL.URL_BIND_PPONE_SHOUJI);
             params.addQueryStringParameter("phoneNo", phoneNumber);
             params.addQueryStringParameter("verifyCode", getSendSms);
-            params.addQueryStringParameter("smsType", getSendSms);
+            params.addQueryStringParameter("smsType", "updatePhone_code");
             params.addQueryStringParameter("serialNo", UUID.randomUUID().toString());
             //创建一个Handler来接收返回值
             Handler handlersms = new Handler() {

@@ -87,7 +87,7 @@ public class UpdateGestruePasswordActivity extends BaseActivity implements Gestu
 
                 success = true;
 
-                SharePrefUtil.saveString(this, "gestrue_pwd", "");
+                GesturePwdUtil.delGesturePwd(this);
 
                 openActivity(NewSettingGestruePasswordActivity.class);
                 finish();

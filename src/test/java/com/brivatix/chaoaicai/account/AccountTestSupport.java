@@ -1,0 +1,150 @@
+package com.brivatix.chaoaicai.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brivatix.chaoaicai.AppTestSupport;
+import com.brivatix.chaoaicai.R;
+import com.brivatix.chaoaicai.login.FastRegistrationActivity;
+import com.brivatix.chaoaicai.login.VerificationCodeActiviry;
+import com.brivatix.chaoaicai.module.main.MainTabActivity;
+import com.brivatix.chaoaicai.module.main.fragments.MyFragment;
+import com.brivatix.common.custome.unlock.GestureLockView;
+import com.brivatix.common.utils.DialogUtils;
+import com.brivatix.common.utils.SharePrefUtil;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * What the account tests share: the Me tab as the place the user starts from, typing, drawing a
+ * gesture on the lock view, asking for an SMS code; the shared dialog is closed after each test.
+ */
+abstract class AccountTestSupport extends AppTestSupport {
+
+    @After
+    public void closeDialogs() {
+        DialogUtils.getInstance(app).dismiss();
+    }
+
+    /** The main tabs, on the Me tab. */
+    protected MainTabActivity openMeTab() {
+        notFirstRun();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.rb_my).performClick();
+        waitFor(() -> myFragment(main) != null && myFragment(main).getView() != null);
+        return main;
+    }
+
+    protected static MyFragment myFragment(MainTabActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                return (MyFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Follows the Me tab's settings button: the log-in screen when logged out. */
+    protected <T extends Activity> T openFromSettingsButton(MainTabActivity main) {
+        click(myFragment(main).getView().findViewById(R.id.btnTopRight));
+        return open(nextStarted(main));
+    }
+
+    /**
+     * A tap a second after the last one: xUtils' click binding and DoubleClickUtil drop taps that
+     * follow each other closely on the (paused) clock.
+     */
+    protected static void click(View v) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        // Both keep the time of the last tap in a static, while the clock restarts with each test.
+        forgetLastTap("org.xutils.view.EventListenerManager$DynamicHandler");
+        forgetLastTap("com.brivatix.common.utils.DoubleClickUtil");
+        v.performClick();
+    }
+
+    private static void forgetLastTap(String className) {
+        try {
+            Field last = Class.forName(className).getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    /**
+     * On the SMS code screen: types the phone number, asks for a code, answers the captcha with
+     * the text the stand-in drew, and hands the code screen's result back. Returns the code the
+     * stand-in "sent".
+     */
+    protected String requestSmsCode(FastRegistrationActivity fast, String phone) {
+        type(fast, R.id.password_et, phone);
+        click(fast, R.id.sendsms);
+        Intent request = nextStarted(fast);
+        assertStarted(VerificationCodeActiviry.class, request);
+        VerificationCodeActiviry code = open(request);
+        ImageView image = (ImageView) code.findViewById(R.id.iv_image_code);
+        waitFor(() -> image.getDrawable() != null);
+        type(code, R.id.et_image_code, server.state.captchas.get(phone).toLowerCase());
+        click(code, R.id.btn_ok);
+        waitFor(code::isFinishing);
+        assertEquals(18, shadowOf(code).getResultCode());
+        shadowOf(fast).receiveResult(request, 18, null);
+        return server.state.smsCodes.get(phone);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void assertStarted(Class<?> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+    }
+
+    /** Draws a gesture key (digits 1..9, row by row) on the lock view with the finger. */
+    protected static void draw(GestureLockView v, String key) {
+        waitFor(() -> v.getWidth() > 0 && v.getHeight() > 0);
+        float side = Math.min(v.getWidth(), v.getHeight());
+        float cell = side / 3f;
+        float left = (v.getWidth() - side) / 2f;
+        float top = (v.getHeight() - side) / 2f;
+        long t = SystemClock.uptimeMillis();
+        float x = 0;
+        float y = 0;
+        for (int i = 0; i < key.length(); i++) {
+            int index = key.charAt(i) - '1';
+            x = left + cell * (index % 3) + cell / 2f;
+            y = top + cell * (index / 3) + cell / 2f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    protected static String pref(Context c, String key) {
+        return SharePrefUtil.getString(c, key, "");
+    }
+
+    protected static boolean visible(View v) {
+        return v.getVisibility() == View.VISIBLE;
+    }
+}

@@ -1,0 +1,55 @@
+package com.brivatix.chaoaicai.invest;
+
+import static com.brivatix.chaoaicai.invest.Screens.decor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.brivatix.model.InvestRrecordResp;
+import com.brivatix.model.RepaymentPlanData;
+
+
+import com.brivatix.chaoaicai.R;
+import com.brivatix.chaoaicai.home.discover.DiscoverLoanOverActivity;
+import com.brivatix.chaoaicai.module.invest.InvestBaseInfoActivity;
+import com.brivatix.chaoaicai.module.invest.MainInvestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A loan's details: from its invest screen, and a closed loan from the Products list. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanDetailTest extends FreshStart {
+
+    @Test
+    public void loanDetailsShowTheBorrowerAndTheRecords() {
+        Intent next = Screens.tapProduct(R.id.rb_spreadType, "L0001");
+        MainInvestActivity invest = open(next);
+        waitFor(() -> server.calls("loanApi/queryLoanInfo.app") == 1);
+        invest.findViewById(R.id.tv_tenderDetail).performClick();
+        next = nextStarted(invest);
+        assertEquals(InvestBaseInfoActivity.class.getName(), next.getComponent().getClassName());
+        InvestBaseInfoActivity detail = open(next);
+        waitFor(() -> texts(decor(detail)).contains("购车周转，车辆抵押"));
+        Screens.withText(decor(detail), "投标记录").performClick();
+        waitFor(() -> texts(decor(detail)).contains("35,000.00"));
+    }
+
+    @Test
+    public void aRepayingLoanShowsItsProductRecordsAndPlan() {
+        Intent next = Screens.tapProduct(R.id.rb_firstPlanType, "L1003");
+        assertEquals(DiscoverLoanOverActivity.class.getName(), next.getComponent().getClassName());
+        DiscoverLoanOverActivity over = open(next);
+        waitFor(() -> texts(decor(over)).contains("优选计划分散投资于多笔经过审核的借款，按月等额收回本息。"));
+        over.findViewById(R.id.repay_btn_repayRe).performClick();
+        ListView list = over.findViewById(R.id.repay_xListview);
+        waitFor(() -> list.getAdapter() != null && Screens.rows(list, RepaymentPlanData.class).size() == 3);
+        assertEquals("3", Screens.rows(list, RepaymentPlanData.class).get(2).getLoanDuration());
+        over.findViewById(R.id.repay_btn_loanRe).performClick();
+        // the records adapter answers null for its first row
+        waitFor(() -> list.getAdapter() != null && Screens.rows(list, InvestRrecordResp.class).size() == 1);
+        assertEquals("495000.00", Screens.rows(list, InvestRrecordResp.class).get(0).getAmount());
+    }
+}

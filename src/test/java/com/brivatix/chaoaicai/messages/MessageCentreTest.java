@@ -1,0 +1,92 @@
+package com.brivatix.chaoaicai.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivatix.chaoaicai.R;
+import com.brivatix.chaoaicai.db.DBHelper;
+import com.brivatix.chaoaicai.db.bean.NewsInfo;
+import com.brivatix.chaoaicai.db.bean.Notice;
+import com.brivatix.chaoaicai.home.today.TodayFragment;
+import com.brivatix.chaoaicai.message.MainMessageActivity;
+import com.brivatix.chaoaicai.message.MessLoadHtml;
+import com.brivatix.chaoaicai.module.main.MainTabActivity;
+import com.brivatix.common.custome.xListView.XListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest extends MessagesTestSupport {
+
+    @Test
+    public void speakerOpensNoticesNewsAndMessagesWhichAreReadOnTapAndAllAtOnce() {
+        loggedIn();
+        MainTabActivity main = mainTabs();
+        TodayFragment today = fragment(main, TodayFragment.class);
+        today.getView().findViewById(R.id.btnTopRight).performClick();
+        MainMessageActivity centre = open(nextStarted(main));
+
+        // 公告: the server's notices, all unread, kept in the local database
+        XListView notices = (XListView) centre.findViewById(R.id.notice_meg_lv);
+        waitFor(() -> rows(notices) == 3);
+        assertTrue(DBHelper.hasUnReadMsg(Notice.class));
+        notices.performItemClick(null, 1, 0);
+        Intent detail = nextStarted(centre);
+        assertEquals(MessLoadHtml.class.getName(), detail.getComponent().getClassName());
+        assertEquals("N3001", detail.getExtras().getString("InnerMessageId"));
+        tap(centre.findViewById(R.id.tv_msg_readall));
+        assertTrue(!DBHelper.hasUnReadMsg(Notice.class));
+
+        // 资讯: banners above the news
+        MainMessageActivity.mylayout.getChildAt(1).performClick();
+        settle(centre);
+        XListView news = (XListView) centre.findViewById(R.id.lv_info);
+        waitFor(() -> rows(news) == 3);
+        assertEquals("I5001", ((NewsInfo) news.getItemAtPosition(2)).getBrandId());
+        assertTrue(DBHelper.hasUnReadMsg(NewsInfo.class));
+        tap(centre.findViewById(R.id.tv_msg_readall));
+        assertTrue(!DBHelper.hasUnReadMsg(NewsInfo.class));
+
+        // 个人: the user's messages; a tap reads one on the server, a long press deletes one
+        MainMessageActivity.mylayout.getChildAt(2).performClick();
+        settle(centre);
+        XListView messages = (XListView) centre.findViewById(R.id.meg_lv);
+        waitFor(() -> rows(messages) == 3);
+        messages.performItemClick(null, 1, 0);
+        waitFor(() -> "1".equals(message("M2001").getString("readFlag")));
+        assertEquals("0", message("M2002").getString("readFlag"));
+        tap(centre.findViewById(R.id.tv_msg_readall));
+        waitFor(() -> "1".equals(message("M2002").getString("readFlag")));
+
+        messages.getOnItemLongClickListener().onItemLongClick(messages, null, 3, 0);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getWindow().findViewById(R.id.tv_delete_msg).performClick();
+        waitFor(() -> message("M2003") == null);
+        waitFor(() -> rows(messages) == 2);
+    }
+
+    @Test
+    public void loggedOutThePersonalTabAsksForTheLogInAndLoadsNothing() {
+        Intent i = new Intent(app, MainMessageActivity.class);
+        i.putExtra("unPush", "0");
+        MainMessageActivity centre = open(i);
+        MainMessageActivity.mylayout.getChildAt(2).performClick();
+        settle(centre);
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.ll_msg_login).getVisibility());
+        assertEquals(0, server.calls("innerMessageApi/queryMsgPage.app"));
+        tap(centre.findViewById(R.id.login_msgbtn));
+        assertEquals(com.brivatix.chaoaicai.login.LoginActivity.class.getName(), nextStarted(centre).getComponent().getClassName());
+    }
+
+    private JSONObject message(String id) {
+        return server.state.find("innerMessages", "innerMessageId", id);
+    }
+}

@@ -1,0 +1,153 @@
+package com.brivatix.chaoaicai.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivatix.chaoaicai.R;
+import com.brivatix.chaoaicai.home.asset.InvitationActivity;
+import com.brivatix.chaoaicai.init.GuideActivity;
+import com.brivatix.chaoaicai.login.UptadeActivity;
+import com.brivatix.chaoaicai.module.main.MainTabActivity;
+import com.brivatix.chaoaicai.setup.activity.AboutActivity;
+import com.brivatix.chaoaicai.setup.activity.AboutUsActivity;
+import com.brivatix.chaoaicai.setup.activity.MySafeSettingActivity;
+import com.brivatix.chaoaicai.setup.activity.OpinionFeedBackActivity;
+import com.brivatix.chaoaicai.setup.partners.MyPartnersActivity;
+import com.brivatix.common.constant.ConstantData;
+import com.brivatix.common.utils.SharePrefUtil;
+import com.brivatix.model.Partner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Me tab's sound switch, feedback, about screens and partners. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMenuTest extends SettingsTestSupport {
+
+    @Test
+    public void theMessageSoundIsSwitchedOffAndOn() {
+        MainTabActivity main = openMeTab();
+        SharePrefUtil.saveString(app, "playSound", user().getString("playSound"));
+        click(myFragment(main).getView().findViewById(R.id.btnTopRight));
+        MySafeSettingActivity settings = open(nextStarted(main));
+
+        click(settings, R.id.voice_sw);
+        waitFor(() -> "0".equals(SharePrefUtil.getString(app, "playSound", "")));
+        assertEquals("0", user().getString("playSound"));
+        click(settings, R.id.voice_sw);
+        waitFor(() -> "1".equals(SharePrefUtil.getString(app, "playSound", "")));
+        assertEquals("1", user().getString("playSound"));
+    }
+
+    @Test
+    public void feedbackIsSentWithItsKindAndContact() {
+        MainTabActivity main = openMeTab();
+        OpinionFeedBackActivity feedback = follow(main, R.id.tv_opinionFeedBack);
+        assertTrue(texts(feedback.findViewById(R.id.mrb_opinion)).contains("投资相关"));
+        radio(feedback.findViewById(R.id.mrb_opinion), "投资相关").performClick();
+        type(feedback, R.id.et_opnions, "希望增加更多短期产品");
+        assertEquals("110", text(feedback, R.id.tv_textNum));
+        type(feedback, R.id.et_contant, "xiaochao@example.com");
+        click(feedback, R.id.btn_commit);
+
+        waitFor(feedback::isFinishing);
+        assertEquals("感谢您的反馈！", ShadowToast.getTextOfLatestToast());
+        JSONObject opinion = (JSONObject) server.state.list("opinions").get(0);
+        assertEquals("2", opinion.getString("type"));
+        assertEquals("希望增加更多短期产品", opinion.getString("content"));
+        assertEquals("xiaochao@example.com", opinion.getString("contact"));
+    }
+
+    @Test
+    public void aboutShowsTheVersionDialsTheHotlineAndChecksForUpdates() {
+        MainTabActivity main = openMeTab();
+        AboutActivity about = follow(main, R.id.tv_aboutCAC);
+        assertEquals("1.0.0", text(about, R.id.getsersion));
+
+        click(about, R.id.phone_number);
+        Intent dial = nextStarted(about);
+        assertEquals("android.intent.action.DIAL", dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+
+        click(about, R.id.about_update);
+        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        server.state.data.getJSONObject("appVersion").put("versionCode", "2");
+        click(about, R.id.about_update);
+        assertStarted(UptadeActivity.class, nextStarted(about));
+
+        click(about, R.id.rl_welcome);
+        assertStarted(GuideActivity.class, nextStarted(about));
+        assertEquals("TURE", ConstantData.GOSPALSH);
+    }
+
+    @Test
+    public void aboutUsLoadsItsPageFromTheServer() {
+        AboutUsActivity aboutUs = follow(follow(openMeTab(), R.id.tv_aboutCAC), R.id.about_introduction);
+        WebView page = aboutUs.findViewById(R.id.getaboutus);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("h5/aboutUs.html"));
+    }
+
+    @Test
+    public void myPartnersShowTheFriendsNotRegisteredAndThoseWhoAre() {
+        JSONObject friend = (JSONObject) user().clone();
+        friend.put("userId", "1003");
+        friend.put("phoneNo", "13600136000");
+        friend.put("nickName", "小李");
+        friend.put("inviterUserId", "1001");
+        server.state.list("users").add(friend);
+        MainTabActivity main = openMeTab();
+        InvitationActivity invitation = follow(main, R.id.ll_superFriend);
+        MyPartnersActivity partners = follow(invitation, R.id.btnTopRight);
+        ViewPager pages = partners.findViewById(R.id.vp_contents);
+
+        waitFor(() -> rows(pages, 0) != null && rows(pages, 0).getCount() == 1);
+        assertEquals("13900139000", ((Partner) rows(pages, 0).getItem(0)).getPhoneNo());
+        click(partners, R.id.rb_partners);
+        assertEquals(1, pages.getCurrentItem());
+        waitFor(() -> rows(pages, 1) != null && rows(pages, 1).getCount() == 1);
+        Partner registered = (Partner) rows(pages, 1).getItem(0);
+        assertEquals("136****6000", registered.getPhoneNo());
+        assertEquals("小李", registered.getUserName());
+        assertEquals("0", registered.getUserStatus());
+    }
+
+    private static ListAdapter rows(ViewPager pages, int page) {
+        View v = ((FragmentPagerAdapter) pages.getAdapter()).getItem(page).getView();
+        if (v == null) {
+            return null;
+        }
+        ListAdapter a = ((ListView) v.findViewById(R.id.lv_noPartners)).getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    private static RadioButton radio(View root, String text) {
+        if (root instanceof RadioButton && text.equals(((RadioButton) root).getText().toString())) {
+            return (RadioButton) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RadioButton found = radio(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

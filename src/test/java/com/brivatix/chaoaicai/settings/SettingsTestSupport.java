@@ -1,0 +1,154 @@
+package com.brivatix.chaoaicai.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivatix.chaoaicai.AppTestSupport;
+import com.brivatix.chaoaicai.R;
+import com.brivatix.chaoaicai.base.CommonBaseMethod;
+import com.brivatix.chaoaicai.login.VerificationCodeActiviry;
+import com.brivatix.chaoaicai.module.main.MainTabActivity;
+import com.brivatix.chaoaicai.module.main.fragments.MyFragment;
+import com.brivatix.chaoaicai.setup.activity.MySettingActivity;
+import com.brivatix.common.constant.ConstantData;
+import com.brivatix.common.utils.DialogUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * What the settings tests share: the Me tab of a logged-in user as the place they start from,
+ * taps, typing, asking the stand-in for an SMS code, and the flags the screens hand on in statics.
+ */
+abstract class SettingsTestSupport extends AppTestSupport {
+
+    @Before
+    public void clearFlags() {
+        ConstantData.PRESENT_TIANTION = "";
+        CommonBaseMethod.IS_SHOW_ABNORMAL_LOGIN = false;
+    }
+
+    @After
+    public void closeDialogs() {
+        DialogUtils.getInstance(app).dismiss();
+    }
+
+    /** The seed user's record on the stand-in. */
+    protected JSONObject user() {
+        return server.state.find("users", "userId", "1001");
+    }
+
+    /** A logged-in user on the main tabs, on the Me tab. */
+    protected MainTabActivity openMeTab() {
+        loggedIn();
+        notFirstRun();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.rb_my).performClick();
+        waitFor(() -> myFragment(main) != null && myFragment(main).getView() != null);
+        return main;
+    }
+
+    protected static MyFragment myFragment(MainTabActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                return (MyFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The profile screen openProfile opened, to pause and resume it. */
+    protected ActivityController<MySettingActivity> profileScreen;
+
+    /** Me tab, then a tap on the profile header: the profile screen with its data loaded. */
+    protected MySettingActivity openProfile() {
+        MainTabActivity main = openMeTab();
+        click(myFragment(main).getView().findViewById(R.id.rl_baseInfo));
+        profileScreen = Robolectric.buildActivity(MySettingActivity.class, nextStarted(main)).setup();
+        MySettingActivity profile = profileScreen.get();
+        waitFor(() -> text(profile, R.id.tv_certificate).length() > 0);
+        return profile;
+    }
+
+    /** Back on the profile screen from one opened over it: it loads its data again. */
+    protected MySettingActivity backToProfile() {
+        profileScreen.pause().resume();
+        return profileScreen.get();
+    }
+
+    /** Follows a tap (on the Me tab when from is the main tabs) to the screen it starts. */
+    protected static <T extends Activity> T follow(Activity from, int id) {
+        click(from instanceof MainTabActivity ? myFragment((MainTabActivity) from).getView().findViewById(id) : from.findViewById(id));
+        return open(nextStarted(from));
+    }
+
+    /**
+     * A tap a second after the last one: xUtils' click binding and DoubleClickUtil drop taps that
+     * follow each other closely on the (paused) clock.
+     */
+    protected static void click(View v) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        forgetLastTap("org.xutils.view.EventListenerManager$DynamicHandler");
+        forgetLastTap("com.brivatix.common.utils.DoubleClickUtil");
+        v.performClick();
+    }
+
+    private static void forgetLastTap(String className) {
+        try {
+            Field last = Class.forName(className).getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void assertStarted(Class<?> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+    }
+
+    /**
+     * On a screen that asks for an SMS code: taps its button, answers the captcha with the text
+     * the stand-in drew, and hands the code screen's result back. Returns the code "sent".
+     */
+    protected String requestSmsCode(Activity screen, int button, String phone) {
+        click(screen, button);
+        Intent request = nextStarted(screen);
+        assertStarted(VerificationCodeActiviry.class, request);
+        VerificationCodeActiviry code = open(request);
+        ImageView image = (ImageView) code.findViewById(R.id.iv_image_code);
+        waitFor(() -> image.getDrawable() != null && server.state.captchas.get(phone) != null);
+        type(code, R.id.et_image_code, server.state.captchas.get(phone));
+        click(code, R.id.btn_ok);
+        waitFor(code::isFinishing);
+        assertEquals(18, shadowOf(code).getResultCode());
+        shadowOf(screen).receiveResult(request, 18, null);
+        return server.state.smsCodes.get(phone);
+    }
+}

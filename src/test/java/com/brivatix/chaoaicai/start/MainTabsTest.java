@@ -1,0 +1,210 @@
+package com.brivatix.chaoaicai.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivatix.chaoaicai.R;
+import com.brivatix.chaoaicai.base.CommonBaseMethod;
+import com.brivatix.chaoaicai.base.TimerUtils;
+import com.brivatix.chaoaicai.login.LoginActivity;
+import com.brivatix.chaoaicai.login.UptadeActivity;
+import com.brivatix.chaoaicai.module.main.MainTabActivity;
+import com.brivatix.common.constant.ConstantData;
+import com.brivatix.common.custome.xListView.XListView;
+import com.brivatix.common.utils.SharePrefUtil;
+import com.brivatix.model.LoanInfoData;
+import com.brivatix.model.UpdateAppInfo;
+import com.brivatix.service.impl.NoticeService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main tabs: Today, Products, Assets and Me against the server stand-in, and leaving them. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest extends StartTestSupport {
+
+    private MainTabActivity openTabs() {
+        notFirstRun();
+        return start(MainTabActivity.class, null).get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    @Test
+    public void todayShowsTheFeedFromTheServer() {
+        MainTabActivity tabs = openTabs();
+        // The dot over the speaker: a notice of the last five days (NOTICE_LIST) not read yet.
+        waitFor(() -> text(tabs, R.id.tv_Recommend_for_you).length() > 0 && tabs.findViewById(R.id.tv_message).getVisibility() == View.VISIBLE);
+
+        assertEquals("为您推荐 (2)", text(tabs, R.id.tv_Recommend_for_you));
+        assertEquals("优选计划A1701", ((LoanInfoData) rows(tabs.findViewById(R.id.recommend_lv)).getItem(0)).getTitle());
+        assertEquals(2, rows(tabs.findViewById(R.id.sanbiao_lv)).getCount());
+        assertEquals("热门展示(2)", text(tabs, R.id.tv_hot_activity));
+        assertEquals(2, ((ViewGroup) tabs.findViewById(R.id.ll_horizontal_iv)).getChildCount());
+        assertEquals(1, ((ViewGroup) tabs.findViewById(R.id.ll_today_banner)).getChildCount());
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.iv_today_highrates).getVisibility());
+        assertTrue(texts(tabs.findViewById(R.id.sanbiao_lv)).contains("车贷周转2016..."));
+    }
+
+    @Test
+    public void productsShowTheLoansOfEachTypeAPageAtATime() {
+        for (int i = 0; i < 9; i++) {
+            JSONObject loan = (JSONObject) server.state.find("loans", "loanId", "L0001").clone();
+            loan.put("loanId", "L01" + i);
+            server.state.list("loans").add(loan);
+        }
+        MainTabActivity tabs = openTabs();
+        ((RadioButton) tabs.findViewById(R.id.rb_moneyManaged)).performClick();
+        waitFor(() -> tabs.findViewById(R.id.vp_contents) != null);
+        ViewPager pages = tabs.findViewById(R.id.vp_contents);
+        waitFor(() -> pageRows(pages, 0) == 3 && pageRows(pages, 1) == 4 && pageRows(pages, 2) == 10);
+        assertEquals("2", ((LoanInfoData) rows(list(pages, 0)).getItem(0)).getLoanType());
+        assertEquals("1", ((LoanInfoData) rows(list(pages, 1)).getItem(0)).getLoanType());
+
+        // The single loans: 12 in all, so a tap on the footer brings the last two.
+        ((XListView) list(pages, 2)).getmFooterView().performClick();
+
+        waitFor(() -> pageRows(pages, 2) == 12);
+        assertEquals("0", ((LoanInfoData) rows(list(pages, 2)).getItem(11)).getLoanType());
+    }
+
+    private static ListView list(ViewPager pages, int page) {
+        View v = ((FragmentPagerAdapter) pages.getAdapter()).getItem(page).getView();
+        return v == null ? null : (ListView) v.findViewById(R.id.lv_content);
+    }
+
+    private static int pageRows(ViewPager pages, int page) {
+        ListView l = list(pages, page);
+        return l == null ? -1 : rows(l).getCount();
+    }
+
+    @Test
+    public void assetsShowZerosAndTheProfitTipWhenLoggedOut() {
+        MainTabActivity tabs = openTabs();
+        ((RadioButton) tabs.findViewById(R.id.rb_assets)).performClick();
+        waitFor(() -> text(tabs, R.id.tv_unlogin_tip).length() > 0);
+
+        assertEquals(server.state.data.getString("profitTip"), text(tabs, R.id.tv_unlogin_tip));
+        assertEquals("0.00", text(tabs, R.id.tv_sumAssets));
+        assertEquals("0.00", text(tabs, R.id.tv_canUseBalance));
+        assertEquals("0.00", text(tabs, R.id.tv_sumIncome));
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.ll_no_login).getVisibility());
+    }
+
+    @Test
+    public void meShowsTheLoggedOutState() {
+        MainTabActivity tabs = openTabs();
+        ((RadioButton) tabs.findViewById(R.id.rb_my)).performClick();
+        waitFor(() -> text(tabs, R.id.tv_name).length() > 0);
+
+        assertEquals("立即登录", text(tabs, R.id.tv_name));
+        assertEquals("0", text(tabs, R.id.tv_cardValue));
+        assertEquals("0", text(tabs, R.id.tv_superBeanValue));
+        assertEquals(View.GONE, tabs.findViewById(R.id.tv_level).getVisibility());
+        tabs.findViewById(R.id.ll_card).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(tabs).getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() {
+        MainTabActivity tabs = openTabs();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        tabs.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(tabs.isFinishing());
+
+        tabs.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(tabs.isFinishing());
+    }
+
+    @Test
+    public void aTabChangeArrivesThroughOnNewIntent() throws Exception {
+        ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, MainTabActivity.class), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        notFirstRun();
+        ActivityController<MainTabActivity> c = start(MainTabActivity.class, null);
+        Bundle bundle = new Bundle();
+        bundle.putInt("pos", 2);
+
+        c.newIntent(new Intent(app, MainTabActivity.class).putExtra(ConstantData.INTENT_FROM_BUNDLE, bundle));
+
+        assertTrue(((RadioButton) c.get().findViewById(R.id.rb_assets)).isChecked());
+        assertEquals(2, MainTabActivity.currentPagePos);
+        waitFor(() -> c.get().findViewById(R.id.tv_sumAssets) != null && c.get().findViewById(R.id.tv_sumAssets).isShown());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerOpensTheUpdateScreen() {
+        server.state.data.getJSONObject("appVersion").put("versionCode", "2");
+        server.state.data.getJSONObject("appVersion").put("versionName", "1.1.0");
+        MainTabActivity tabs = openTabs();
+
+        Intent next = nextStarted(tabs);
+
+        assertEquals(UptadeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1.1.0", ((UpdateAppInfo) next.getSerializableExtra("updateAppInfo")).getVersionName());
+    }
+
+    @Test
+    public void theTopNoticeTimerFetchesTheNoticeThatTodayShows() {
+        loggedIn();
+        MainTabActivity tabs = openTabs();
+        TimerUtils.getRefreshTopNoticeTime(app);
+        waitFor(() -> SharePrefUtil.getLong(app, "SAVE_DELAY_TIME", -1L) == 60000L);
+
+        TimerUtils.startTimer(app);
+        Intent[] service = new Intent[1];
+        waitFor(() -> (service[0] = shadowOf(app).getNextStartedService()) != null
+                && NoticeService.class.getName().equals(service[0].getComponent().getClassName()));
+        Robolectric.buildIntentService(NoticeService.class, service[0]).create().startCommand(0, 1);
+
+        waitFor(() -> tabs.findViewById(R.id.tv_topNotice) != null && tabs.findViewById(R.id.tv_topNotice).isShown());
+        assertEquals("元旦假期充值提现安排，请留意", text(tabs, R.id.tv_topNotice));
+    }
+
+    @Test
+    public void aLoginTheServerNoLongerKnowsSendsTheUserToLogInAgain() {
+        loggedIn();
+        server.state.tokens.clear();
+        CommonBaseMethod.IS_SHOW_ABNORMAL_LOGIN = false;
+        MainTabActivity tabs = openTabs();
+
+        Intent next = nextStarted(tabs);
+
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Bundle extras = next.getBundleExtra(ConstantData.INTENT_FROM_BUNDLE);
+        assertTrue(extras.getBoolean("abnormalLogin"));
+        assertEquals("登录已失效,请重新登录!", extras.getString("abnormalLoginMsg"));
+    }
+}
