@@ -24,6 +24,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * What the app's tests share: the server stand-in (reset to its seed before each test), a user
@@ -126,6 +130,31 @@ public abstract class AppTestSupport {
     protected void notFirstRun() {
         Context c = app;
         SharePrefUtil.saveBoolean(c, c.getString(R.string.isFirstIn), false);
+    }
+
+    /**
+     * A tap a second after the last one: xUtils' click binding and DoubleClickUtil drop taps that
+     * follow each other closely on the (paused) clock.
+     */
+    protected static void click(View v) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        forgetLastTap("org.xutils.view.EventListenerManager$DynamicHandler");
+        forgetLastTap("com.brivatix.common.utils.DoubleClickUtil");
+        v.performClick();
+    }
+
+    private static void forgetLastTap(String className) {
+        try {
+            Field last = Class.forName(className).getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
     }
 
     /** The seed user's phone number and password (seed.json). */

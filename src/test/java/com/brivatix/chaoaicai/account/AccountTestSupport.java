@@ -66,32 +66,6 @@ abstract class AccountTestSupport extends AppTestSupport {
     }
 
     /**
-     * A tap a second after the last one: xUtils' click binding and DoubleClickUtil drop taps that
-     * follow each other closely on the (paused) clock.
-     */
-    protected static void click(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        // Both keep the time of the last tap in a static, while the clock restarts with each test.
-        forgetLastTap("org.xutils.view.EventListenerManager$DynamicHandler");
-        forgetLastTap("com.brivatix.common.utils.DoubleClickUtil");
-        v.performClick();
-    }
-
-    private static void forgetLastTap(String className) {
-        try {
-            Field last = Class.forName(className).getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    protected static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    /**
      * On the SMS code screen: types the phone number, asks for a code, answers the captcha with
      * the text the stand-in drew, and hands the code screen's result back. Returns the code the
      * stand-in "sent".

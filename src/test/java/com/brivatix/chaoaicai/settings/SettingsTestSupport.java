@@ -25,10 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 /**
  * What the settings tests share: the Me tab of a logged-in user as the place they start from,
@@ -94,31 +91,6 @@ abstract class SettingsTestSupport extends AppTestSupport {
     protected static <T extends Activity> T follow(Activity from, int id) {
         click(from instanceof MainTabActivity ? myFragment((MainTabActivity) from).getView().findViewById(id) : from.findViewById(id));
         return open(nextStarted(from));
-    }
-
-    /**
-     * A tap a second after the last one: xUtils' click binding and DoubleClickUtil drop taps that
-     * follow each other closely on the (paused) clock.
-     */
-    protected static void click(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        forgetLastTap("org.xutils.view.EventListenerManager$DynamicHandler");
-        forgetLastTap("com.brivatix.common.utils.DoubleClickUtil");
-        v.performClick();
-    }
-
-    private static void forgetLastTap(String className) {
-        try {
-            Field last = Class.forName(className).getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    protected static void click(Activity a, int id) {
-        click(a.findViewById(id));
     }
 
     protected static void type(Activity a, int id, String text) {
