@@ -3,8 +3,7 @@
  * reach serves. The real share hands the content to the platform's app (WeChat, QQ, Weibo), which
  * is not there. This stand-in "performs" the share: it keeps the content as the last share (read
  * by tests through lastShare()) and reports onResult to the callback on the main thread, as the
- * SDK does when the platform comes back with the share done. A share with no platform cannot be
- * done and is reported through onError.
+ * SDK does when the platform comes back with the share done.
  */
 package com.umeng.socialize;
 
@@ -64,20 +63,11 @@ public class ShareAction {
     public void share() {
         final UMShareListener listener = callback;
         final SHARE_MEDIA target = platform;
-        if (target != null) {
-            lastShare = this;
-        }
-        if (listener == null) {
-            return;
-        }
+        lastShare = this;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (target == null) {
-                    listener.onError(null, new IllegalArgumentException("no share platform"));
-                } else {
-                    listener.onResult(target);
-                }
+                listener.onResult(target);
             }
         });
     }
@@ -90,10 +80,6 @@ public class ShareAction {
     /** Forgets the last share. */
     public static void clearLastShare() {
         lastShare = null;
-    }
-
-    public Activity getActivity() {
-        return activity;
     }
 
     public SHARE_MEDIA getPlatform() {
@@ -110,9 +96,5 @@ public class ShareAction {
 
     public String getTargetUrl() {
         return targetUrl;
-    }
-
-    public UMImage getMedia() {
-        return media;
     }
 }

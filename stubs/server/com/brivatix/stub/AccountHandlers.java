@@ -13,18 +13,12 @@ package com.brivatix.stub;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 class AccountHandlers {
 
@@ -89,7 +83,7 @@ class AccountHandlers {
             String captcha = st.captchas.remove(phone);
             String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
             if (captcha == null || !captcha.equalsIgnoreCase(r.get("imgCode").trim())
-                    || !md5(phone + day + captcha).equalsIgnoreCase(r.get("encryptStr"))) {
+                    || !StubServer.md5(phone + day + captcha).equalsIgnoreCase(r.get("encryptStr"))) {
                 return StubServer.fail("API-CHAOAICAI-0004", "图片验证码错误");
             }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -106,7 +100,7 @@ class AccountHandlers {
 
         s.on("userApi/loginBySms.app", r -> {
             String phone = r.get("phoneNo");
-            String wrong = checkCode(st, phone, SMS_LOGIN, r.get("smsType"), r.get("verifyCode"));
+            String wrong = st.useCode(phone, SMS_LOGIN, r.get("smsType"), r.get("verifyCode"));
             if (wrong != null) {
                 return StubServer.fail("API-CHAOAICAI-0001", wrong);
             }
@@ -123,7 +117,7 @@ class AccountHandlers {
             if (!REGISTER.equals(type) && !FORGET.equals(type) && !"withdraw_code".equals(type)) {
                 return StubServer.fail("API-CHAOAICAI-0003", "短信参数错误");
             }
-            String wrong = checkCode(st, phone, type, type, r.get("verifyCode"));
+            String wrong = st.useCode(phone, type, type, r.get("verifyCode"));
             if (wrong != null) {
                 return StubServer.fail("API-CHAOAICAI-0001", wrong);
             }
@@ -160,7 +154,7 @@ class AccountHandlers {
             user.put("password", r.get("password").toLowerCase());
             if (FORGET.equals(token.getString("smsType"))) {
                 // A new password ends the sessions the old one opened.
-                dropSessions(st, user.getString("userId"));
+                st.dropSessions(user.getString("userId"));
                 return StubServer.ok();
             }
             // A new user is offered the one who invited this phone number, if anyone did.
@@ -226,40 +220,25 @@ class AccountHandlers {
     }
 
     /**
-     * Checks a typed SMS code against the last one sent to the phone for the expected kind; a
-     * right code is used up. Returns the message for a wrong one, or null.
-     */
-    private static String checkCode(StubState st, String phone, String expectedType, String type, String code) {
-        if (!isPhone(phone)) {
-            return "手机号码格式错误";
-        }
-        JSONObject send = st.find("smsSends", "phoneNo", phone);
-        String sent = st.smsCodes.get(phone);
-        if (sent == null || send == null || !expectedType.equals(type) || !expectedType.equals(send.getString("smsType"))) {
-            return "请先获取短信验证码";
-        }
-        if (!sent.equals(code)) {
-            return "短信验证码错误";
-        }
-        st.smsCodes.remove(phone);
-        st.list("smsSends").remove(send);
-        return null;
-    }
-
-    /**
      * Opens a session: a new login token, and the user's other sessions end (a log-in elsewhere
      * makes the old device's calls answer API-CHAOAICAI-0005). Replies what LoginActivity stores.
      */
     private static Map<String, Object> logIn(StubState st, JSONObject user, String deviceToken) {
         String userId = user.getString("userId");
-        dropSessions(st, userId);
+        st.dropSessions(userId);
         String token = UUID.randomUUID().toString().replace("-", "");
         st.tokens.put(token, userId);
         if (!deviceToken.isEmpty()) {
             user.put("deviceTokens", deviceToken);
         }
+        return session(st, user, token);
+    }
+
+    /** What LoginActivity (and HomeActivity, asking again later) stores of the user and a session's token. */
+    static Map<String, Object> session(StubState st, JSONObject user, String token) {
+        String userId = user.getString("userId");
         // Set-up steps not done yet: real name, withdrawal password, bank card, avatar, e-mail.
-        int unSet = st.find("bankCards", "userId", userId) == null ? 1 : 0;
+        int unSet = st.bankCard(user) == null ? 1 : 0;
         for (String field : new String[]{"realNameAuthentication", "withdrawalPassword", "imageUrl", "email"}) {
             String v = user.getString(field);
             if (v == null || v.isEmpty() || "0".equals(v)) {
@@ -277,7 +256,7 @@ class AccountHandlers {
                 "phoneNo", user.getString("phoneNo"),
                 "email", user.getString("email"),
                 "realNameAuthentication", user.getString("realNameAuthentication"),
-                "withdrawalPassword", isEmpty(user.getString("withdrawalPassword")) ? "0" : "1",
+                "withdrawalPassword", StubServer.empty(user.getString("withdrawalPassword")) ? "0" : "1",
                 "imageUrl", user.getString("imageUrl"),
                 "loginToken", token,
                 "unReadNum", unRead,
@@ -286,14 +265,6 @@ class AccountHandlers {
                 "deviceTokens", user.getString("deviceTokens"),
                 "level", user.getString("level"),
                 "levelDescUrl", user.getString("levelDescUrl"));
-    }
-
-    private static void dropSessions(StubState st, String userId) {
-        for (Iterator<Map.Entry<String, String>> it = st.tokens.entrySet().iterator(); it.hasNext(); ) {
-            if (userId.equals(it.next().getValue())) {
-                it.remove();
-            }
-        }
     }
 
     /** A user for a phone number whose registration has not set a password yet. */
@@ -316,6 +287,7 @@ class AccountHandlers {
         u.put("imageUrl", "");
         u.put("playSound", "1");
         u.put("inviteCode", "CAC" + id);
+        u.put("registerTime", LocalDateTime.now().format(StubServer.TIME));
         u.put("availableAmount", "0.00");
         u.put("frozenAmount", "0.00");
         st.list("users").add(u);
@@ -331,10 +303,6 @@ class AccountHandlers {
                 || "updatePhone_code".equals(type) || "withdraw_code".equals(type) || "updatePhone_verify_code".equals(type);
     }
 
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     /** Captcha letters: none that look alike (0/O, 1/I/L, 2/Z, 5/S, 6/G, 8/B, 9/Q). */
     private static final String LETTERS = "347ACDEFHKMNPRTUVWXY";
 
@@ -344,18 +312,6 @@ class AccountHandlers {
             sb.append(LETTERS.charAt(RANDOM.nextInt(LETTERS.length())));
         }
         return sb.toString();
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Draws a captcha text as a small grey-scale PNG with a 5x7 dot font, without AWT. */
@@ -411,22 +367,7 @@ class AccountHandlers {
                 raw.write(0);
                 raw.write(row, 0, row.length);
             }
-            Deflater deflater = new Deflater();
-            deflater.setInput(raw.toByteArray());
-            deflater.finish();
-            ByteArrayOutputStream z = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            while (!deflater.finished()) {
-                z.write(buf, 0, deflater.deflate(buf));
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-            ByteBuffer header = ByteBuffer.allocate(13);
-            header.putInt(width).putInt(height).put((byte) 8).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0);
-            chunk(out, "IHDR", header.array());
-            chunk(out, "IDAT", z.toByteArray());
-            chunk(out, "IEND", new byte[0]);
-            return out.toByteArray();
+            return StubServer.png(width, height, 0, raw.toByteArray());
         }
 
         private static String glyph(char ch) {
@@ -436,17 +377,6 @@ class AccountHandlers {
                 }
             }
             throw new IllegalArgumentException("no glyph for " + ch);
-        }
-
-        private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-            byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-            out.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
-            out.write(t, 0, 4);
-            out.write(data, 0, data.length);
-            CRC32 crc = new CRC32();
-            crc.update(t);
-            crc.update(data);
-            out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
         }
     }
 }

@@ -25,8 +25,6 @@ import java.util.Map;
 
 class AssetsHandlers {
 
-    static final String NOT_LOGGED_IN = "API-CHAOAICAI-0005";
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(StubServer s) {
         StubState st = s.state;
@@ -35,13 +33,13 @@ class AssetsHandlers {
         s.on("assetsManagement/queryAssetsInfo.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             JSONObject a = account(st, u);
             BigDecimal available = amount(u.getString("availableAmount"));
             return StubServer.ok(
                     "realNameAuthentication", u.getString("realNameAuthentication"),
-                    "bankCardNum", card(st, u) == null ? "0" : "1",
+                    "bankCardNum", st.bankCard(u) == null ? "0" : "1",
                     "availableAmount", money(available),
                     "availableFormatAmount", new DecimalFormat("#,##0.00").format(available),
                     "totalAssets", money(totalAssets(st, u)),
@@ -56,7 +54,7 @@ class AssetsHandlers {
         s.on("assetsManagement/assetsDetail.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             JSONArray list = new JSONArray();
             list.add(subject("assetSubject", "interestPrincipal", money(investing(st, u))));
@@ -69,7 +67,7 @@ class AssetsHandlers {
         s.on("assetsManagement/totalIncoming.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             JSONObject a = account(st, u);
             JSONArray list = new JSONArray();
@@ -86,12 +84,12 @@ class AssetsHandlers {
         s.on("bankManagement/appRecharge.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            if ("0".equals(u.getString("realNameAuthentication"))) {
+            if (!StubState.realNamed(u)) {
                 return StubServer.fail("", "用户还未实名!");
             }
-            JSONObject card = card(st, u);
+            JSONObject card = st.bankCard(u);
             if (card == null) {
                 return StubServer.fail("", "未绑定银行卡!");
             }
@@ -107,9 +105,9 @@ class AssetsHandlers {
         s.on("bankManagement/rechargeDeal.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            JSONObject card = card(st, u);
+            JSONObject card = st.bankCard(u);
             if (card == null || !card.getString("cardNo").equals(r.get("cardNo"))) {
                 return StubServer.fail("", "未绑定银行卡!");
             }
@@ -139,7 +137,8 @@ class AssetsHandlers {
                     "name_goods", "超爱财充值", "notify_url", StubServer.CONTEXT + "bankManagement/rechargeNotify.app",
                     "id_no", u.getString("idCard"), "acct_name", u.getString("realName"),
                     "oid_partner", limits.getString("oidPartner"), "key", limits.getString("key"),
-                    "user_info_dt_register", "20161201000000");
+                    "user_info_dt_register", LocalDateTime.parse(u.getString("registerTime"), StubServer.TIME)
+                            .format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
         });
 
         // 充值结果通知: the payment service passes on an order it has been paid for, as the app
@@ -155,7 +154,7 @@ class AssetsHandlers {
                     content.append(content.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
                 }
             }
-            if (!md5(content + "&key=" + limits.getString("key")).equals(r.get("sign"))) {
+            if (!StubServer.md5(content + "&key=" + limits.getString("key")).equals(r.get("sign"))) {
                 return Map.of("ret_code", "9999", "ret_msg", "签名错误");
             }
             JSONObject order = st.find("rechargeOrders", "no_order", r.get("no_order"));
@@ -175,12 +174,12 @@ class AssetsHandlers {
         s.on("bankManagement/withdrawShow.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            if ("0".equals(u.getString("realNameAuthentication"))) {
+            if (!StubState.realNamed(u)) {
                 return StubServer.fail("", "用户还未实名!");
             }
-            JSONObject card = card(st, u);
+            JSONObject card = st.bankCard(u);
             if (card == null) {
                 return StubServer.fail("", "用户尚未绑定银行卡!");
             }
@@ -189,7 +188,7 @@ class AssetsHandlers {
             cards.add(cardInfo(card));
             return StubServer.ok("avaliableAmount", money(amount(u.getString("availableAmount"))),
                     "serviceFee", limits.getString("serviceFee"), "withdrawlimit", limits.getString("withdrawLimit"),
-                    "isSetWithdrawals", isEmpty(u.getString("withdrawalPassword")) ? "0" : "1",
+                    "isSetWithdrawals", StubServer.empty(u.getString("withdrawalPassword")) ? "0" : "1",
                     "bankCardList", cards);
         });
 
@@ -197,7 +196,7 @@ class AssetsHandlers {
         s.on("bankManagement/queryTicket.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             String status = r.get("useStatus").isEmpty() ? "0" : r.get("useStatus");
             JSONArray all = new JSONArray();
@@ -207,7 +206,7 @@ class AssetsHandlers {
                     all.add(t);
                 }
             }
-            return StubServer.ok("cardList", page(all, r.get("pageno"), r.get("pagesize")),
+            return StubServer.ok("cardList", StubServer.page(all, r.get("pageno"), r.get("pagesize")),
                     "availablenum", String.valueOf(all.size()),
                     "exchangeRedEnvUrl", "", "commentUrl", "");
         });
@@ -216,14 +215,14 @@ class AssetsHandlers {
         s.on("bankManagement/withdrawDeal.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            JSONObject card = card(st, u);
+            JSONObject card = st.bankCard(u);
             if (card == null || !card.getString("cardNo").equals(r.get("cardNo"))) {
                 return StubServer.fail("", "用户尚未绑定银行卡!");
             }
             String password = u.getString("withdrawalPassword");
-            if (isEmpty(password)) {
+            if (StubServer.empty(password)) {
                 return StubServer.fail("", "您尚未设置提现密码!");
             }
             if (!password.equalsIgnoreCase(r.get("password"))) {
@@ -278,9 +277,9 @@ class AssetsHandlers {
         s.on("bankManagement/bankShow.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            JSONObject card = card(st, u);
+            JSONObject card = st.bankCard(u);
             if (card == null) {
                 return StubServer.fail("", "用户尚未绑定银行卡!");
             }
@@ -294,9 +293,9 @@ class AssetsHandlers {
         s.on("bankManagement/bankDelete.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            JSONObject card = card(st, u);
+            JSONObject card = st.bankCard(u);
             if (card == null || !card.getString("cardCode").equals(r.get("bankCode"))) {
                 return StubServer.fail("", "用户尚未绑定银行卡!");
             }
@@ -311,7 +310,7 @@ class AssetsHandlers {
         s.on("assetsManagement/queryTradeDetail.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             String type = r.get("type").isEmpty() ? "6" : r.get("type");
             List<JSONObject> flows = new ArrayList<>();
@@ -328,10 +327,8 @@ class AssetsHandlers {
                 }
             }
             flows.sort(Comparator.comparing((JSONObject f) -> f.getString("flowDate")).reversed());
-            JSONArray shown = page(new JSONArray(new ArrayList<Object>(flows)), r.get("pageNo"), r.get("pageSize"));
             Map<String, JSONArray> months = new LinkedHashMap<>();
-            for (Object o : shown) {
-                JSONObject f = (JSONObject) o;
+            for (JSONObject f : StubServer.page(flows, r.get("pageNo"), r.get("pageSize"))) {
                 String date = f.getString("flowDate");
                 String month = date.substring(0, 4) + "年" + date.substring(5, 7) + "月";
                 JSONObject item = new JSONObject();
@@ -362,13 +359,8 @@ class AssetsHandlers {
         f.put("sign", sign);
         f.put("amount", money(sum));
         f.put("subjectName", subject);
-        f.put("flowDate", LocalDateTime.now().format(TIME));
+        f.put("flowDate", LocalDateTime.now().format(StubServer.TIME));
         st.list("tradeFlows").add(f);
-    }
-
-    /** The user's bound card, or null. */
-    static JSONObject card(StubState st, JSONObject u) {
-        return st.find("bankCards", "userId", u.getString("userId"));
     }
 
     /** The user's assets record; a user without one gets an empty one. */
@@ -393,7 +385,7 @@ class AssetsHandlers {
     }
 
     /** The money the user has in loans not yet paid back: the investments (seed-invest.json) in loans not closed (status 4). */
-    private static BigDecimal investing(StubState st, JSONObject u) {
+    static BigDecimal investing(StubState st, JSONObject u) {
         BigDecimal sum = BigDecimal.ZERO;
         for (Object o : st.list("investments")) {
             JSONObject inv = (JSONObject) o;
@@ -413,16 +405,12 @@ class AssetsHandlers {
             if (!u.getString("userId").equals(inv.getString("userId"))) {
                 continue;
             }
-            String date = inv.getString("createDate");
-            if (date == null) {
-                date = LocalDateTime.now().minusDays(inv.getIntValue("createDaysAgo")).withNano(0).format(TIME);
-            }
             JSONObject f = new JSONObject();
             f.put("type", "5");
             f.put("sign", "-");
             f.put("amount", money(amount(inv.getString("amount"))));
             f.put("subjectName", "投资");
-            f.put("flowDate", date);
+            f.put("flowDate", InvestHandlers.dated(inv).getString("createDate"));
             out.add(f);
         }
         return out;
@@ -451,46 +439,11 @@ class AssetsHandlers {
         return j;
     }
 
-    /** One page of a list; without paging parameters, all of it. */
-    private static JSONArray page(JSONArray all, String pageNo, String pageSize) {
-        if (pageNo.isEmpty() || pageSize.isEmpty()) {
-            return all;
-        }
-        int size = Integer.parseInt(pageSize);
-        int from = (Integer.parseInt(pageNo) - 1) * size;
-        JSONArray page = new JSONArray();
-        for (int i = Math.max(0, from); i < all.size() && i < from + size; i++) {
-            page.add(all.get(i));
-        }
-        return page;
-    }
-
     static BigDecimal amount(String s) {
-        return isEmpty(s) ? BigDecimal.ZERO : new BigDecimal(s.replace(",", ""));
+        return StubServer.empty(s) ? BigDecimal.ZERO : new BigDecimal(s.replace(",", ""));
     }
 
     static String money(BigDecimal b) {
         return b.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : d) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static Map<String, Object> notLoggedIn() {
-        return StubServer.fail(NOT_LOGGED_IN, "登录已失效,请重新登录!");
     }
 }

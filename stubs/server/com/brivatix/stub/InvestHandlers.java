@@ -3,8 +3,8 @@
  *
  * Loans are the shared "loans" list (seed.json); what only these calls need of a loan (borrower,
  * product, release date, repay way) is in "loanDetails" keyed by loanId (seed-invest.json).
- * Investments ("investments"), the closed reminders and the result-page banners are kept here
- * too; red envelopes are the users' cards of type 1 ("userCards", with the coupons). An investment lowers the user's availableAmount and the
+ * Investments ("investments"), the closed reminders (which the Today call in StartHandlers reads)
+ * and the result-page banners are kept here too; red envelopes are the users' cards of type 1 ("userCards", with the coupons). An investment lowers the user's availableAmount and the
  * loan's remainingAmount, and shows in the loan's records and the user's investments; repayment
  * plans and the refund calendar are worked out from the loans and the investments.
  */
@@ -25,10 +25,6 @@ import java.util.Map;
 
 class InvestHandlers {
 
-    static final String LOGIN_LOST = "API-CHAOAICAI-0005";
-    static final String LOGIN_LOST_MSG = "登录已失效，请重新登录";
-    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** The calendar's months are named so, e.g. "2026-12". */
     static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyy-MM");
 
@@ -41,7 +37,7 @@ class InvestHandlers {
             if (!r.get("userId").isEmpty()) {
                 user = st.user(r);
                 if (user == null) {
-                    return StubServer.fail(LOGIN_LOST, LOGIN_LOST_MSG);
+                    return StubServer.notLoggedIn();
                 }
             }
             JSONObject loan = st.find("loans", "loanId", r.get("loanId"));
@@ -59,8 +55,8 @@ class InvestHandlers {
                 }
             }
             return StubServer.ok("loanInfoData", data,
-                    "idCardCheck", user != null && realNamed(user) ? "0" : "1",
-                    "bank", user != null && hasBankCard(st, user.getString("userId")) ? "0" : "1",
+                    "idCardCheck", user != null && StubState.realNamed(user) ? "0" : "1",
+                    "bank", user != null && st.bankCard(user) != null ? "0" : "1",
                     "redList", reds,
                     "redEnvelopeData", recommended,
                     "exchangeRedEnvUrl", MessagesHandlers.H5 + "cardExchange.html",
@@ -121,7 +117,7 @@ class InvestHandlers {
             all.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
             return StubServer.ok("InvestmentTotalAmt", money(total),
                     "leftTotalAmt", money(num(loan.getString("remainingAmount"))),
-                    "investRrecordList", page(all, r));
+                    "investRrecordList", StubServer.page(all, r.get("pageNo"), r.get("pageSize")));
         });
         s.on("loanApi/queryRepaymentPlan.app", r -> {
             JSONObject loan = st.find("loans", "loanId", r.get("loanId"));
@@ -143,10 +139,10 @@ class InvestHandlers {
                 row.put("principalOrigin", money(p.principal));
                 row.put("interestOrigin", money(p.interest));
                 row.put("remainRepaymentAmt", money(left));
-                row.put("planRepayDate", p.date.format(DAY));
+                row.put("planRepayDate", p.date.format(StubServer.DAY));
                 rows.add(row);
             }
-            return StubServer.ok("list", page(rows, r));
+            return StubServer.ok("list", StubServer.page(rows, r.get("pageNo"), r.get("pageSize")));
         });
         // The older home screen's loan list of one type, filtered by term (conditionType 1, status 1
         // to 5: up to 1 month, 1-3, 3-6, 6-12, over 12) or yield (conditionType 2, status 1 to 4:
@@ -176,12 +172,12 @@ class InvestHandlers {
                 }
             }
             rows.sort((a, b) -> Boolean.compare(!"0".equals(a.getString("loanStatus")), !"0".equals(b.getString("loanStatus"))));
-            return StubServer.ok("list", page(rows, r));
+            return StubServer.ok("list", StubServer.page(rows, r.get("pageNo"), r.get("pageSize")));
         });
         s.on("loanApi/selectLoanInfo.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_LOST, LOGIN_LOST_MSG);
+                return StubServer.notLoggedIn();
             }
             JSONObject inv = dated(st.find("investments", "investId", r.get("investId")));
             if (inv == null || !user.getString("userId").equals(inv.getString("userId"))) {
@@ -198,7 +194,7 @@ class InvestHandlers {
                 row.put("periods", String.valueOf(p.number));
                 row.put("principalOrigin", money(p.principal));
                 row.put("interestOrigin", money(p.interest));
-                row.put("planRepayDate", p.date.format(DAY));
+                row.put("planRepayDate", p.date.format(StubServer.DAY));
                 row.put("repayStatus", p.date.isAfter(today) ? "0" : "1");
                 plans.add(row);
             }
@@ -210,7 +206,7 @@ class InvestHandlers {
                     "repayWay", repayWay(detail), "investTime", inv.getString("createDate"),
                     "buySuccess", "0".equals(status) || "1".equals(status) || "2".equals(status) ? "投标中" : "认购成功",
                     "investAmount", money(amount),
-                    "lastRepayTime", plan.isEmpty() ? "" : plan.get(plan.size() - 1).date.format(DAY),
+                    "lastRepayTime", plan.isEmpty() ? "" : plan.get(plan.size() - 1).date.format(StubServer.DAY),
                     "interestRate", loan.getString("earnings"), "repayPlans", plans);
         });
 
@@ -218,7 +214,7 @@ class InvestHandlers {
         s.on("todayApi/closeIndexReminder.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_LOST, LOGIN_LOST_MSG);
+                return StubServer.notLoggedIn();
             }
             JSONObject closed = new JSONObject(true);
             closed.put("userId", user.getString("userId"));
@@ -232,7 +228,7 @@ class InvestHandlers {
         s.on("assetsManagement/myInvestLoanNew.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_LOST, LOGIN_LOST_MSG);
+                return StubServer.notLoggedIn();
             }
             // loanStatus 1 all, 2 bidding, 3 repaying, 4 settled
             String which = r.get("loanStatus");
@@ -249,14 +245,14 @@ class InvestHandlers {
                 rows.add(myLoan(st, inv, loan));
             }
             rows.sort((a, b) -> b.getString("investTime").compareTo(a.getString("investTime")));
-            return StubServer.ok("loanInfoList", page(rows, r));
+            return StubServer.ok("loanInfoList", StubServer.page(rows, r.get("pageNo"), r.get("pageSize")));
         });
 
         // ---- refund calendar ----
         s.on("assetsManagement/queryRefundCalendar.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_LOST, LOGIN_LOST_MSG);
+                return StubServer.notLoggedIn();
             }
             Map<YearMonth, Double> sums = refundsByMonth(st, user.getString("userId"));
             YearMonth now = YearMonth.now();
@@ -285,7 +281,7 @@ class InvestHandlers {
         s.on("assetsManagement/queryRefundDetailInfos.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_LOST, LOGIN_LOST_MSG);
+                return StubServer.notLoggedIn();
             }
             YearMonth month;
             try {
@@ -313,31 +309,22 @@ class InvestHandlers {
         });
 
         // ---- the older home screen ----
+        // the same fields as a log-in's reply, for the session the call names
         s.on("userApi/queryUserInfo.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_LOST, LOGIN_LOST_MSG);
+                return StubServer.notLoggedIn();
             }
-            return StubServer.ok("userId", user.getString("userId"), "phoneNo", user.getString("phoneNo"),
-                    "email", user.getString("email"), "realNameAuthentication", user.getString("realNameAuthentication"),
-                    "withdrawalPassword", user.getString("withdrawalPassword"), "imageUrl", user.getString("imageUrl"),
-                    "loginToken", r.get("loginToken"), "playSound", user.getString("playSound"),
-                    "unReadNum", 0, "unSetNum", unset(user), "level", "1", "levelDescUrl", "");
+            return AccountHandlers.session(st, user, r.get("loginToken"));
         });
         s.on("assetsManagement/assetsShow.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_LOST, LOGIN_LOST_MSG);
+                return StubServer.notLoggedIn();
             }
             String userId = user.getString("userId");
-            double investing = 0;
+            double investing = AssetsHandlers.investing(st, user).doubleValue();
             double interest = 0;
-            for (JSONObject inv : investmentsOf(st, "userId", userId)) {
-                JSONObject loan = st.find("loans", "loanId", inv.getString("loanId"));
-                if (!"4".equals(loan.getString("loanStatus"))) {
-                    investing += num(inv.getString("amount"));
-                }
-            }
             for (Refund f : refunds(st, userId)) {
                 if (!f.period.date.isAfter(LocalDate.now())) {
                     interest += f.period.interest;
@@ -346,9 +333,10 @@ class InvestHandlers {
             double available = num(user.getString("availableAmount"));
             return StubServer.ok("totalAssets", money(available + num(user.getString("frozenAmount")) + investing),
                     "totalInterest", money(interest), "availableAmount", money(available),
-                    "investAmount", money(investing), "bankCardNum", hasBankCard(st, userId) ? "1" : "0",
+                    "investAmount", money(investing), "bankCardNum", st.bankCard(user) == null ? "0" : "1",
                     "redEnvelopeNum", String.valueOf(usableReds(st, userId).size()),
-                    "realName", user.getString("realName"), "lastInterests", "0.00", "myCoinNum", "0", "inviteCharges", "0.00");
+                    "realName", user.getString("realName"), "lastInterests", AssetsHandlers.account(st, user).getString("hasNewIncome"),
+                    "myCoinNum", String.valueOf(MessagesHandlers.coinsOf(st, user)), "inviteCharges", "0.00");
         });
         s.on("assetsManagement/investLoan.app", r -> oldInvestList(st, r, "loan"));
         s.on("assetsManagement/investRepay.app", r -> oldInvestList(st, r, "repay"));
@@ -356,7 +344,7 @@ class InvestHandlers {
         s.on("assetsManagement/redEnvelopeList.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_LOST, LOGIN_LOST_MSG);
+                return StubServer.notLoggedIn();
             }
             // cardType 0: the cards still to use, 1: the used or expired ones
             boolean history = "1".equals(r.get("cardType"));
@@ -367,7 +355,7 @@ class InvestHandlers {
                 }
             }
             int usableCount = usableReds(st, user.getString("userId")).size();
-            return StubServer.ok("cardList", page(cards, r), "availablenum", String.valueOf(usableCount),
+            return StubServer.ok("cardList", StubServer.page(cards, r.get("pageNo"), r.get("pageSize")), "availablenum", String.valueOf(usableCount),
                     "useNum", String.valueOf(usableCount), "commentUrl", MessagesHandlers.H5 + "cardExplain.html",
                     "exchangeRedEnvUrl", MessagesHandlers.H5 + "cardExchange.html");
         });
@@ -378,7 +366,7 @@ class InvestHandlers {
     private static Object invest(StubState st, StubServer.Request r) {
         JSONObject user = st.user(r);
         if (user == null) {
-            return StubServer.fail(LOGIN_LOST, LOGIN_LOST_MSG);
+            return StubServer.notLoggedIn();
         }
         String userId = user.getString("userId");
         JSONObject loan = st.find("loans", "loanId", r.get("loanId"));
@@ -388,10 +376,10 @@ class InvestHandlers {
         if (!"0".equals(loan.getString("loanStatus"))) {
             return StubServer.fail("INVEST-002", "该标的已停止投标");
         }
-        if (!realNamed(user)) {
+        if (!StubState.realNamed(user)) {
             return StubServer.fail("INVEST-003", "请先进行实名认证");
         }
-        if (!hasBankCard(st, userId)) {
+        if (st.bankCard(user) == null) {
             return StubServer.fail("INVEST-004", "请先绑定银行卡");
         }
         BigDecimal amount;
@@ -426,7 +414,7 @@ class InvestHandlers {
         double quota = num(loan.getString("userDayQuota"));
         if (quota > 0) {
             double today = 0;
-            String day = LocalDate.now().format(DAY);
+            String day = LocalDate.now().format(StubServer.DAY);
             for (JSONObject inv : investmentsOf(st, "userId", userId)) {
                 if (loan.getString("loanId").equals(inv.getString("loanId")) && inv.getString("createDate").startsWith(day)) {
                     today += num(inv.getString("amount"));
@@ -457,7 +445,7 @@ class InvestHandlers {
         inv.put("redenvelopeId", red == null ? "" : red.getString("cardId"));
         inv.put("serialNo", r.get("serialNo"));
         inv.put("investSource", r.get("investSource"));
-        inv.put("createDate", LocalDateTime.now().format(TIME));
+        inv.put("createDate", LocalDateTime.now().format(StubServer.TIME));
         st.list("investments").add(inv);
         return StubServer.ok("investId", inv.getString("investId"), "growthNum", String.valueOf((int) amt / 100),
                 "coinNum", String.valueOf((int) amt / 100), "loanTitle", loan.getString("title"),
@@ -471,7 +459,7 @@ class InvestHandlers {
     private static Object oldInvestList(StubState st, StubServer.Request r, String which) {
         JSONObject user = st.user(r);
         if (user == null) {
-            return StubServer.fail(LOGIN_LOST, LOGIN_LOST_MSG);
+            return StubServer.notLoggedIn();
         }
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject inv : investmentsOf(st, "userId", user.getString("userId"))) {
@@ -509,7 +497,7 @@ class InvestHandlers {
                 for (Period p : plan) {
                     interest += p.interest;
                 }
-                row.put("repayDate", plan.isEmpty() ? "" : plan.get(plan.size() - 1).date.format(DAY));
+                row.put("repayDate", plan.isEmpty() ? "" : plan.get(plan.size() - 1).date.format(StubServer.DAY));
                 row.put("totalInterest", money(interest));
             } else {
                 continue;
@@ -531,7 +519,7 @@ class InvestHandlers {
                 thisMonth += f.period.interest;
             }
         }
-        return StubServer.ok("list", page(rows, r), "totalAmount", money(investing), "thisMouthAmount", money(thisMonth));
+        return StubServer.ok("list", StubServer.page(rows, r.get("pageNo"), r.get("pageSize")), "totalAmount", money(investing), "thisMouthAmount", money(thisMonth));
     }
 
     // ---- loans, users and red envelopes ----
@@ -558,7 +546,7 @@ class InvestHandlers {
             d = new JSONObject();
         }
         if (d.getString("releaseTime") == null && d.containsKey("releaseInDays")) {
-            d.put("releaseTime", LocalDate.now().plusDays(d.getIntValue("releaseInDays")).format(DAY));
+            d.put("releaseTime", LocalDate.now().plusDays(d.getIntValue("releaseInDays")).format(StubServer.DAY));
         }
         if (d.getString("repayWay") == null && loan != null) {
             // 0 interest monthly and the principal at the end, 1 equal instalments, 2 all at the end
@@ -591,7 +579,7 @@ class InvestHandlers {
                 incomed += p.interest;
             }
         }
-        String last = plan.isEmpty() ? "" : plan.get(plan.size() - 1).date.format(DAY);
+        String last = plan.isEmpty() ? "" : plan.get(plan.size() - 1).date.format(StubServer.DAY);
         JSONObject row = new JSONObject(true);
         row.put("investId", inv.getString("investId"));
         row.put("investAmount", money(amount));
@@ -611,32 +599,9 @@ class InvestHandlers {
         row.put("type", loan.getString("loanType"));
         // due within the next seven days
         boolean due = "3".equals(loan.getString("loanStatus")) && !last.isEmpty()
-                && !LocalDate.parse(last, DAY).isAfter(LocalDate.now().plusDays(7));
+                && !LocalDate.parse(last, StubServer.DAY).isAfter(LocalDate.now().plusDays(7));
         row.put("dueRemind", due ? "1" : "0");
         return row;
-    }
-
-    static boolean realNamed(JSONObject user) {
-        return "1".equals(user.getString("realNameAuthentication"));
-    }
-
-    static boolean hasBankCard(StubState st, String userId) {
-        for (Object o : st.list("bankCards")) {
-            if (userId.equals(((JSONObject) o).getString("userId"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static int unset(JSONObject user) {
-        int n = 0;
-        for (String k : new String[]{"email", "withdrawalPassword"}) {
-            if (user.getString(k) == null || user.getString(k).isEmpty()) {
-                n++;
-            }
-        }
-        return realNamed(user) ? n : n + 1;
     }
 
     /** A red envelope (a card of type 1) not used yet and within its dates. */
@@ -644,7 +609,7 @@ class InvestHandlers {
         if (!"1".equals(card.getString("type")) || !"0".equals(card.getString("status"))) {
             return false;
         }
-        String today = LocalDate.now().format(DAY);
+        String today = LocalDate.now().format(StubServer.DAY);
         return today.compareTo(card.getString("startDate")) >= 0 && today.compareTo(card.getString("endDate")) <= 0;
     }
 
@@ -696,9 +661,9 @@ class InvestHandlers {
     }
 
     /** The seed gives an investment's time relative to today ("createDaysAgo"). */
-    private static JSONObject dated(JSONObject inv) {
+    static JSONObject dated(JSONObject inv) {
         if (inv != null && inv.getString("createDate") == null) {
-            inv.put("createDate", LocalDateTime.now().minusDays(inv.getIntValue("createDaysAgo")).withNano(0).format(TIME));
+            inv.put("createDate", LocalDateTime.now().minusDays(inv.getIntValue("createDaysAgo")).withNano(0).format(StubServer.TIME));
         }
         return inv;
     }
@@ -729,7 +694,7 @@ class InvestHandlers {
             return out;
         }
         String release = detail.getString("releaseTime");
-        LocalDate start = release == null || release.isEmpty() ? LocalDate.now() : LocalDate.parse(release, DAY);
+        LocalDate start = release == null || release.isEmpty() ? LocalDate.now() : LocalDate.parse(release, StubServer.DAY);
         int term = (int) num(loan.getString("deadline"));
         double rate = num(loan.getString("earnings")) / 100;
         if (isDays(loan) || "2".equals(repayWay(detail)) || term <= 1) {
@@ -798,16 +763,6 @@ class InvestHandlers {
         double rate = num(loan.getString("earnings")) / 100;
         double term = num(loan.getString("deadline"));
         return isDays(loan) ? amount * rate * term / 365 : amount * rate * term / 12;
-    }
-
-    static List<JSONObject> page(List<JSONObject> rows, StubServer.Request r) {
-        int no = Math.max(1, (int) num(r.get("pageNo")));
-        int size = (int) num(r.get("pageSize"));
-        if (size <= 0) {
-            return rows;
-        }
-        int from = Math.min(rows.size(), (no - 1) * size);
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 
     static double num(String s) {

@@ -14,30 +14,20 @@ package com.brivatix.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 class MessagesHandlers {
 
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     /** Where the app's web pages live (not served: the app's WebViews only need their address). */
-    static final String H5 = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + StubServer.CONTEXT + "h5/";
+    static final String H5 = StubServer.BASE + "h5/";
     /** Notices and news younger than this are still tracked (read or unread) by the app. */
     static final int KEEP_DAYS = 5;
-    static final String LOGIN_CODE = "API-CHAOAICAI-0005";
-    static final String LOGIN_MSG = "登录已失效，请重新登录";
     /** Where the shake screen's background picture is served. */
     static final String BG_PATH = "prize/images/yaoyiyao-bg.png";
 
@@ -48,7 +38,7 @@ class MessagesHandlers {
         s.on("innerMessageApi/queryInfoMsg.app", r -> {
             List<JSONObject> news = sortedNewestFirst(st, "news", r.get("maxTime"));
             JSONArray page = new JSONArray();
-            for (JSONObject n : page(news, intOf(r.get("pageNum"), 0), intOf(r.get("pageSize"), 10))) {
+            for (JSONObject n : StubServer.slice(news, StubServer.number(r.get("pageNum"), 0), StubServer.number(r.get("pageSize"), 10))) {
                 JSONObject item = new JSONObject();
                 for (String k : new String[]{"brandId", "title", "createTime", "msgTypeName", "hasPic", "picUrl"}) {
                     item.put(k, n.getString(k));
@@ -82,17 +72,17 @@ class MessagesHandlers {
         s.on("innerMessageApi/queryMsgPage.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+                return StubServer.notLoggedIn();
             }
             List<JSONObject> mine = messagesOf(st, user, r.get("maxTime"));
             String maxTime = mine.isEmpty() ? now() : mine.get(0).getString("createTime");
-            return StubServer.ok("innerMessageList", messageViews(page(mine, intOf(r.get("pageNum"), 0), intOf(r.get("pageSize"), 10))),
+            return StubServer.ok("innerMessageList", messageViews(StubServer.slice(mine, StubServer.number(r.get("pageNum"), 0), StubServer.number(r.get("pageSize"), 10))),
                     "maxTime", maxTime);
         });
         s.on("innerMessageApi/readMessage.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+                return StubServer.notLoggedIn();
             }
             JSONObject m = ownMessage(st, user, r.get("innerMessageId"));
             if (m == null) {
@@ -104,7 +94,7 @@ class MessagesHandlers {
         s.on("innerMessageApi/readAllMsg.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+                return StubServer.notLoggedIn();
             }
             // Messages that came after the newest one the user has seen stay unread.
             for (JSONObject m : messagesOf(st, user, r.get("readTime"))) {
@@ -115,7 +105,7 @@ class MessagesHandlers {
         s.on("innerMessageApi/deleteMessage.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+                return StubServer.notLoggedIn();
             }
             JSONObject m = ownMessage(st, user, r.get("msgId"));
             if (m == null) {
@@ -124,7 +114,7 @@ class MessagesHandlers {
             st.list("innerMessages").remove(m);
             // The message that now follows the ones the app still holds, so its list stays full.
             List<JSONObject> mine = messagesOf(st, user, r.get("maxTime"));
-            return StubServer.ok("innerMessageList", messageViews(page(mine, intOf(r.get("pageNum"), 0), 1)),
+            return StubServer.ok("innerMessageList", messageViews(StubServer.slice(mine, StubServer.number(r.get("pageNum"), 0), 1)),
                     "maxTime", r.get("maxTime"));
         });
 
@@ -132,7 +122,7 @@ class MessagesHandlers {
         s.on("assetsManagement/queryCardByType.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+                return StubServer.notLoggedIn();
             }
             String status = r.get("status");
             List<JSONObject> cards = new ArrayList<>();
@@ -142,13 +132,13 @@ class MessagesHandlers {
                     cards.add(c);
                 }
                 if ("0".equals(c.getString("status"))
-                        && !LocalDate.parse(c.getString("endDate"), DAY).isAfter(LocalDate.now().plusDays(7))) {
+                        && !LocalDate.parse(c.getString("endDate"), StubServer.DAY).isAfter(LocalDate.now().plusDays(7))) {
                     soonExpiring++;
                 }
             }
-            int size = intOf(r.get("pageSize"), 5);
-            int pageNo = Math.max(1, intOf(r.get("pageNo"), 1));
-            return StubServer.ok("cardList", page(cards, (pageNo - 1) * size, size), "availablenum", String.valueOf(cards.size()),
+            int size = StubServer.number(r.get("pageSize"), 5);
+            int pageNo = Math.max(1, StubServer.number(r.get("pageNo"), 1));
+            return StubServer.ok("cardList", StubServer.slice(cards, (pageNo - 1) * size, size), "availablenum", String.valueOf(cards.size()),
                     "useNum", String.valueOf(soonExpiring), "commentUrl", H5 + "cardExplain.html",
                     "exchangeRedEnvUrl", H5 + "cardExchange.html");
         });
@@ -157,45 +147,45 @@ class MessagesHandlers {
         s.on("appCoinService/queryCoinMessage.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+                return StubServer.notLoggedIn();
             }
             List<JSONObject> flows = flowsOf(st, user);
             int today = 0;
-            String day = LocalDate.now().format(DAY);
+            String day = LocalDate.now().format(StubServer.DAY);
             for (JSONObject f : flows) {
                 if ("+".equals(f.getString("sign")) && f.getString("coinTime").startsWith(day)) {
                     today += f.getIntValue("coinNum");
                 }
             }
             return StubServer.ok("myCoinNum", String.valueOf(coinsOf(st, user)), "todayCoinNum", String.valueOf(today),
-                    "coinDescUrl", H5 + "coinExplain.html", "coinFlowList", page(flows, 0, 5));
+                    "coinDescUrl", H5 + "coinExplain.html", "coinFlowList", StubServer.slice(flows, 0, 5));
         });
         s.on("appCoinService/queryMoreCoinMessage.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+                return StubServer.notLoggedIn();
             }
-            int size = intOf(r.get("pageSize"), 10);
-            int pageNo = Math.max(1, intOf(r.get("pageNo"), 1));
-            return StubServer.ok("coinFlowList", page(flowsOf(st, user), (pageNo - 1) * size, size));
+            int size = StubServer.number(r.get("pageSize"), 10);
+            int pageNo = Math.max(1, StubServer.number(r.get("pageNo"), 1));
+            return StubServer.ok("coinFlowList", StubServer.slice(flowsOf(st, user), (pageNo - 1) * size, size));
         });
 
         // ---- shake lottery ----
         s.on("prize/leftDrawNum.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+                return StubServer.notLoggedIn();
             }
             return StubServer.ok("leftDrawNum", String.valueOf(drawsOf(st, user).getIntValue("leftDrawNum")),
                     "drawRuleUrl", H5 + "shakeRule.html", "appfusionUrl", H5 + "shakeTask.html",
-                    "prizeBgImgUrl", "http://127.0.0.1:" + StubServer.DEFAULT_PORT + StubServer.CONTEXT + BG_PATH);
+                    "prizeBgImgUrl", StubServer.BASE + BG_PATH);
         });
-        byte[] bg = background();
+        byte[] bg = StubServer.png(8, 8, 0xf64f4f);
         s.on(BG_PATH, r -> bg);
         s.on("prize/drawPrize.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+                return StubServer.notLoggedIn();
             }
             JSONObject draws = drawsOf(st, user);
             int left = draws.getIntValue("leftDrawNum");
@@ -224,8 +214,8 @@ class MessagesHandlers {
                 card.put("title", prize.getString("prizeContent"));
                 card.put("content", "投资即可使用");
                 card.put("amount", prize.getString("amount"));
-                card.put("startDate", LocalDate.now().format(DAY));
-                card.put("endDate", LocalDate.now().plusDays(30).format(DAY));
+                card.put("startDate", LocalDate.now().format(StubServer.DAY));
+                card.put("endDate", LocalDate.now().plusDays(30).format(StubServer.DAY));
                 st.list("userCards").add(card);
             }
             if (!"0".equals(type)) {
@@ -243,7 +233,7 @@ class MessagesHandlers {
         s.on("prize/prizeRecord.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+                return StubServer.notLoggedIn();
             }
             List<JSONObject> mine = new ArrayList<>();
             for (Object o : st.list("prizeRecords")) {
@@ -251,17 +241,17 @@ class MessagesHandlers {
                     mine.add((JSONObject) o);
                 }
             }
-            int size = intOf(r.get("pageSize"), 10);
-            int pageNo = Math.max(1, intOf(r.get("pageNo"), 1));
+            int size = StubServer.number(r.get("pageSize"), 10);
+            int pageNo = Math.max(1, StubServer.number(r.get("pageNo"), 1));
             return StubServer.ok("drawTotalNum", String.valueOf(drawsOf(st, user).getIntValue("drawTotalNum")),
-                    "prizeList", page(mine, (pageNo - 1) * size, size));
+                    "prizeList", StubServer.slice(mine, (pageNo - 1) * size, size));
         });
 
         // ---- sharing ----
         s.on("appCommon/commonShare.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+                return StubServer.notLoggedIn();
             }
             JSONObject share = st.find("shareContents", "forType", r.get("shareType"));
             if (share == null) {
@@ -276,13 +266,13 @@ class MessagesHandlers {
         s.on("prize/shared.app", r -> {
             JSONObject user = st.user(r);
             if (user == null) {
-                return StubServer.fail(LOGIN_CODE, LOGIN_MSG);
+                return StubServer.notLoggedIn();
             }
             JSONObject rec = new JSONObject();
             rec.put("userId", user.getString("userId"));
             rec.put("channel", r.get("channel"));
             rec.put("shareType", r.get("shareType"));
-            rec.put("day", LocalDate.now().format(DAY));
+            rec.put("day", LocalDate.now().format(StubServer.DAY));
             // The first shake share of a day earns one more draw.
             boolean first = true;
             for (Object o : st.list("shares")) {
@@ -319,23 +309,7 @@ class MessagesHandlers {
     // ---- helpers ----
 
     static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
-
-    static int intOf(String s, int dflt) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return dflt;
-        }
-    }
-
-    static <T> List<T> page(List<T> all, int from, int size) {
-        List<T> out = new ArrayList<>();
-        for (int i = Math.max(0, from); i < all.size() && out.size() < size; i++) {
-            out.add(all.get(i));
-        }
-        return out;
+        return LocalDateTime.now().format(StubServer.TIME);
     }
 
     /**
@@ -344,14 +318,14 @@ class MessagesHandlers {
      */
     static JSONObject dated(JSONObject j, String key) {
         if (j.getString(key) == null && j.containsKey("minutesAgo")) {
-            j.put(key, LocalDateTime.now().minusMinutes(j.getLongValue("minutesAgo")).format(TIME));
+            j.put(key, LocalDateTime.now().minusMinutes(j.getLongValue("minutesAgo")).format(StubServer.TIME));
         }
         return j;
     }
 
     /** Still within the days the app tracks read state for. */
     static boolean tracked(JSONObject j) {
-        return LocalDateTime.parse(j.getString("createTime"), TIME).isAfter(LocalDateTime.now().minusDays(KEEP_DAYS));
+        return LocalDateTime.parse(j.getString("createTime"), StubServer.TIME).isAfter(LocalDateTime.now().minusDays(KEEP_DAYS));
     }
 
     /** The records of a list, newest first, created at or before maxTime when one is given. */
@@ -400,8 +374,8 @@ class MessagesHandlers {
         for (Object o : st.list("userCards")) {
             JSONObject c = (JSONObject) o;
             if (c.getString("startDate") == null) {
-                c.put("startDate", LocalDate.now().plusDays(c.getIntValue("startInDays")).format(DAY));
-                c.put("endDate", LocalDate.now().plusDays(c.getIntValue("endInDays")).format(DAY));
+                c.put("startDate", LocalDate.now().plusDays(c.getIntValue("startInDays")).format(StubServer.DAY));
+                c.put("endDate", LocalDate.now().plusDays(c.getIntValue("endInDays")).format(StubServer.DAY));
             }
             if (user.getString("userId").equals(c.getString("userId"))) {
                 out.add(c);
@@ -453,22 +427,5 @@ class MessagesHandlers {
             st.list("draws").add(d);
         }
         return d;
-    }
-
-    /** The shake screen's background picture. */
-    static byte[] background() {
-        BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 8; y++) {
-            for (int x = 0; x < 8; x++) {
-                img.setRGB(x, y, 0xf64f4f);
-            }
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

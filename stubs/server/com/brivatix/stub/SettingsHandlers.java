@@ -21,21 +21,19 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.format.ResolverStyle;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 class SettingsHandlers {
 
-    static final String NOT_LOGGED_IN = "API-CHAOAICAI-0005";
     private static final String FAILED = "API-CHAOAICAI-0001";
 
     static void register(StubServer s) {
         StubState st = s.state;
 
         for (Object[] icon : BANK_ICONS) {
-            byte[] png = StartHandlers.png(40, 40, (Integer) icon[1]);
+            byte[] png = StubServer.png(40, 40, (Integer) icon[1]);
             s.on("images/bank-" + icon[0] + ".png", r -> png);
         }
 
@@ -43,13 +41,13 @@ class SettingsHandlers {
         s.on("appSetUp/queryUserInfo.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            JSONObject card = card(st, u);
+            JSONObject card = st.bankCard(u);
             JSONObject inviter = st.find("users", "userId", u.getString("inviterUserId"));
             return StubServer.ok("nickname", u.getString("nickName"), "imageUrl", u.getString("imageUrl"),
                     "phoneNo", u.getString("phoneNo"), "email", u.getString("email"),
-                    "realNameAuthentication", realNamed(u) ? "1" : "0",
+                    "realNameAuthentication", StubState.realNamed(u) ? "1" : "0",
                     "bankIcon", card == null ? "" : bankIcon(card.getString("cardCode")),
                     "showInvite", inviter == null ? "1" : "0",
                     "invitorCode", inviter == null ? null : inviter.getString("inviteCode"));
@@ -59,7 +57,7 @@ class SettingsHandlers {
         s.on("appSetUp/uploadHeadImage.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             byte[] picture = r.files.get("file");
             if (picture == null || picture.length == 0) {
@@ -75,7 +73,7 @@ class SettingsHandlers {
         s.on("appSetUp/modifyNickname.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             String nickname = r.get("nickname").trim();
             if (nickname.length() < 4 || nickname.length() > 16) {
@@ -92,7 +90,7 @@ class SettingsHandlers {
         s.on("certification/commitCertificationInfo.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             String wrong = verifyRealName(st, u, r.get("realName"), r.get("idNo"));
             return wrong == null ? StubServer.ok() : StubServer.fail(FAILED, wrong);
@@ -102,18 +100,18 @@ class SettingsHandlers {
         s.on("certification/checkCertificationStatus.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            return StubServer.ok("idCardCheck", realNamed(u) ? "Y" : "N", "bankCardCheck", card(st, u) == null ? "N" : "Y");
+            return StubServer.ok("idCardCheck", StubState.realNamed(u) ? "Y" : "N", "bankCardCheck", st.bankCard(u) == null ? "N" : "Y");
         });
 
         // 存管用户信息: the verified name and id card number
         s.on("bankManagement/showBankUser.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            if (!realNamed(u)) {
+            if (!StubState.realNamed(u)) {
                 return StubServer.fail(FAILED, "用户尚未实名认证");
             }
             return StubServer.ok("realName", u.getString("realName"), "idCardNo", u.getString("idCard"));
@@ -147,9 +145,9 @@ class SettingsHandlers {
         s.on("bankManagement/bankBandNew.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            if (!realNamed(u)) {
+            if (!StubState.realNamed(u)) {
                 return StubServer.fail(FAILED, "绑卡前需完成实名认证");
             }
             return bindCard(st, u, r.get("bankCardNo"), r.get("bankCode"));
@@ -159,9 +157,9 @@ class SettingsHandlers {
         s.on("bankManagement/verifiedBank.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            if (!realNamed(u)) {
+            if (!StubState.realNamed(u)) {
                 String wrong = verifyRealName(st, u, r.get("realName"), r.get("idNo"));
                 if (wrong != null) {
                     return StubServer.fail(FAILED, wrong);
@@ -179,7 +177,7 @@ class SettingsHandlers {
             if (u == null) {
                 return StubServer.fail(FAILED, "该手机号未注册");
             }
-            String wrong = useCode(st, phone, "updatePhone_code", r.get("smsType"), r.get("verifyCode"));
+            String wrong = st.useCode(phone, "updatePhone_code", r.get("smsType"), r.get("verifyCode"));
             if (wrong != null) {
                 return StubServer.fail(FAILED, wrong);
             }
@@ -190,9 +188,9 @@ class SettingsHandlers {
         s.on("appSetUp/checkPhonePassword.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            if (empty(u.getString("withdrawalPassword"))) {
+            if (StubServer.empty(u.getString("withdrawalPassword"))) {
                 return StubServer.fail(FAILED, "您尚未设置提现密码");
             }
             if (!u.getString("withdrawalPassword").equalsIgnoreCase(r.get("withdrawsPwd"))) {
@@ -205,7 +203,7 @@ class SettingsHandlers {
         s.on("appSetUp/changePhone.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             JSONObject token = st.find("settingsTokens", "messageToken", r.get("messageToken"));
             if (token == null || !token.getString("userId").equals(u.getString("userId"))
@@ -216,7 +214,7 @@ class SettingsHandlers {
             if (st.find("users", "phoneNo", phone) != null) {
                 return StubServer.fail(FAILED, "该手机号已注册");
             }
-            String wrong = useCode(st, phone, "updatePhone_verify_code", "updatePhone_verify_code", r.get("verifyCode"));
+            String wrong = st.useCode(phone, "updatePhone_verify_code", "updatePhone_verify_code", r.get("verifyCode"));
             if (wrong != null) {
                 return StubServer.fail(FAILED, wrong);
             }
@@ -225,7 +223,7 @@ class SettingsHandlers {
                 u.put("userName", phone);
             }
             u.put("phoneNo", phone);
-            dropSessions(st, u.getString("userId"));
+            st.dropSessions(u.getString("userId"));
             return StubServer.ok();
         });
 
@@ -233,13 +231,13 @@ class SettingsHandlers {
         s.on("appSetUp/bindEmail.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             String email = r.get("email").trim();
             if (!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
                 return StubServer.fail(FAILED, "邮箱格式不正确");
             }
-            if (!empty(u.getString("email"))) {
+            if (!StubServer.empty(u.getString("email"))) {
                 return StubServer.fail(FAILED, "您已绑定邮箱");
             }
             for (Object o : st.list("users")) {
@@ -255,9 +253,9 @@ class SettingsHandlers {
         s.on("inviteManagement/saveInviteRelations.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            if (!empty(u.getString("inviterUserId"))) {
+            if (!StubServer.empty(u.getString("inviterUserId"))) {
                 return StubServer.fail(FAILED, "您已有邀请人，不能重复补录");
             }
             String code = r.get("inviteCode").trim();
@@ -282,7 +280,7 @@ class SettingsHandlers {
         s.on("appSetUp/changePassword.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             String newPassword = r.get("newPassword");
             if (!u.getString("password").equalsIgnoreCase(r.get("originPassword"))) {
@@ -295,7 +293,7 @@ class SettingsHandlers {
                 return StubServer.fail(FAILED, "新密码和旧密码相同，请重新输入新密码!");
             }
             u.put("password", newPassword.toLowerCase());
-            dropSessions(st, u.getString("userId"));
+            st.dropSessions(u.getString("userId"));
             return StubServer.ok();
         });
 
@@ -303,9 +301,9 @@ class SettingsHandlers {
         s.on("appSetUp/setPresentPassword.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
-            if (!empty(u.getString("withdrawalPassword"))) {
+            if (!StubServer.empty(u.getString("withdrawalPassword"))) {
                 return StubServer.fail(FAILED, "您已设置提现密码");
             }
             if (!r.get("password").matches("[0-9a-fA-F]{32}")) {
@@ -319,7 +317,7 @@ class SettingsHandlers {
         s.on("appSetUp/changePresentPassword.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             JSONObject token = st.find("messageTokens", "messageToken", r.get("messageToken"));
             if (token == null || !token.getString("userId").equals(u.getString("userId"))
@@ -338,7 +336,7 @@ class SettingsHandlers {
         s.on("appSetUp/switchSound.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             String status = r.get("status");
             if (!"0".equals(status) && !"1".equals(status)) {
@@ -352,7 +350,7 @@ class SettingsHandlers {
         s.on("appSetUp/commitOpinion.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             String content = r.get("content").trim();
             if (content.isEmpty()) {
@@ -366,7 +364,7 @@ class SettingsHandlers {
             opinion.put("type", r.get("type"));
             opinion.put("content", content);
             opinion.put("contact", r.get("contact").trim());
-            opinion.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            opinion.put("time", LocalDateTime.now().format(StubServer.TIME));
             st.list("opinions").add(opinion);
             return StubServer.ok();
         });
@@ -375,7 +373,7 @@ class SettingsHandlers {
         s.on("inviteManagement/queryNoPartners.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             List<Object> rows = new ArrayList<>();
             for (Object o : st.list("invitations")) {
@@ -387,7 +385,7 @@ class SettingsHandlers {
                     rows.add(row);
                 }
             }
-            return StubServer.ok("userList", page(rows, r.get("pageNo"), r.get("pageSize")),
+            return StubServer.ok("userList", StubServer.page(rows, r.get("pageNo"), r.get("pageSize")),
                     "shortMessage", "我在超爱财理财，注册就送红包，邀请码" + u.getString("inviteCode"));
         });
 
@@ -395,7 +393,7 @@ class SettingsHandlers {
         s.on("inviteManagement/queryPartners.app", r -> {
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             List<Object> rows = new ArrayList<>();
             for (Object o : st.list("users")) {
@@ -408,7 +406,7 @@ class SettingsHandlers {
                     rows.add(row);
                 }
             }
-            return StubServer.ok("userList", page(rows, r.get("pageNo"), r.get("pageSize")));
+            return StubServer.ok("userList", StubServer.page(rows, r.get("pageNo"), r.get("pageSize")));
         });
     }
 
@@ -422,22 +420,14 @@ class SettingsHandlers {
 
     /** Where the app reaches this server. */
     private static String baseUrl() {
-        return System.getProperty("chaoaicai.baseUrl", "http://127.0.0.1:" + StubServer.DEFAULT_PORT + StubServer.CONTEXT);
-    }
-
-    static boolean realNamed(JSONObject u) {
-        return "1".equals(u.getString("realNameAuthentication"));
-    }
-
-    private static JSONObject card(StubState st, JSONObject u) {
-        return st.find("bankCards", "userId", u.getString("userId"));
+        return System.getProperty("chaoaicai.baseUrl", StubServer.BASE);
     }
 
     /** Checks and records a real name; returns what is wrong, or null. */
     private static String verifyRealName(StubState st, JSONObject u, String realName, String idNo) {
         String name = realName.trim();
         String id = idNo.trim().toUpperCase();
-        if (realNamed(u)) {
+        if (StubState.realNamed(u)) {
             return "您已完成实名认证";
         }
         if (!name.matches("[\\u4e00-\\u9fa5·]{2,15}")) {
@@ -448,7 +438,7 @@ class SettingsHandlers {
         }
         for (Object o : st.list("users")) {
             JSONObject other = (JSONObject) o;
-            if (other != u && id.equals(other.getString("idCard")) && realNamed(other)) {
+            if (other != u && id.equals(other.getString("idCard")) && StubState.realNamed(other)) {
                 return "该身份证号已被认证";
             }
         }
@@ -492,7 +482,7 @@ class SettingsHandlers {
 
     private static Map<String, Object> bindCard(StubState st, JSONObject u, String cardNo, String bankCode) {
         String no = cardNo.replaceAll("\\s+", "");
-        if (card(st, u) != null) {
+        if (st.bankCard(u) != null) {
             return StubServer.fail(FAILED, "已绑定银行卡");
         }
         if (!luhn(no)) {
@@ -502,7 +492,7 @@ class SettingsHandlers {
         if (bank == null) {
             return StubServer.fail(FAILED, "暂不支持该银行卡");
         }
-        if (!empty(bankCode) && !bankCode.equals(bank.getString("bankCode"))) {
+        if (!StubServer.empty(bankCode) && !bankCode.equals(bank.getString("bankCode"))) {
             return StubServer.fail(FAILED, "卡号与所选银行不符");
         }
         for (Object o : st.list("bankCards")) {
@@ -518,7 +508,7 @@ class SettingsHandlers {
         card.put("cardType", "2");
         card.put("status", "0");
         st.list("bankCards").add(card);
-        return StubServer.ok("isSetWithdrawals", empty(u.getString("withdrawalPassword")) ? "0" : "1",
+        return StubServer.ok("isSetWithdrawals", StubServer.empty(u.getString("withdrawalPassword")) ? "0" : "1",
                 "bankIcon", bankIcon(bank.getString("bankCode")));
     }
 
@@ -537,24 +527,6 @@ class SettingsHandlers {
         return sum % 10 == 0;
     }
 
-    /**
-     * Checks a typed SMS code against the last one sent to the phone (userApi/sendSms.app keeps
-     * it and its kind); a right one is used up. Returns what is wrong, or null.
-     */
-    private static String useCode(StubState st, String phone, String expectedType, String type, String code) {
-        JSONObject send = st.find("smsSends", "phoneNo", phone);
-        String sent = st.smsCodes.get(phone);
-        if (sent == null || send == null || !expectedType.equals(type) || !expectedType.equals(send.getString("smsType"))) {
-            return "请先获取短信验证码";
-        }
-        if (!sent.equals(code)) {
-            return "短信验证码错误";
-        }
-        st.smsCodes.remove(phone);
-        st.list("smsSends").remove(send);
-        return null;
-    }
-
     private static String newToken(StubState st, JSONObject u, String purpose) {
         JSONObject token = new JSONObject();
         token.put("messageToken", UUID.randomUUID().toString());
@@ -564,43 +536,11 @@ class SettingsHandlers {
         return token.getString("messageToken");
     }
 
-    private static void dropSessions(StubState st, String userId) {
-        for (Iterator<Map.Entry<String, String>> it = st.tokens.entrySet().iterator(); it.hasNext(); ) {
-            if (userId.equals(it.next().getValue())) {
-                it.remove();
-            }
-        }
-    }
-
     private static boolean invested(StubState st, JSONObject u) {
         return st.find("investments", "userId", u.getString("userId")) != null;
     }
 
     private static String maskPhone(String phone) {
         return phone == null || phone.length() != 11 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
-    }
-
-    /** One page (pageNo from 1) of a list. */
-    private static List<Object> page(List<Object> all, String pageNo, String pageSize) {
-        int no = number(pageNo, 1);
-        int size = number(pageSize, all.size() == 0 ? 1 : all.size());
-        int from = Math.min(all.size(), Math.max(0, (no - 1) * size));
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
-    }
-
-    private static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static Map<String, Object> notLoggedIn() {
-        return StubServer.fail(NOT_LOGGED_IN, "登录已失效,请重新登录!");
     }
 }

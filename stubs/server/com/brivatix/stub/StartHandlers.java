@@ -11,27 +11,19 @@ package com.brivatix.stub;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 class StartHandlers {
 
-    static final String NOT_LOGGED_IN = "API-CHAOAICAI-0005";
     private static final BigDecimal TEN_THOUSAND = new BigDecimal(10000);
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Where the pictures named in the seed are served, as the app fetches them. */
-    static final String IMAGES = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + StubServer.CONTEXT + "images/";
+    static final String IMAGES = StubServer.BASE + "images/";
     /** The pictures served under images/: name, size and colour. */
     private static final Object[][] PICTURES = {
             {"start-ad.png", 72, 128, 0xF7841A}, {"banner1.png", 120, 50, 0xE83C48}, {"banner2.png", 120, 50, 0x3C8CE8},
@@ -42,14 +34,14 @@ class StartHandlers {
         StubState st = s.state;
 
         for (Object[] p : PICTURES) {
-            byte[] png = png((Integer) p[1], (Integer) p[2], (Integer) p[3]);
+            byte[] png = StubServer.png((Integer) p[1], (Integer) p[2], (Integer) p[3]);
             s.on("images/" + p[0], r -> png);
         }
 
         // 启动页广告: the picture's full address and where a tap on it leads
         s.on("todayApi/queryStartPageInfo.app", r -> {
             JSONObject ad = st.data.getJSONObject("startPage");
-            if (ad == null || empty(ad.getString("img"))) {
+            if (ad == null || StubServer.empty(ad.getString("img"))) {
                 return StubServer.ok("img", "", "target", "");
             }
             return StubServer.ok("img", image(ad.getString("img")), "target", ad.getString("target"));
@@ -57,8 +49,9 @@ class StartHandlers {
 
         // 今日: banners, the picks, the single loans open for investment, activities, the high-rate picture
         s.on("todayApi/queryTodayInfo.app", r -> {
-            if (!empty(r.get("userId")) && st.user(r) == null) {
-                return notLoggedIn();
+            JSONObject user = st.user(r);
+            if (!StubServer.empty(r.get("userId")) && user == null) {
+                return StubServer.notLoggedIn();
             }
             List<JSONObject> banners = new ArrayList<>();
             for (Object o : st.list("banners")) {
@@ -97,8 +90,20 @@ class StartHandlers {
                 info.put("loanInfoData", st.find("loans", "loanId", h.getString("loanId")));
                 highRate = info;
             }
+            // The reminder pops up (show "0") for a logged-in user until they close it (closeIndexReminder.app).
+            JSONObject reminder = st.data.getJSONObject("indexReminder");
+            if (reminder != null && user != null) {
+                for (Object o : st.list("closedReminders")) {
+                    JSONObject c = (JSONObject) o;
+                    if (user.getString("userId").equals(c.getString("userId")) && reminder.getString("picId").equals(c.getString("reminderId"))) {
+                        reminder = (JSONObject) reminder.clone();
+                        reminder.put("show", "1");
+                        break;
+                    }
+                }
+            }
             return StubServer.ok("bannerList", banners, "recommendLoanList", recommend, "loaninfoList", single,
-                    "activityList", activities, "loaninfo", highRate, "indexReminder", st.data.get("indexReminder"));
+                    "activityList", activities, "loaninfo", highRate, "indexReminder", reminder);
         });
 
         // 理财: the loans of one type, newest first, a page at a time (pageNo from 1)
@@ -107,8 +112,8 @@ class StartHandlers {
             if (!"0".equals(type) && !"1".equals(type) && !"2".equals(type)) {
                 return StubServer.fail("1001", "产品类型不存在");
             }
-            int pageNo = number(r.get("pageNo"), 1);
-            int pageSize = number(r.get("pageSize"), 10);
+            int pageNo = StubServer.number(r.get("pageNo"), 1);
+            int pageSize = StubServer.number(r.get("pageSize"), 10);
             if (pageNo < 1 || pageSize < 1) {
                 return StubServer.fail("1001", "分页参数错误");
             }
@@ -122,9 +127,7 @@ class StartHandlers {
             // Open loans first, then by loanId, newest first.
             ofType.sort(Comparator.comparing((JSONObject l) -> !"0".equals(l.getString("loanStatus")))
                     .thenComparing(l -> l.getString("loanId"), Comparator.reverseOrder()));
-            int from = Math.min((pageNo - 1) * pageSize, ofType.size());
-            int to = Math.min(from + pageSize, ofType.size());
-            return StubServer.ok("list", ofType.subList(from, to), "total", ofType.size());
+            return StubServer.ok("list", StubServer.slice(ofType, (pageNo - 1) * pageSize, pageSize), "total", ofType.size());
         });
 
         // 资产 (logged out): the text that invites to invest
@@ -132,16 +135,16 @@ class StartHandlers {
 
         // 我的: the user's summary; logged out (no userId) an empty one
         s.on("appSetUp/queryMyUserInfo.app", r -> {
-            if (empty(r.get("userId"))) {
+            if (StubServer.empty(r.get("userId"))) {
                 return StubServer.ok();
             }
             JSONObject u = st.user(r);
             if (u == null) {
-                return notLoggedIn();
+                return StubServer.notLoggedIn();
             }
             return StubServer.ok("imageUrl", u.getString("imageUrl"), "nickname", u.getString("nickName"),
                     "level", or(u.getString("level"), "1"), "levelDescUrlNew", u.getString("levelDescUrlNew"),
-                    "cardNum", String.valueOf(usableCards(st, u)), "myCoinNum", String.valueOf(coins(st, u)),
+                    "cardNum", String.valueOf(usableCards(st, u)), "myCoinNum", String.valueOf(MessagesHandlers.coinsOf(st, u)),
                     "friendsCount", String.valueOf(friends(st, u)), "userName", u.getString("userName"),
                     "email", u.getString("email"), "phoneNo", u.getString("phoneNo"), "sex", u.getString("sex"),
                     "birthday", u.getString("birthday"), "age", u.getString("age"),
@@ -150,32 +153,23 @@ class StartHandlers {
         });
 
         // 服务器时间: the cut-off for the notices kept on the phone
-        s.on("innerMessageApi/queryBaseTime.app", r -> StubServer.ok("time", LocalDateTime.now().format(TIME)));
+        s.on("innerMessageApi/queryBaseTime.app", r -> StubServer.ok("time", LocalDateTime.now().format(StubServer.TIME)));
 
         // 公告列表: newest first, pageNum notices skipped, none newer than maxTime; isOverDue "Y"
-        // while a notice is younger than five days (the phone keeps its read state till then)
+        // while the phone keeps a notice's read state (MessagesHandlers.KEEP_DAYS)
         s.on("innerMessageApi/queryNoticeList.app", r -> {
-            int skip = number(r.get("pageNum"), 0);
-            int pageSize = number(r.get("pageSize"), 10);
-            String maxTime = r.get("maxTime");
-            String fiveDaysAgo = LocalDateTime.now().minusDays(5).format(TIME);
+            int skip = StubServer.number(r.get("pageNum"), 0);
+            int pageSize = StubServer.number(r.get("pageSize"), 10);
             List<JSONObject> notices = new ArrayList<>();
-            for (Object o : st.list("notices")) {
-                JSONObject n = (JSONObject) o;
-                String created = LocalDateTime.now().minusMinutes(n.getLongValue("minutesAgo")).format(TIME);
-                if (empty(maxTime) || created.compareTo(maxTime) <= 0) {
-                    JSONObject out = new JSONObject();
-                    out.put("innerMessageId", n.getString("innerMessageId"));
-                    out.put("messageTitle", n.getString("messageTitle"));
-                    out.put("createTime", created);
-                    out.put("isOverDue", created.compareTo(fiveDaysAgo) > 0 ? "Y" : "N");
-                    notices.add(out);
-                }
+            for (JSONObject n : MessagesHandlers.sortedNewestFirst(st, "notices", r.get("maxTime"))) {
+                JSONObject out = new JSONObject();
+                out.put("innerMessageId", n.getString("innerMessageId"));
+                out.put("messageTitle", n.getString("messageTitle"));
+                out.put("createTime", n.getString("createTime"));
+                out.put("isOverDue", MessagesHandlers.tracked(n) ? "Y" : "N");
+                notices.add(out);
             }
-            notices.sort(Comparator.comparing((JSONObject n) -> n.getString("createTime")).reversed());
-            int from = Math.min(Math.max(skip, 0), notices.size());
-            int to = Math.min(from + Math.max(pageSize, 0), notices.size());
-            return StubServer.ok("noticeList", notices.subList(from, to));
+            return StubServer.ok("noticeList", StubServer.slice(notices, skip, pageSize));
         });
 
         // 置顶公告 and how often (seconds) the app asks for it
@@ -201,13 +195,9 @@ class StartHandlers {
         });
     }
 
-    private static Map<String, Object> notLoggedIn() {
-        return StubServer.fail(NOT_LOGGED_IN, "登录已失效,请重新登录!");
-    }
-
     /** A picture's address: names from the seed are served under images/, full addresses kept. */
     private static String image(String name) {
-        if (empty(name) || name.contains("://")) {
+        if (StubServer.empty(name) || name.contains("://")) {
             return name;
         }
         return IMAGES + name;
@@ -223,18 +213,6 @@ class StartHandlers {
         return n;
     }
 
-    /** The user's super beans: what the flows brought in less what they took. */
-    private static int coins(StubState st, JSONObject user) {
-        int n = 0;
-        for (Object o : st.list("coinFlows")) {
-            JSONObject f = (JSONObject) o;
-            if (user.getString("userId").equals(f.getString("userId"))) {
-                n += ("-".equals(f.getString("sign")) ? -1 : 1) * f.getIntValue("coinNum");
-            }
-        }
-        return n;
-    }
-
     /** The friends the user invited. */
     private static int friends(StubState st, JSONObject user) {
         int n = 0;
@@ -244,59 +222,7 @@ class StartHandlers {
         return n;
     }
 
-    private static int number(String s, int otherwise) {
-        try {
-            return empty(s) ? otherwise : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     private static String or(String s, String otherwise) {
-        return empty(s) ? otherwise : s;
-    }
-
-    /** A PNG of one colour (RGB), written by hand: signature, IHDR, IDAT, IEND. */
-    static byte[] png(int width, int height, int rgb) {
-        byte[] raw = new byte[height * (1 + width * 3)];
-        int i = 0;
-        for (int y = 0; y < height; y++) {
-            raw[i++] = 0; // no filter
-            for (int x = 0; x < width; x++) {
-                raw[i++] = (byte) (rgb >> 16);
-                raw[i++] = (byte) (rgb >> 8);
-                raw[i++] = (byte) rgb;
-            }
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        while (!deflater.finished()) {
-            z.write(buf, 0, deflater.deflate(buf));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height)
-                .put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.writeBytes(t);
-        out.writeBytes(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+        return StubServer.empty(s) ? otherwise : s;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's server, which can't be had here: a small working replacement on the
  * JDK's own HTTP server, listening on 127.0.0.1. Its state lives in memory (StubState), seeded
- * from seed.json beside this file. Each path the app calls has a handler that answers in the
- * shape the app parses (successFlag, errorCode, errorMsg and the model's fields).
+ * from seed.json and the seed-*.json beside this file. Each path the app calls has a handler that
+ * answers in the shape the app parses (successFlag, errorCode, errorMsg and the model's fields).
  */
 package com.brivatix.stub;
 
@@ -16,11 +16,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 
 public class StubServer {
 
@@ -28,6 +36,13 @@ public class StubServer {
     public static final int DEFAULT_PORT = 8686;
     /** The part of the path before the app's relative paths. */
     public static final String CONTEXT = "/chaoaicai/";
+    /** Where the app reaches this server by default; replies name it, and serveCall points it at the port in use. */
+    static final String BASE = "http://127.0.0.1:" + DEFAULT_PORT + CONTEXT;
+    /** Times as the app shows and compares them. */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    /** The error code on which the app ends the session and asks to log in again. */
+    static final String NOT_LOGGED_IN = "API-CHAOAICAI-0005";
 
     /** One call: its parameters in, the reply's fields out. */
     public interface Handler {
@@ -166,7 +181,7 @@ public class StubServer {
                 send(ex, 200, (byte[]) reply, "image/png");
             } else {
                 // Addresses in the seed name the default port; this server may listen on another.
-                String json = JSON.toJSONString(reply).replace("http://127.0.0.1:" + DEFAULT_PORT + CONTEXT,
+                String json = JSON.toJSONString(reply).replace(BASE,
                         "http://127.0.0.1:" + server.getAddress().getPort() + CONTEXT);
                 send(ex, 200, json.getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
             }
@@ -195,6 +210,96 @@ public class StubServer {
         m.put("errorCode", code);
         m.put("errorMsg", msg);
         return m;
+    }
+
+    /** The reply to a call whose userId and loginToken name no open session. */
+    static Map<String, Object> notLoggedIn() {
+        return fail(NOT_LOGGED_IN, "登录已失效,请重新登录!");
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** A whole number from a parameter, or the given one when it is missing or no number. */
+    static int number(String s, int otherwise) {
+        try {
+            return empty(s) ? otherwise : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** The rows of a list from an offset on, at most size of them. */
+    static <T> List<T> slice(List<T> all, int from, int size) {
+        int start = Math.min(Math.max(from, 0), all.size());
+        return new ArrayList<>(all.subList(start, Math.min(all.size(), start + Math.max(size, 0))));
+    }
+
+    /** One page (pageNo from 1) of a list; without a page size, all of it. */
+    static <T> List<T> page(List<T> all, String pageNo, String pageSize) {
+        int size = number(pageSize, 0);
+        return size <= 0 ? all : slice(all, (Math.max(1, number(pageNo, 1)) - 1) * size, size);
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A PNG of one colour (RGB). */
+    static byte[] png(int width, int height, int rgb) {
+        byte[] raw = new byte[height * (1 + width * 3)];
+        int i = 0;
+        for (int y = 0; y < height; y++) {
+            raw[i++] = 0; // no filter
+            for (int x = 0; x < width; x++) {
+                raw[i++] = (byte) (rgb >> 16);
+                raw[i++] = (byte) (rgb >> 8);
+                raw[i++] = (byte) rgb;
+            }
+        }
+        return png(width, height, 2, raw);
+    }
+
+    /**
+     * A PNG written by hand (signature, IHDR, IDAT, IEND) from its rows, each led by its filter
+     * byte; colour type 0 is grey (a byte a pixel), 2 is RGB (three).
+     */
+    static byte[] png(int width, int height, int colourType, byte[] raw) {
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!deflater.finished()) {
+            z.write(buf, 0, deflater.deflate(buf));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height)
+                .put((byte) 8).put((byte) colourType).put((byte) 0).put((byte) 0).put((byte) 0).array());
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
+        out.writeBytes(t);
+        out.writeBytes(data);
+        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     private static void parseQuery(String q, Map<String, String> into) {

@@ -96,4 +96,40 @@ public class StubState {
         }
         return find("users", "userId", userId);
     }
+
+    /** Ends every session of a user: their calls answer API-CHAOAICAI-0005 until they log in again. */
+    public void dropSessions(String userId) {
+        tokens.values().removeIf(userId::equals);
+    }
+
+    /**
+     * Checks a typed SMS code against the last one sent to the phone (userApi/sendSms.app keeps it
+     * and its kind in "smsSends") for the expected kind; a right code is used up. Returns what is
+     * wrong, or null.
+     */
+    public String useCode(String phone, String expectedType, String type, String code) {
+        if (!phone.matches("1\\d{10}")) {
+            return "手机号码格式错误";
+        }
+        JSONObject send = find("smsSends", "phoneNo", phone);
+        String sent = smsCodes.get(phone);
+        if (sent == null || send == null || !expectedType.equals(type) || !expectedType.equals(send.getString("smsType"))) {
+            return "请先获取短信验证码";
+        }
+        if (!sent.equals(code)) {
+            return "短信验证码错误";
+        }
+        smsCodes.remove(phone);
+        list("smsSends").remove(send);
+        return null;
+    }
+
+    /** The user's bound bank card, or null. */
+    public JSONObject bankCard(JSONObject user) {
+        return find("bankCards", "userId", user.getString("userId"));
+    }
+
+    public static boolean realNamed(JSONObject user) {
+        return "1".equals(user.getString("realNameAuthentication"));
+    }
 }

@@ -16,24 +16,12 @@ public class FlowDetailsData implements Serializable {
 		return flowTime;
 	}
 
-	public void setFlowTime(String flowTime) {
-		this.flowTime = flowTime;
-	}
-
 	public String getWeek() {
 		return week;
 	}
 
-	public void setWeek(String week) {
-		this.week = week;
-	}
-
 	public List<FlowData> getFlowData() {
 		return flowData;
-	}
-
-	public void setFlowData(List<FlowData> flowData) {
-		this.flowData = flowData;
 	}
 
 }

@@ -13,8 +13,4 @@ public class FlowResp extends BaseResp {
 		return list;
 	}
 
-	public void setList(List<FlowDetailsData> list) {
-		this.list = list;
-	}
-
 }

@@ -1,5 +1,6 @@
 package com.brivatix.chaoaicai;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,12 +9,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSONObject;
+import com.brivatix.chaoaicai.module.main.MainTabActivity;
+import com.brivatix.chaoaicai.module.main.fragments.MyFragment;
 import com.brivatix.common.utils.SharePrefUtil;
 import com.brivatix.stub.StubServer;
 
@@ -31,7 +37,8 @@ import java.time.Duration;
 
 /**
  * What the app's tests share: the server stand-in (reset to its seed before each test), a user
- * who has allowed storage, and waiting for replies while the main looper runs.
+ * who has allowed storage, waiting for replies while the main looper runs, and the steps tests of
+ * every area take (the Me tab, typing, reading a text, the screen a tap started).
  */
 public abstract class AppTestSupport {
 
@@ -174,6 +181,46 @@ public abstract class AppTestSupport {
         SharePrefUtil.saveString(c, c.getString(R.string.login_userIds), "1001");
         SharePrefUtil.saveString(c, c.getString(R.string.login_phoneNos), USER_PHONE);
         SharePrefUtil.saveString(c, c.getString(R.string.login_loginToken), token);
+    }
+
+    /** The seed user's record on the stand-in. */
+    protected JSONObject user() {
+        return server.state.find("users", "userId", "1001");
+    }
+
+    /** The main tabs, on the Me tab. */
+    protected MainTabActivity openMeTab() {
+        notFirstRun();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.rb_my).performClick();
+        waitFor(() -> myFragment(main) != null && myFragment(main).getView() != null);
+        return main;
+    }
+
+    protected static MyFragment myFragment(MainTabActivity main) {
+        return fragment(main, MyFragment.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        return null;
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void assertStarted(Class<?> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
     }
 
     /** The texts of the visible text views under a view. */

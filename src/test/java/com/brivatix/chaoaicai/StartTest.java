@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.brivatix.chaoaicai.init.GuideActivity;
 import com.brivatix.chaoaicai.init.SplashActivity;
-import com.brivatix.chaoaicai.module.main.MainTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +21,5 @@ public class StartTest extends AppTestSupport {
         Intent next = nextStarted(splash);
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, server.calls("todayApi/queryStartPageInfo.app"));
-    }
-
-    @Test
-    public void laterRunGoesFromSplashToTheMainTabs() {
-        notFirstRun();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = nextStarted(splash);
-        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
     }
 }

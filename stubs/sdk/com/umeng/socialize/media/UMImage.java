@@ -22,14 +22,4 @@ public class UMImage {
         this.resId = 0;
         this.url = url;
     }
-
-    /** The drawable id, or 0 for a network image. */
-    public int getResId() {
-        return resId;
-    }
-
-    /** The image url, or null for a local image. */
-    public String getUrl() {
-        return url;
-    }
 }

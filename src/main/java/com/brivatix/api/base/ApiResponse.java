@@ -9,16 +9,8 @@ public class ApiResponse<T> {
     private String msg;
     private T obj;
 
-    public int getCode() {
-        return code;
-    }
-
     public void setCode(int code) {
         this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public void setMsg(String msg) {

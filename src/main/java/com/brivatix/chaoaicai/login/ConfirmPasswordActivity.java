@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,9 +46,6 @@ public class ConfirmPasswordActivity extends BaseActivity {
 
     @ViewInject(R.id.comfirpassword_et)
     private EditText comfirpasswordEt;
-
-    @ViewInject(R.id.confirmpassword_btn)
-    private Button confirmpasswordBtn;
 
     private String trankey = "";
     private String userId;

@@ -1,7 +1,6 @@
 package com.brivatix.common.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -17,12 +16,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	protected Context mContext;
 	protected List<T> mDatas;
-	protected LayoutInflater mInflater;
 	protected final int mItemLayoutId;
 
 	public CommonAdapter(Context context, int itemLayoutId, List<T> datas) {
 		this.mContext = context;
-		this.mInflater = LayoutInflater.from(context);
 		this.mItemLayoutId = itemLayoutId;
 		this.mDatas = datas;
 	}
@@ -44,7 +41,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
+		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId);
 		convert(holder, getItem(position));
 		return holder.getConvertView();
 	}

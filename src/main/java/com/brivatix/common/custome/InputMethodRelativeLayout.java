@@ -14,16 +14,8 @@ public class InputMethodRelativeLayout extends RelativeLayout {
 
     private OnSizeChangedListenner onSizeChangedListenner;
 
-    public InputMethodRelativeLayout(Context context) {
-        super(context);
-    }
-
     public InputMethodRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public InputMethodRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnSizeChangedListenner(OnSizeChangedListenner onSizeChangedListenner) {

@@ -21,10 +21,6 @@ public class LockIndicator extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String path = "";
 
-    public LockIndicator(Context context) {
-        this(context, null);
-    }
-
     public LockIndicator(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -39,10 +35,6 @@ public class LockIndicator extends View {
     public void setPath(String path) {
         this.path = path == null ? "" : path;
         invalidate();
-    }
-
-    public String getPath() {
-        return path;
     }
 
     @Override

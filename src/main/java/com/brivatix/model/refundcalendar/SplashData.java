@@ -74,16 +74,8 @@ public class SplashData implements Serializable {
 		this.calendarValue = calendarValue;
 	}
 
-	public float getBottomTextX() {
-		return bottomTextX;
-	}
-
 	public void setBottomTextX(float bottomTextX) {
 		this.bottomTextX = bottomTextX;
-	}
-
-	public float getBottomTextY() {
-		return bottomTextY;
 	}
 
 	public void setBottomTextY(float bottomTextY) {

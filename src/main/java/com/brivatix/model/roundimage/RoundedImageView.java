@@ -20,10 +20,6 @@ public class RoundedImageView extends ImageView {
 	private final Path clipPath = new Path();
 	private final RectF clipRect = new RectF();
 
-	public RoundedImageView(Context context) {
-		this(context, null);
-	}
-
 	public RoundedImageView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

@@ -7,56 +7,31 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.login.FastRegistrationActivity;
 import com.brivatix.chaoaicai.login.VerificationCodeActiviry;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
-import com.brivatix.chaoaicai.module.main.fragments.MyFragment;
 import com.brivatix.common.custome.unlock.GestureLockView;
 import com.brivatix.common.utils.DialogUtils;
 import com.brivatix.common.utils.SharePrefUtil;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 /**
- * What the account tests share: the Me tab as the place the user starts from, typing, drawing a
- * gesture on the lock view, asking for an SMS code; the shared dialog is closed after each test.
+ * What the account tests share: the Me tab's settings button as the place the user starts from,
+ * drawing a gesture on the lock view, asking for an SMS code; the shared dialog is closed after
+ * each test.
  */
 abstract class AccountTestSupport extends AppTestSupport {
 
     @After
     public void closeDialogs() {
         DialogUtils.getInstance(app).dismiss();
-    }
-
-    /** The main tabs, on the Me tab. */
-    protected MainTabActivity openMeTab() {
-        notFirstRun();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.rb_my).performClick();
-        waitFor(() -> myFragment(main) != null && myFragment(main).getView() != null);
-        return main;
-    }
-
-    protected static MyFragment myFragment(MainTabActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) {
-                return (MyFragment) f;
-            }
-        }
-        return null;
     }
 
     /** Follows the Me tab's settings button: the log-in screen when logged out. */
@@ -84,14 +59,6 @@ abstract class AccountTestSupport extends AppTestSupport {
         assertEquals(18, shadowOf(code).getResultCode());
         shadowOf(fast).receiveResult(request, 18, null);
         return server.state.smsCodes.get(phone);
-    }
-
-    protected static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    protected static void assertStarted(Class<?> expected, Intent intent) {
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
     }
 
     /** Draws a gesture key (digits 1..9, row by row) on the lock view with the finger. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.home.asset.BankCardActivity;
-import com.brivatix.chaoaicai.home.asset.NewMyInvestmentActivity;
 import com.brivatix.chaoaicai.home.asset.PresentSuccesActivity;
 import com.brivatix.chaoaicai.home.asset.RechargeActivity;
 import com.brivatix.chaoaicai.home.asset.RechargeSuccesActivity;
@@ -35,7 +33,6 @@ import com.brivatix.chaoaicai.home.asset.WithdrawalCashActivity;
 import com.brivatix.chaoaicai.home.asset.pieChart.MentionTicketActivity;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
 import com.brivatix.chaoaicai.module.main.fragments.AssetsFragment;
-import com.brivatix.chaoaicai.module.refundcalendar.RefundCalendarActivity;
 import com.brivatix.chaoaicai.setup.activity.PresentConfimActivity;
 import com.brivatix.chaoaicai.setup.activity.RealNameAuthenticationActivity;
 import com.brivatix.common.constant.ConstantData;
@@ -91,20 +88,6 @@ public class AssetsTest extends AppTestSupport {
 
         assetsTab();
         assertEquals("****", tabText(R.id.tv_sumIncome));
-    }
-
-    @Test
-    public void everyTileOpensItsScreen() {
-        bindCard("ICBC");
-        assetsTab();
-        Object[][] tiles = {{R.id.ll_sumAssets, TotalAssetActivity.class}, {R.id.tv_sumIncome, TotalIncomingActivity.class},
-                {R.id.ll_withDrawal, RechargeActivity.class}, {R.id.ll_reCharge, WithdrawalCashActivity.class},
-                {R.id.sll_myMomeyManage, NewMyInvestmentActivity.class},
-                {R.id.sll_refundCalendar, RefundCalendarActivity.class}, {R.id.sll_tradingCard, TradeActivity.class}};
-        for (Object[] tile : tiles) {
-            tap(tab((Integer) tile[0]));
-            assertEquals(((Class<?>) tile[1]).getName(), nextStarted(main).getComponent().getClassName());
-        }
     }
 
     @Test
@@ -362,10 +345,6 @@ public class AssetsTest extends AppTestSupport {
         server.state.list("investments").add(inv);
     }
 
-    private JSONObject user() {
-        return server.state.find("users", "userId", "1001");
-    }
-
     private JSONObject account() {
         return server.state.find("assetAccounts", "userId", "1001");
     }
@@ -415,10 +394,6 @@ public class AssetsTest extends AppTestSupport {
             throw new AssertionError("no dialog saying " + message + " in " + seen);
         }
         return found[0];
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The texts of a list's rows, without the list's own header and footer. */

@@ -1,8 +1,6 @@
 package com.brivatix.chaoaicai.messages;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -76,19 +74,8 @@ public abstract class MessagesTestSupport extends AppTestSupport {
     /** The Me tab of the main tabs; its screens open from the tab's own view. */
     protected android.view.View meTab(MainTabActivity main) {
         tap(main.findViewById(com.brivatix.chaoaicai.R.id.rb_my));
-        waitFor(() -> fragment(main, com.brivatix.chaoaicai.module.main.fragments.MyFragment.class) != null
-                && fragment(main, com.brivatix.chaoaicai.module.main.fragments.MyFragment.class).getView() != null);
-        return fragment(main, com.brivatix.chaoaicai.module.main.fragments.MyFragment.class).getView();
-    }
-
-    @SuppressWarnings("unchecked")
-    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        return null;
+        waitFor(() -> myFragment(main) != null && myFragment(main).getView() != null);
+        return myFragment(main).getView();
     }
 
     /** The rows of a list without its header and footer views. */

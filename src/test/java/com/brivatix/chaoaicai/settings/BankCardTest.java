@@ -154,12 +154,6 @@ public class BankCardTest extends SettingsTestSupport {
         assertEquals("CCB", server.state.find("bankCards", "userId", "1001").getString("cardCode"));
     }
 
-    private void verified() {
-        user().put("realNameAuthentication", "1");
-        user().put("realName", "张小超");
-        user().put("idCard", RealNameTest.ID_CARD);
-    }
-
     /** A tag that offers IsoDep, as the system hands one over when a card comes near. */
     private static Tag isoDepTag() {
         return ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",

@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest extends SettingsTestSupport {
 
-    static final String ID_CARD = "110101199003071233";
-
     @Test
     public void theRealNameIsVerifiedThenTheCardIsAskedFor() {
         MySettingActivity profile = openProfile();
@@ -105,12 +103,6 @@ public class RealNameTest extends SettingsTestSupport {
         loggedIn();
         CertificationMainActivity main = Robolectric.buildActivity(CertificationMainActivity.class).setup().get();
         waitFor(main::isFinishing);
-    }
-
-    private void verified() {
-        user().put("realNameAuthentication", "1");
-        user().put("realName", "张小超");
-        user().put("idCard", ID_CARD);
     }
 
     private static Fragment shown(CertificationMainActivity main) {

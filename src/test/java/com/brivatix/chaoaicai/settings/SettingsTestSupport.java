@@ -5,18 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.base.CommonBaseMethod;
 import com.brivatix.chaoaicai.login.VerificationCodeActiviry;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
-import com.brivatix.chaoaicai.module.main.fragments.MyFragment;
 import com.brivatix.chaoaicai.setup.activity.MySettingActivity;
 import com.brivatix.common.constant.ConstantData;
 import com.brivatix.common.utils.DialogUtils;
@@ -29,7 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the settings tests share: the Me tab of a logged-in user as the place they start from,
- * taps, typing, asking the stand-in for an SMS code, and the flags the screens hand on in statics.
+ * a verified real name, asking the stand-in for an SMS code, and the flags the screens hand on
+ * in statics.
  */
 abstract class SettingsTestSupport extends AppTestSupport {
 
@@ -44,28 +40,21 @@ abstract class SettingsTestSupport extends AppTestSupport {
         DialogUtils.getInstance(app).dismiss();
     }
 
-    /** The seed user's record on the stand-in. */
-    protected JSONObject user() {
-        return server.state.find("users", "userId", "1001");
+    /** The seed user's ID card number (a valid one). */
+    static final String ID_CARD = "110101199003071233";
+
+    /** The seed user with a verified real name, as the real-name screen leaves them. */
+    protected void verified() {
+        user().put("realNameAuthentication", "1");
+        user().put("realName", "张小超");
+        user().put("idCard", ID_CARD);
     }
 
     /** A logged-in user on the main tabs, on the Me tab. */
+    @Override
     protected MainTabActivity openMeTab() {
         loggedIn();
-        notFirstRun();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.rb_my).performClick();
-        waitFor(() -> myFragment(main) != null && myFragment(main).getView() != null);
-        return main;
-    }
-
-    protected static MyFragment myFragment(MainTabActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) {
-                return (MyFragment) f;
-            }
-        }
-        return null;
+        return super.openMeTab();
     }
 
     /** The profile screen openProfile opened, to pause and resume it. */
@@ -91,18 +80,6 @@ abstract class SettingsTestSupport extends AppTestSupport {
     protected static <T extends Activity> T follow(Activity from, int id) {
         click(from instanceof MainTabActivity ? myFragment((MainTabActivity) from).getView().findViewById(id) : from.findViewById(id));
         return open(nextStarted(from));
-    }
-
-    protected static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    protected static void assertStarted(Class<?> expected, Intent intent) {
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
     }
 
     /**

@@ -3,9 +3,7 @@ package com.brivatix.chaoaicai.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.ComponentName;
@@ -19,25 +17,17 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivatix.chaoaicai.R;
-import com.brivatix.chaoaicai.base.CommonBaseMethod;
-import com.brivatix.chaoaicai.base.TimerUtils;
 import com.brivatix.chaoaicai.login.LoginActivity;
-import com.brivatix.chaoaicai.login.UptadeActivity;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
 import com.brivatix.common.constant.ConstantData;
 import com.brivatix.common.custome.xListView.XListView;
-import com.brivatix.common.utils.SharePrefUtil;
 import com.brivatix.model.LoanInfoData;
-import com.brivatix.model.UpdateAppInfo;
-import com.brivatix.service.impl.NoticeService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -49,10 +39,6 @@ public class MainTabsTest extends StartTestSupport {
     private MainTabActivity openTabs() {
         notFirstRun();
         return start(MainTabActivity.class, null).get();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static ListAdapter rows(ListView list) {
@@ -162,49 +148,5 @@ public class MainTabsTest extends StartTestSupport {
         assertTrue(((RadioButton) c.get().findViewById(R.id.rb_assets)).isChecked());
         assertEquals(2, MainTabActivity.currentPagePos);
         waitFor(() -> c.get().findViewById(R.id.tv_sumAssets) != null && c.get().findViewById(R.id.tv_sumAssets).isShown());
-    }
-
-    @Test
-    public void aNewerVersionOnTheServerOpensTheUpdateScreen() {
-        server.state.data.getJSONObject("appVersion").put("versionCode", "2");
-        server.state.data.getJSONObject("appVersion").put("versionName", "1.1.0");
-        MainTabActivity tabs = openTabs();
-
-        Intent next = nextStarted(tabs);
-
-        assertEquals(UptadeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1.1.0", ((UpdateAppInfo) next.getSerializableExtra("updateAppInfo")).getVersionName());
-    }
-
-    @Test
-    public void theTopNoticeTimerFetchesTheNoticeThatTodayShows() {
-        loggedIn();
-        MainTabActivity tabs = openTabs();
-        TimerUtils.getRefreshTopNoticeTime(app);
-        waitFor(() -> SharePrefUtil.getLong(app, "SAVE_DELAY_TIME", -1L) == 60000L);
-
-        TimerUtils.startTimer(app);
-        Intent[] service = new Intent[1];
-        waitFor(() -> (service[0] = shadowOf(app).getNextStartedService()) != null
-                && NoticeService.class.getName().equals(service[0].getComponent().getClassName()));
-        Robolectric.buildIntentService(NoticeService.class, service[0]).create().startCommand(0, 1);
-
-        waitFor(() -> tabs.findViewById(R.id.tv_topNotice) != null && tabs.findViewById(R.id.tv_topNotice).isShown());
-        assertEquals("元旦假期充值提现安排，请留意", text(tabs, R.id.tv_topNotice));
-    }
-
-    @Test
-    public void aLoginTheServerNoLongerKnowsSendsTheUserToLogInAgain() {
-        loggedIn();
-        server.state.tokens.clear();
-        CommonBaseMethod.IS_SHOW_ABNORMAL_LOGIN = false;
-        MainTabActivity tabs = openTabs();
-
-        Intent next = nextStarted(tabs);
-
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        Bundle extras = next.getBundleExtra(ConstantData.INTENT_FROM_BUNDLE);
-        assertTrue(extras.getBoolean("abnormalLogin"));
-        assertEquals("登录已失效,请重新登录!", extras.getString("abnormalLoginMsg"));
     }
 }

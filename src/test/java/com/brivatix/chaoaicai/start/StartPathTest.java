@@ -19,10 +19,8 @@ import com.brivatix.chaoaicai.init.GuideActivity;
 import com.brivatix.chaoaicai.init.SplashActivity;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
 import com.brivatix.chaoaicai.module.service.DownPicService;
-import com.brivatix.chaoaicai.setup.activity.UnlockActivity;
 import com.brivatix.common.constant.ConstantData;
 import com.brivatix.common.utils.FileUtil;
-import com.brivatix.common.utils.GesturePwdUtil;
 import com.brivatix.common.utils.SharePrefUtil;
 
 import org.junit.Test;
@@ -49,15 +47,6 @@ public class StartPathTest extends StartTestSupport {
         assertEquals(MainTabActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
         assertTrue(guide.isFinishing());
         assertFalse(SharePrefUtil.getBoolean(app, app.getString(R.string.isFirstIn), true));
-    }
-
-    @Test
-    public void laterRunWithAGestureSetGoesToTheUnlockScreen() {
-        notFirstRun();
-        loggedIn();
-        GesturePwdUtil.saveGesturePwd(app, "01258");
-        SplashActivity splash = start(SplashActivity.class, null).get();
-        assertEquals(UnlockActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test

@@ -68,18 +68,8 @@ public class PieChart extends View {
     private Paint mLegendLabelPaint;
     private Paint mLegendFormPaint;
 
-    public PieChart(Context context) {
-        super(context);
-        init();
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

@@ -65,10 +65,6 @@ public class PieDataSet {
         return mYVals.size();
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
-
     /** Sum of the absolute values, the whole that each slice is a part of. */
     public float getYValueSum() {
         float sum = 0f;

@@ -19,16 +19,8 @@ public class Information implements Serializable {
     private String birthday;
     private boolean backOrClose;
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public void setAppKey(String appKey) {
         this.appKey = appKey;
-    }
-
-    public int getInitModeType() {
-        return initModeType;
     }
 
     public void setInitModeType(int initModeType) {
@@ -43,48 +35,24 @@ public class Information implements Serializable {
         this.uid = uid;
     }
 
-    public String getRealname() {
-        return realname;
-    }
-
     public void setRealname(String realname) {
         this.realname = realname;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 
     public void setPhone(String phone) {
         this.phone = phone;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getFace() {
-        return face;
     }
 
     public void setFace(String face) {
         this.face = face;
     }
 
-    public int getSex() {
-        return sex;
-    }
-
     public void setSex(int sex) {
         this.sex = sex;
-    }
-
-    public String getBirthday() {
-        return birthday;
     }
 
     public void setBirthday(String birthday) {

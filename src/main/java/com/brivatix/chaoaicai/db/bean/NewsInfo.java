@@ -41,10 +41,6 @@ public class NewsInfo {
     public NewsInfo() {
     }
 
-    public NewsInfo(Integer _id) {
-        this._id = _id;
-    }
-
     public NewsInfo(Integer _id, String brandId, String title, String createTime, String msgTypeName, String hasPic, String picUrl, String status, String isOverDue) {
         this._id = _id;
         this.brandId = brandId;

@@ -34,10 +34,6 @@ public class NewsInfoDao extends AbstractDao<NewsInfo, Integer> {
     };
 
 
-    public NewsInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public NewsInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

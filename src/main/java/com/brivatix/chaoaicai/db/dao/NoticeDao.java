@@ -31,10 +31,6 @@ public class NoticeDao extends AbstractDao<Notice, Integer> {
     };
 
 
-    public NoticeDao(DaoConfig config) {
-        super(config);
-    }
-
     public NoticeDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -49,10 +49,6 @@ public class BannerView extends FrameLayout {
 		}
 	};
 
-	public BannerView(Context context, AttributeSet attrs) {
-		this(context, attrs, new ArrayList<Banners>(), false, false);
-	}
-
 	/**
 	 * @param isOnlyTwoDatas the list holds two banners twice over, so two dots are shown
 	 * @param isLogined      the user is known to be logged in; otherwise the stored login flag is
@@ -62,7 +58,7 @@ public class BannerView extends FrameLayout {
 			boolean isOnlyTwoDatas, boolean isLogined) {
 		super(context, attrs);
 		this.mContext = context;
-		this.mBanners = banners != null ? banners : new ArrayList<Banners>();
+		this.mBanners = banners;
 		this.isLogined = isLogined;
 		this.mDotCount = isOnlyTwoDatas ? 2 : mBanners.size();
 		initView();

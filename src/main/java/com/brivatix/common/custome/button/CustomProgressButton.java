@@ -24,11 +24,6 @@ public class CustomProgressButton extends LinearLayout {
 	private TextView mTextView;
 	private boolean mIsLoading = false;
 
-	public CustomProgressButton(Context context) {
-		super(context);
-		init(context, null);
-	}
-
 	public CustomProgressButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context, attrs);

@@ -15,10 +15,6 @@ public class CountView extends TextView {
 
 	private ValueAnimator mAnimator;
 
-	public CountView(Context context) {
-		super(context);
-	}
-
 	public CountView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -27,10 +27,6 @@ public class DashView extends View {
     /** 线宽 */
     private float mLineWidth;
 
-    public DashView(Context context) {
-        this(context, null);
-    }
-
     public DashView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

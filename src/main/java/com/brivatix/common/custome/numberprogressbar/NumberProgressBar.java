@@ -22,7 +22,7 @@ public class NumberProgressBar extends View {
 
     /** 进度文字是否显示 */
     public enum ProgressTextVisibility {
-        Visible, Invisible
+        Visible
     }
 
     private static final int DEFAULT_REACHED_COLOR = Color.rgb(255, 98, 62);
@@ -46,12 +46,6 @@ public class NumberProgressBar extends View {
 
     private final RectF mReachedRectF = new RectF();
     private final RectF mUnreachedRectF = new RectF();
-
-    private OnProgressBarListener mListener;
-
-    public NumberProgressBar(Context context) {
-        this(context, null);
-    }
 
     public NumberProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -154,18 +148,11 @@ public class NumberProgressBar extends View {
         }
         mCurrentProgress = progress;
         invalidate();
-        if (mListener != null) {
-            mListener.onProgressChange(mCurrentProgress, mMaxProgress);
-        }
     }
 
     public void setProgressTextVisibility(ProgressTextVisibility visibility) {
         mIfDrawText = visibility == ProgressTextVisibility.Visible;
         invalidate();
-    }
-
-    public void setOnProgressBarListener(OnProgressBarListener listener) {
-        mListener = listener;
     }
 
     private float dp2px(float dp) {

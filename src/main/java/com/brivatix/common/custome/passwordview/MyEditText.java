@@ -28,18 +28,8 @@ public class MyEditText extends EditText {
 
     private SecurityEditCompleListener securityEditCompleListener;
 
-    public MyEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public MyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public MyEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

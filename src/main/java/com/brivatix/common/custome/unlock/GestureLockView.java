@@ -62,10 +62,6 @@ public class GestureLockView extends View {
         }
     };
 
-    public GestureLockView(Context context) {
-        this(context, null);
-    }
-
     public GestureLockView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A row of equal-width tabs, one per page of the bound ViewPager, titled by getPageTitle and, when
- * the adapter is an IconPagerAdapter, with its icon above the title. The tab of the current page
- * is selected (so selector drawables and colours follow it); tapping a tab shows its page.
+ * A row of equal-width tabs, one per page of the bound ViewPager, titled by getPageTitle. The tab
+ * of the current page is selected (so selector drawables and colours follow it); tapping a tab
+ * shows its page.
  */
 public class TabPageIndicator extends LinearLayout implements PageIndicator {
 
@@ -27,11 +27,6 @@ public class TabPageIndicator extends LinearLayout implements PageIndicator {
 		}
 	};
 
-	public TabPageIndicator(Context context) {
-		super(context);
-		setOrientation(LinearLayout.HORIZONTAL);
-	}
-
 	public TabPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.HORIZONTAL);
@@ -44,9 +39,6 @@ public class TabPageIndicator extends LinearLayout implements PageIndicator {
 		}
 		if (mViewPager != null) {
 			mViewPager.removeOnPageChangeListener(this);
-		}
-		if (view.getAdapter() == null) {
-			throw new IllegalStateException("ViewPager does not have adapter instance.");
 		}
 		mViewPager = view;
 		view.addOnPageChangeListener(this);
@@ -63,35 +55,27 @@ public class TabPageIndicator extends LinearLayout implements PageIndicator {
 	public void notifyDataSetChanged() {
 		removeAllViews();
 		PagerAdapter adapter = mViewPager.getAdapter();
-		IconPagerAdapter iconAdapter = adapter instanceof IconPagerAdapter ? (IconPagerAdapter) adapter : null;
 		final int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
 			CharSequence title = adapter.getPageTitle(i);
-			int iconResId = iconAdapter != null ? iconAdapter.getIconResId(i) : 0;
-			addTab(i, title == null ? "" : title, iconResId);
+			addTab(i, title == null ? "" : title);
 		}
 		setCurrentItem(mViewPager.getCurrentItem());
 		requestLayout();
 	}
 
-	private void addTab(int index, CharSequence text, int iconResId) {
+	private void addTab(int index, CharSequence text) {
 		final TabView tabView = new TabView(getContext());
 		tabView.index = index;
 		tabView.setFocusable(true);
 		tabView.setGravity(Gravity.CENTER);
 		tabView.setOnClickListener(mTabClickListener);
 		tabView.setText(text);
-		if (iconResId != 0) {
-			tabView.setCompoundDrawablesWithIntrinsicBounds(0, iconResId, 0, 0);
-		}
 		addView(tabView, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 	}
 
 	@Override
 	public void setCurrentItem(int item) {
-		if (mViewPager == null) {
-			throw new IllegalStateException("ViewPager has not been bound.");
-		}
 		mViewPager.setCurrentItem(item);
 		final int tabCount = getChildCount();
 		for (int i = 0; i < tabCount; i++) {

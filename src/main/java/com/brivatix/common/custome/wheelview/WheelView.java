@@ -1,7 +1,6 @@
 package com.brivatix.common.custome.wheelview;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -64,30 +63,8 @@ public class WheelView extends View {
 	private Scroller scroller;
 	private GestureDetector gestureDetector;
 
-	private final DataSetObserver dataObserver = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			invalidateItems();
-		}
-
-		@Override
-		public void onInvalidated() {
-			invalidateItems();
-		}
-	};
-
-	public WheelView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 
@@ -155,13 +132,7 @@ public class WheelView extends View {
 	}
 
 	public void setViewAdapter(WheelViewAdapter viewAdapter) {
-		if (this.viewAdapter != null) {
-			this.viewAdapter.unregisterDataSetObserver(dataObserver);
-		}
 		this.viewAdapter = viewAdapter;
-		if (viewAdapter != null) {
-			viewAdapter.registerDataSetObserver(dataObserver);
-		}
 		recycledItems.clear();
 		recycledEmpty.clear();
 		items = new View[0];

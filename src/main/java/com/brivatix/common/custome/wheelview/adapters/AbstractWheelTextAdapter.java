@@ -7,26 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Wheel adapter whose items are inflated from one layout and show the text of getItemText in the
- * TextView with the given id (or in the root itself when the id is 0). It has no empty item.
+ * TextView with the given id. It has no empty item, and its items do not change, so it keeps no
+ * data set observers.
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-	protected Context context;
 	protected LayoutInflater inflater;
 	/** Item layout. */
 	protected int itemResourceId;
-	/** Id of the TextView in the item layout; 0 means the layout's root is the TextView. */
+	/** Id of the TextView in the item layout. */
 	protected int itemTextResourceId;
 
-	private List<DataSetObserver> datasetObservers;
-
 	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-		this.context = context;
 		this.itemResourceId = itemResource;
 		this.itemTextResourceId = itemTextResource;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -47,8 +41,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(itemResourceId, parent, false);
 		}
-		TextView textView = itemTextResourceId == 0 ? (TextView) convertView
-				: (TextView) convertView.findViewById(itemTextResourceId);
+		TextView textView = (TextView) convertView.findViewById(itemTextResourceId);
 		if (textView != null) {
 			CharSequence text = getItemText(index);
 			textView.setText(text == null ? "" : text);
@@ -63,16 +56,9 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		if (datasetObservers == null) {
-			datasetObservers = new ArrayList<DataSetObserver>();
-		}
-		datasetObservers.add(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		if (datasetObservers != null) {
-			datasetObservers.remove(observer);
-		}
 	}
 }
