@@ -43,11 +43,11 @@ public class LoanDetailTest extends FreshStart {
         assertEquals(DiscoverLoanOverActivity.class.getName(), next.getComponent().getClassName());
         DiscoverLoanOverActivity over = open(next);
         waitFor(() -> texts(decor(over)).contains("优选计划分散投资于多笔经过审核的借款，按月等额收回本息。"));
-        over.findViewById(R.id.repay_btn_repayRe).performClick();
+        click(over, R.id.repay_btn_repayRe);
         ListView list = over.findViewById(R.id.repay_xListview);
         waitFor(() -> list.getAdapter() != null && Screens.rows(list, RepaymentPlanData.class).size() == 3);
         assertEquals("3", Screens.rows(list, RepaymentPlanData.class).get(2).getLoanDuration());
-        over.findViewById(R.id.repay_btn_loanRe).performClick();
+        click(over, R.id.repay_btn_loanRe);
         // the records adapter answers null for its first row
         waitFor(() -> list.getAdapter() != null && Screens.rows(list, InvestRrecordResp.class).size() == 1);
         assertEquals("495000.00", Screens.rows(list, InvestRrecordResp.class).get(0).getAmount());

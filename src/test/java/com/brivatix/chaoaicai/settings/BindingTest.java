@@ -129,6 +129,7 @@ public class BindingTest extends SettingsTestSupport {
 
     private static String dialogMessage() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.message)).getText().toString();
+        TextView message = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 }
