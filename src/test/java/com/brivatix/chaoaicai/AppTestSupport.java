@@ -96,6 +96,12 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Runs the main looper until every call the app made is answered and handled. */
+    protected void allAnswered() {
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = server.inFlight() == 0 ? quiet[0] + 1 : 0) >= 5);
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

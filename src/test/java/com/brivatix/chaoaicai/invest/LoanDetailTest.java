@@ -43,6 +43,7 @@ public class LoanDetailTest extends FreshStart {
         assertEquals(DiscoverLoanOverActivity.class.getName(), next.getComponent().getClassName());
         DiscoverLoanOverActivity over = open(next);
         waitFor(() -> texts(decor(over)).contains("优选计划分散投资于多笔经过审核的借款，按月等额收回本息。"));
+        allAnswered();
         click(over, R.id.repay_btn_repayRe);
         ListView list = over.findViewById(R.id.repay_xListview);
         waitFor(() -> list.getAdapter() != null && Screens.rows(list, RepaymentPlanData.class).size() == 3);
