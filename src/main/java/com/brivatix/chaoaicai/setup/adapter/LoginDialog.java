@@ -1,31 +1,26 @@
 package com.brivatix.chaoaicai.setup.adapter;
 
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.login.LoginActivity;
-import com.brivatix.common.utils.DensityUtil;
 
 /**
  * Bottom sheet holding a single log-in button, offered by the top bar while nobody is logged in.
  * The button opens LoginActivity and closes the sheet; the host screen stays, so a successful
- * log-in comes back to it.
+ * log-in comes back to it. The sheet's window (full width, 105dp, at the bottom) is SignOutDialog's.
  */
-public class LoginDialog extends DialogFragment {
+public class LoginDialog extends SignOutDialog {
     private Button signIn;
 
     @Override
@@ -50,20 +45,5 @@ public class LoginDialog extends DialogFragment {
             }
         });
         return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Same sheet as SignOutDialog: full screen width, 105dp tall, at the bottom.
-        int temp_y = DensityUtil.dip2px(getActivity(), 105);
-
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
-        layoutParams.width = dm.widthPixels;
-        layoutParams.height = temp_y;
-        layoutParams.gravity = Gravity.BOTTOM;
-        getDialog().getWindow().setAttributes(layoutParams);
     }
 }
