@@ -11,13 +11,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brivatix.chaoaicai.login.VerificationCodeActiviry;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
 import com.brivatix.chaoaicai.module.main.fragments.MyFragment;
 import com.brivatix.common.utils.SharePrefUtil;
@@ -66,7 +71,7 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** The app's static flags as a new process has them (Robolectric keeps statics between tests). */
+    /** The app's static state as a new process has it (Robolectric keeps statics between tests). */
     private static void freshProcess() {
         com.brivatix.chaoaicai.base.CommonBaseMethod.IS_SHOW_ABNORMAL_LOGIN = false;
         com.brivatix.common.constant.ConstantData.CAMERA_TIANTION = "";
@@ -82,6 +87,12 @@ public abstract class AppTestSupport {
         com.brivatix.common.constant.ConstantData.RESH_TODAYFRAMENT = "";
         com.brivatix.chaoaicai.module.main.MainTabActivity.currentPagePos = 0;
         com.brivatix.chaoaicai.base.TimerUtils.stopTimer();
+        com.brivatix.chaoaicai.db.DBHelper.session = null;
+        com.brivatix.chaoaicai.message.MessageFragment.hasUnRead = false;
+        com.brivatix.chaoaicai.base.ShareUtil.clearInstance();
+        com.umeng.socialize.ShareAction.clearLastShare();
+        com.brivatix.common.utils.zenbevio.MobileSecurePayer.setAnswerPaid(false);
+        forgetLastTap("org.xutils.view.EventListenerManager$DynamicHandler");
         try {
             java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
@@ -189,18 +200,58 @@ public abstract class AppTestSupport {
         SharePrefUtil.saveString(c, c.getString(R.string.login_loginToken), token);
     }
 
+    /** The seed user logged in, with real name and bank card, so that the invest gates let them through. */
+    protected JSONObject verifiedUser() {
+        loggedIn();
+        JSONObject user = user();
+        user.put("realNameAuthentication", "1");
+        JSONObject card = new JSONObject();
+        card.put("userId", "1001");
+        card.put("cardNo", "6222020000000001");
+        server.state.list("bankCards").add(card);
+        return user;
+    }
+
+    /** The first shown text view under root with the given text. */
+    protected static View withText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The seed user's record on the stand-in. */
     protected JSONObject user() {
         return server.state.find("users", "userId", "1001");
     }
 
+    /** The main tabs, as the launcher leaves them for a user who has been here before. */
+    protected MainTabActivity mainTabs() {
+        notFirstRun();
+        return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    }
+
     /** The main tabs, on the Me tab. */
     protected MainTabActivity openMeTab() {
-        notFirstRun();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.rb_my).performClick();
-        waitFor(() -> myFragment(main) != null && myFragment(main).getView() != null);
+        MainTabActivity main = mainTabs();
+        meTab(main);
         return main;
+    }
+
+    /** The Me tab of the main tabs; its screens open from the tab's own view. */
+    protected static View meTab(MainTabActivity main) {
+        click(main.findViewById(R.id.rb_my));
+        waitFor(() -> myFragment(main) != null && myFragment(main).getView() != null);
+        return myFragment(main).getView();
     }
 
     protected static MyFragment myFragment(MainTabActivity main) {
@@ -227,6 +278,43 @@ public abstract class AppTestSupport {
 
     protected static void assertStarted(Class<?> expected, Intent intent) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
+    }
+
+    /**
+     * On a screen that asks for an SMS code: taps its button, answers the captcha with the text
+     * the stand-in drew, and hands the code screen's result back. Returns the code "sent".
+     */
+    protected String requestSmsCode(Activity screen, int button, String phone) {
+        click(screen, button);
+        Intent request = nextStarted(screen);
+        assertStarted(VerificationCodeActiviry.class, request);
+        VerificationCodeActiviry code = open(request);
+        ImageView image = (ImageView) code.findViewById(R.id.iv_image_code);
+        waitFor(() -> image.getDrawable() != null && server.state.captchas.get(phone) != null);
+        type(code, R.id.et_image_code, server.state.captchas.get(phone));
+        click(code, R.id.btn_ok);
+        waitFor(code::isFinishing);
+        assertEquals(18, shadowOf(code).getResultCode());
+        shadowOf(screen).receiveResult(request, 18, null);
+        return server.state.smsCodes.get(phone);
+    }
+
+    /** The list of the given id on a page of a pager (null while the page has no view). */
+    protected static ListView list(ViewPager pages, int page, int id) {
+        View v = ((FragmentPagerAdapter) pages.getAdapter()).getItem(page).getView();
+        return v == null ? null : (ListView) v.findViewById(id);
+    }
+
+    /** The items of a list's rows that are of the given type (its header and footer rows hold none). */
+    public static <T> List<T> rows(ListView list, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (type.isInstance(item)) {
+                out.add(type.cast(item));
+            }
+        }
+        return out;
     }
 
     /** The texts of the visible text views under a view. */

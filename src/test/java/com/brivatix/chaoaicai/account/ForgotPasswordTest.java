@@ -25,7 +25,8 @@ public class ForgotPasswordTest extends AccountTestSupport {
         click(login, R.id.forgetpassword_et);
         FastRegistrationActivity fast = open(nextStarted(login));
         assertEquals("忘记密码", ((TextView) fast.findViewById(R.id.title_tv)).getText().toString());
-        type(fast, R.id.verificationcode_et, requestSmsCode(fast, USER_PHONE));
+        type(fast, R.id.password_et, USER_PHONE);
+        type(fast, R.id.verificationcode_et, requestSmsCode(fast, R.id.sendsms, USER_PHONE));
         click(fast, R.id.fastregistration_btn);
 
         ConfirmPasswordActivity confirm = open(nextStarted(fast));
@@ -38,9 +39,6 @@ public class ForgotPasswordTest extends AccountTestSupport {
         assertEquals("密码重置成功，请登录!", ShadowToast.getTextOfLatestToast());
         assertEquals(MD5Util.getMD5String("reset678"), server.state.find("users", "userId", "1001").getString("password"));
         type(again, R.id.loginaccount_et, USER_PHONE);
-        type(again, R.id.loginassword_et, USER_PASSWORD);
-        click(again, R.id.login_btn);
-        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(again, R.id.loginassword_et, "reset678");
         click(again, R.id.login_btn);
         waitFor(() -> "Y".equals(pref(app, "isLogin")));

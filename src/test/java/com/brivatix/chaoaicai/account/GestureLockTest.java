@@ -97,6 +97,10 @@ public class GestureLockTest extends AccountTestSupport {
 
         draw(lockView(setting), "123");
         assertEquals("至少连接4个点，请重新绘制", ShadowToast.getTextOfLatestToast());
+        // a second drawing that differs starts over
+        draw(lockView(setting), "78965");
+        draw(lockView(setting), GESTURE);
+        assertEquals("两次密码不一致!", step.getText().toString());
         draw(lockView(setting), GESTURE);
         assertEquals("请再次绘制解锁图案", step.getText().toString());
         draw(lockView(setting), GESTURE);
@@ -104,18 +108,6 @@ public class GestureLockTest extends AccountTestSupport {
         assertTrue(setting.isFinishing());
         assertEquals(GESTURE, GesturePwdUtil.getGesturePwd(app));
         assertEquals("Y", pref(app, "gestureOn"));
-    }
-
-    @Test
-    public void aSecondDrawingThatDiffersStartsOver() {
-        GestureTipActivity tip = logInToTheGestureTip();
-        click(tip, R.id.tv_goset);
-        SettingGestruePasswordActivity setting = open(nextStarted(tip));
-        draw(lockView(setting), GESTURE);
-        draw(lockView(setting), "78965");
-        assertEquals("两次密码不一致!", ((TextView) setting.findViewById(R.id.setting_gestrue_tv1)).getText().toString());
-        assertFalse(setting.isFinishing());
-        assertEquals("", GesturePwdUtil.getGesturePwd(app));
     }
 
     @Test

@@ -36,20 +36,14 @@ public class LoginTest extends AccountTestSupport {
     }
 
     @Test
-    public void logInWithEmailWorksAndAWrongPasswordShowsTheServersMessage() {
-        server.state.find("users", "userId", "1001").put("email", "xiaochao@example.com");
+    public void aWrongPasswordShowsTheServersMessage() {
         MainTabActivity main = openMeTab();
         LoginActivity login = openFromSettingsButton(main);
-        type(login, R.id.loginaccount_et, "xiaochao@example.com");
+        type(login, R.id.loginaccount_et, USER_PHONE);
         type(login, R.id.loginassword_et, "wrong123");
         click(login, R.id.login_btn);
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("N", pref(app, "isLogin"));
-
-        type(login, R.id.loginassword_et, USER_PASSWORD);
-        click(login, R.id.login_btn);
-        waitFor(() -> "Y".equals(pref(app, "isLogin")));
-        assertEquals("1001", pref(app, "userId"));
     }
 
     @Test

@@ -32,7 +32,8 @@ public class RegisterTest extends AccountTestSupport {
         click(login, R.id.register_btn);
         FastRegistrationActivity fast = open(nextStarted(login));
         assertEquals("手机快速注册", ((TextView) fast.findViewById(R.id.title_tv)).getText().toString());
-        type(fast, R.id.verificationcode_et, requestSmsCode(fast, phone));
+        type(fast, R.id.password_et, phone);
+        type(fast, R.id.verificationcode_et, requestSmsCode(fast, R.id.sendsms, phone));
         click(fast, R.id.fastregistration_btn);
         return open(nextStarted(fast));
     }

@@ -10,11 +10,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -54,10 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,11 +63,6 @@ public class AssetsTest extends AppTestSupport {
 
     private MainTabActivity main;
 
-    @After
-    public void unpaid() {
-        MobileSecurePayer.setAnswerPaid(false);
-    }
-
     @Test
     public void assetsTabShowsTheSummaryAndKeepsAmountsHiddenForTheUser() {
         investment("6000.00", "2026-12-01 09:30:00");
@@ -81,7 +71,7 @@ public class AssetsTest extends AppTestSupport {
         assertEquals("10,000.00", tabText(R.id.tv_canUseBalance));
         assertEquals("100.00", tabText(R.id.tv_sumIncome));
 
-        tap(tab(R.id.cb_hideNum));
+        click(tab(R.id.cb_hideNum));
         assertEquals("****", tabText(R.id.tv_sumAssets));
         assertEquals("****", tabText(R.id.tv_canUseBalance));
         assertTrue(SharePrefUtil.getBoolean(app, "GET_HIDE_OR_SHOW_NUM_1001", false));
@@ -93,9 +83,9 @@ public class AssetsTest extends AppTestSupport {
     @Test
     public void withoutRealNameWithdrawalAndRechargeAskForIt() {
         assetsTab();
-        tap(tab(R.id.ll_withDrawal));
+        click(tab(R.id.ll_withDrawal));
         assertEquals(RealNameAuthenticationActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        tap(tab(R.id.ll_reCharge));
+        click(tab(R.id.ll_reCharge));
         assertEquals(RealNameAuthenticationActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
@@ -103,13 +93,13 @@ public class AssetsTest extends AppTestSupport {
     public void totalAssetsShowsEachPartAndThePieChart() {
         investment("5000.00", "2026-12-01 09:30:00");
         assetsTab();
-        tap(tab(R.id.ll_sumAssets));
+        click(tab(R.id.ll_sumAssets));
         TotalAssetActivity total = open(nextStarted(main));
         ListView list = total.findViewById(R.id.zzc_listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
         assertEquals("15000.00", text(total, R.id.total_asset_tv));
-        assertEquals(List.of("待收本息", "5,000.00", "可用余额", "10,000.00", "冻结金额", "0.00"), rows(list.getAdapter(), list));
+        assertEquals(List.of("待收本息", "5,000.00", "可用余额", "10,000.00", "冻结金额", "0.00"), shown(list));
         float[] angles = total.<PieChart>findViewById(R.id.chart).getAbsoluteAngles();
         assertEquals(120f, angles[0], 1f);
         assertEquals(360f, angles[1], 1f);
@@ -122,7 +112,7 @@ public class AssetsTest extends AppTestSupport {
     @Test
     public void totalIncomeShowsEachKindAndTheLastIncome() {
         assetsTab();
-        tap(tab(R.id.tv_sumIncome));
+        click(tab(R.id.tv_sumIncome));
         TotalIncomingActivity income = open(nextStarted(main));
         waitFor(() -> "100.00".equals(text(income, R.id.totalincoming_shouyi_money)));
 
@@ -148,7 +138,7 @@ public class AssetsTest extends AppTestSupport {
 
         recharge.<EditText>findViewById(R.id.inputcash).setText("100");
         MobileSecurePayer.setAnswerPaid(true);
-        tap(recharge.findViewById(R.id.nameauthentication_bt));
+        click(recharge.findViewById(R.id.nameauthentication_bt));
         RechargeSuccesActivity done = open(nextStarted(recharge));
         assertTrue(texts(done.getWindow().getDecorView()).containsAll(List.of("中国工商银行(3334)", "100.00")));
 
@@ -168,17 +158,17 @@ public class AssetsTest extends AppTestSupport {
         int orders = server.calls("bankManagement/rechargeDeal.app");
 
         amount.setText("0.5");
-        tap(pay);
+        click(pay);
         assertEquals("充值金额应不小于1元!", ShadowToast.getTextOfLatestToast());
         amount.setText("60000");
-        tap(pay);
+        click(pay);
         assertEquals("单笔限额不能超过50,000元!", ShadowToast.getTextOfLatestToast());
         assertEquals(orders, server.calls("bankManagement/rechargeDeal.app"));
 
         amount.setText("100");
-        tap(pay);
+        click(pay);
         Dialog failed = dialogSaying("充值失败!");
-        tap(failed.findViewById(R.id.btn_sure));
+        click(failed.findViewById(R.id.btn_sure));
         assertEquals("10000.00", user().getString("availableAmount"));
     }
 
@@ -194,7 +184,7 @@ public class AssetsTest extends AppTestSupport {
         assertEquals("¥48.00", text(withdraw, R.id.arrival));
         withdraw.<EditText>findViewById(R.id.inputcash).setText("1000");
         // the ticket list: the one ticket is picked
-        tap(withdraw.findViewById(R.id.rl_avail_mention));
+        click(withdraw.findViewById(R.id.rl_avail_mention));
         Intent pick = nextStarted(withdraw);
         MentionTicketActivity tickets = open(pick);
         ListView list = tickets.findViewById(R.id.id_ticket_listview);
@@ -205,7 +195,7 @@ public class AssetsTest extends AppTestSupport {
         assertEquals("提现券2元", text(withdraw, R.id.tv_avail_mention));
         assertEquals("¥1,000.00", text(withdraw, R.id.arrival));
 
-        tap(withdraw.findViewById(R.id.nameauthentication_bt));
+        click(withdraw.findViewById(R.id.nameauthentication_bt));
         PresentConfimActivity confirm = open(nextStarted(withdraw));
         confirm.<EditText>findViewById(R.id.presentps).setText("123456");
         PresentSuccesActivity done = open(nextStarted(confirm));
@@ -224,18 +214,18 @@ public class AssetsTest extends AppTestSupport {
         View next = withdraw.findViewById(R.id.nameauthentication_bt);
 
         amount.setText("20000");
-        tap(next);
+        click(next);
         assertEquals("余额不足!", ShadowToast.getTextOfLatestToast());
         amount.setText("2");
-        tap(next);
+        click(next);
         assertEquals("提现金额必须大于2元!", ShadowToast.getTextOfLatestToast());
         // no withdrawal password yet: the app offers to set one
         amount.setText("100");
-        tap(next);
-        tap(dialogSaying("您尚未设置提现密码，是否立即设置？").findViewById(R.id.btn_cancle));
+        click(next);
+        click(dialogSaying("您尚未设置提现密码，是否立即设置？").findViewById(R.id.btn_cancle));
 
         withdrawalPassword("123456");
-        tap(next);
+        click(next);
         PresentConfimActivity confirm = open(nextStarted(withdraw));
         confirm.<EditText>findViewById(R.id.presentps).setText("654321");
         waitFor(() -> "提现密码错误!".equals(ShadowToast.getTextOfLatestToast()));
@@ -249,13 +239,13 @@ public class AssetsTest extends AppTestSupport {
         WithdrawalCashActivity recharge = rechargeScreen();
         View unbind = recharge.findViewById(R.id.dismisscard);
         assertEquals(View.VISIBLE, unbind.getVisibility());
-        tap(unbind);
+        click(unbind);
         BankCardActivity card = open(nextStarted(recharge));
         waitFor(() -> "6222 **** **** 3334".equals(text(card, R.id.cardnumber_tv)));
         assertEquals("星河银行", text(card, R.id.bankname_tv));
 
-        tap(card.findViewById(R.id.deletecard_bt));
-        tap(dialogSaying("确定删除该银行卡？").findViewById(R.id.btn_sure));
+        click(card.findViewById(R.id.deletecard_bt));
+        click(dialogSaying("确定删除该银行卡？").findViewById(R.id.btn_sure));
         waitFor(card::isFinishing);
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(server.state.list("bankCards").isEmpty());
@@ -265,18 +255,18 @@ public class AssetsTest extends AppTestSupport {
     public void tradeRecordsAreShownByType() {
         investment("8000.00", "2026-10-12 09:30:00");
         assetsTab();
-        tap(tab(R.id.sll_tradingCard));
+        click(tab(R.id.sll_tradingCard));
         TradeActivity trade = open(nextStarted(main));
         ListView list = trade.findViewById(R.id.asset_trade_MyXListView);
-        waitFor(() -> rows(list).size() > 0);
+        waitFor(() -> shown(list).size() > 0);
         assertEquals(List.of("2026年12月", "活动所得", "12-10 18:30", "+", "12.50", "回收本息", "12-05 09:00", "+", "2087.50",
-                "2026年10月", "投资", "10-12 09:30", "-", "8000.00", "2026年09月", "充值", "09-01 10:15", "+", "15900.00"), rows(list));
+                "2026年10月", "投资", "10-12 09:30", "-", "8000.00", "2026年09月", "充值", "09-01 10:15", "+", "15900.00"), shown(list));
 
-        tap(trade.findViewById(R.id.ll_trade_center));
+        click(trade.findViewById(R.id.ll_trade_center));
         PopupWindow types = shadowOf(app).getLatestPopupWindow();
-        tap(((RadioButton) types.getContentView().findViewById(R.id.rb_investment)));
-        waitFor(() -> rows(list).size() == 5);
-        assertEquals(List.of("2026年10月", "投资", "10-12 09:30", "-", "8000.00"), rows(list));
+        click(types.getContentView().findViewById(R.id.rb_investment));
+        waitFor(() -> shown(list).size() == 5);
+        assertEquals(List.of("2026年10月", "投资", "10-12 09:30", "-", "8000.00"), shown(list));
         assertEquals("投资", text(trade, R.id.tv_trade_title));
     }
 
@@ -285,16 +275,14 @@ public class AssetsTest extends AppTestSupport {
     /** The main screen, logged in, switched to the Assets tab once its summary has loaded. */
     private void assetsTab() {
         loggedIn();
-        notFirstRun();
-        MainTabActivity.currentPagePos = 0;
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        tap(main.<RadioButton>findViewById(R.id.rb_assets));
+        main = mainTabs();
+        click(main, R.id.rb_assets);
         waitFor(() -> tab(R.id.tv_sumAssets) != null && !tabText(R.id.tv_sumAssets).isEmpty());
     }
 
     private WithdrawalCashActivity rechargeScreen() {
         assetsTab();
-        tap(tab(R.id.ll_reCharge));
+        click(tab(R.id.ll_reCharge));
         WithdrawalCashActivity recharge = open(nextStarted(main));
         waitFor(() -> !text(recharge, R.id.cardtype).isEmpty());
         return recharge;
@@ -302,7 +290,7 @@ public class AssetsTest extends AppTestSupport {
 
     private RechargeActivity withdrawalScreen() {
         assetsTab();
-        tap(tab(R.id.ll_withDrawal));
+        click(tab(R.id.ll_withDrawal));
         RechargeActivity withdraw = open(nextStarted(main));
         waitFor(() -> "中国工商银行".equals(text(withdraw, R.id.cardtype)));
         return withdraw;
@@ -363,17 +351,6 @@ public class AssetsTest extends AppTestSupport {
         return ((TextView) tab(id)).getText().toString();
     }
 
-    /** A tap as a user makes it: after the app's guards against double taps (xutils' and DoubleClickUtil's). */
-    private static void tap(View v) {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-        v.performClick();
-    }
-
     /** The dialog on show with that message. */
     private static Dialog dialogSaying(String message) {
         Dialog[] found = new Dialog[1];
@@ -396,19 +373,11 @@ public class AssetsTest extends AppTestSupport {
         return found[0];
     }
 
-    /** The texts of a list's rows, without the list's own header and footer. */
-    private static List<String> rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return adapter == null ? List.of() : rows(adapter, list);
-    }
-
-    private static List<String> rows(ListAdapter adapter, ListView list) {
+    /** The texts a list's rows show, without the list's own header and footer. */
+    private static List<String> shown(ListView list) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            out.addAll(texts(adapter.getView(i, null, list)));
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getCount() - list.getFooterViewsCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
         }
         return out;
     }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.home.HomeActivity;
 import com.brivatix.chaoaicai.home.asset.CardVoucherActivity;
@@ -28,7 +29,6 @@ import com.brivatix.model.CardDetail;
 import com.brivatix.model.InvestLoanInfo;
 import com.brivatix.model.InvestOverInfo;
 import com.brivatix.model.InvestRepayInfo;
-import com.brivatix.model.LoanInfoData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,26 +38,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The older home screen: its drawer, its Discover page with the invest screens, its Asset page. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest extends FreshStart {
+public class HomeTest extends AppTestSupport {
 
 
     private static HomeActivity home(int page) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((android.support.v4.view.ViewPager) home.findViewById(R.id.home_viewPager)).setCurrentItem(page);
         return home;
-    }
-
-    /** Taps the Discover row of the loan; returns the screen it starts. */
-    private static Intent tapLoan(HomeActivity home, String loanId) {
-        waitFor(() -> Screens.listWith(decor(home), loanId) != null);
-        ListView list = Screens.listWith(decor(home), loanId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof LoanInfoData && loanId.equals(((LoanInfoData) item).getLoanId())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        return nextStarted(home);
     }
 
     /** A footer row of a list, by its text. */
@@ -89,18 +76,15 @@ public class HomeTest extends FreshStart {
         HomeActivity home = home(0);
         waitFor(() -> server.calls("userApi/queryUserInfo.app") >= 1);
         // opening the drawer asks for the user again
-        Screens.later();
-        home.findViewById(R.id.zc_img_menu).performClick();
+        click(home, R.id.zc_img_menu);
         waitFor(() -> server.calls("userApi/queryUserInfo.app") >= 2);
         assertEquals("您好！138****8000", ((TextView) home.findViewById(R.id.userphone_tv)).getText().toString());
 
-        Screens.later();
-        home.findViewById(R.id.soundswitch_et).performClick();
+        click(home, R.id.soundswitch_et);
         waitFor(() -> "0".equals(user.getString("playSound")));
         waitFor(() -> "0".equals(SharePrefUtil.getString(home, home.getString(R.string.login_playSound), "")));
 
-        Screens.later();
-        home.findViewById(R.id.exitsign_bt).performClick();
+        click(home, R.id.exitsign_bt);
         confirm();
         assertEquals(HomeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertNotEquals("Y", SharePrefUtil.getString(home, "isLogin", "N"));
@@ -110,7 +94,7 @@ public class HomeTest extends FreshStart {
     public void discoverOpensALoanWhoseInvestmentReachesTheResultScreen() {
         JSONObject user = verifiedUser();
         HomeActivity home = home(1);
-        Intent next = tapLoan(home, "L1002");
+        Intent next = Screens.tapLoan(home, "L1002");
         assertEquals(DiscoverLoanInfoActivity.class.getName(), next.getComponent().getClassName());
         DiscoverLoanInfoActivity invest = open(next);
         waitFor(() -> texts(decor(invest)).contains("10,000.00元"));
@@ -124,8 +108,7 @@ public class HomeTest extends FreshStart {
         ((EditText) invest.findViewById(R.id.discover_product_buyMoney)).setText("500");
         keyboardCloses(invest);
         waitFor(() -> texts(decor(invest)).contains("26.25元"));
-        Screens.later();
-        invest.findViewById(R.id.discover_product_investBtn).performClick();
+        click(invest, R.id.discover_product_investBtn);
         confirm();
         next = nextStarted(invest);
         assertEquals(InvestmentSuccesActivity.class.getName(), next.getComponent().getClassName());
@@ -140,7 +123,7 @@ public class HomeTest extends FreshStart {
         HomeActivity home = home(1);
         waitFor(() -> Screens.listWith(decor(home), "L1002") != null);
         home.findViewById(R.id.topTitle_radioG_dispersal).performClick();
-        DiscoverLoanInfoActivity invest = open(tapLoan(home, "L0001"));
+        DiscoverLoanInfoActivity invest = open(Screens.tapLoan(home, "L0001"));
         waitFor(() -> texts(decor(invest)).contains("10,000.00元"));
         invest.findViewById(R.id.discover_product_inifo_Btn).performClick();
         Intent detail = nextStarted(invest);
@@ -155,15 +138,14 @@ public class HomeTest extends FreshStart {
         HomeActivity home = home(1);
         waitFor(() -> Screens.listWith(decor(home), "L1002") != null);
         home.findViewById(R.id.topTitle_radioG_newPro).performClick();
-        Intent next = tapLoan(home, "L2002");
+        Intent next = Screens.tapLoan(home, "L2002");
         assertEquals(DiscoverLoanDayActivity.class.getName(), next.getComponent().getClassName());
         DiscoverLoanDayActivity day = open(next);
         waitFor(() -> server.calls("certification/checkCertificationStatus.app") >= 1 && server.calls("loanApi/queryLoanInfo.app") >= 1);
         ((EditText) day.findViewById(R.id.txt_day_loan_amount)).setText("1000");
         keyboardCloses(day);
         waitFor(() -> texts(decor(day)).contains("1.92元"));
-        Screens.later();
-        day.findViewById(R.id.btn_day_loan).performClick();
+        click(day, R.id.btn_day_loan);
         confirm();
         next = nextStarted(day);
         assertEquals(InvestmentSuccesActivity.class.getName(), next.getComponent().getClassName());
@@ -182,7 +164,7 @@ public class HomeTest extends FreshStart {
         assertEquals(MyInvestmentActivity.class.getName(), next.getComponent().getClassName());
         MyInvestmentActivity mine = open(next);
         ListView list = mine.findViewById(R.id.myinvest_xListview);
-        waitFor(() -> Screens.rows(list, InvestRepayInfo.class).size() == 1);
+        waitFor(() -> rows(list, InvestRepayInfo.class).size() == 1);
         int at = 0;
         while (!(list.getAdapter().getItem(at) instanceof InvestRepayInfo)) {
             at++;
@@ -192,23 +174,23 @@ public class HomeTest extends FreshStart {
         assertEquals(DiscoverLoanOverActivity.class.getName(), next.getComponent().getClassName());
         // the bidding and the finished ones
         mine.findViewById(R.id.myinvest_top_rdBtn_loaning).performClick();
-        waitFor(() -> Screens.rows(list, InvestLoanInfo.class).size() == 1);
-        assertEquals("L1001", Screens.rows(list, InvestLoanInfo.class).get(0).getLoanID());
+        waitFor(() -> rows(list, InvestLoanInfo.class).size() == 1);
+        assertEquals("L1001", rows(list, InvestLoanInfo.class).get(0).getLoanID());
         mine.findViewById(R.id.myinvest_top_rdBtn_finish).performClick();
-        waitFor(() -> Screens.rows(list, InvestOverInfo.class).size() == 1);
-        assertEquals("L1004", Screens.rows(list, InvestOverInfo.class).get(0).getLoanID());
+        waitFor(() -> rows(list, InvestOverInfo.class).size() == 1);
+        assertEquals("L1004", rows(list, InvestOverInfo.class).get(0).getLoanID());
 
         rows.performItemClick(null, 4, 4);
         next = nextStarted(home);
         assertEquals(CardVoucherActivity.class.getName(), next.getComponent().getClassName());
         CardVoucherActivity cards = open(next);
         ListView cardList = cards.findViewById(R.id.cardVoucher_listview);
-        waitFor(() -> Screens.rows(cardList, CardDetail.class).size() == 2);
+        waitFor(() -> rows(cardList, CardDetail.class).size() == 2);
         footer(cardList, "查看历史卡券").performClick();
         next = nextStarted(cards);
         assertEquals(CardVoucherHistoryActivity.class.getName(), next.getComponent().getClassName());
         CardVoucherHistoryActivity history = open(next);
         ListView historyList = history.findViewById(R.id.cardVoucher_listview);
-        waitFor(() -> Screens.rows(historyList, CardDetail.class).size() == 2);
+        waitFor(() -> rows(historyList, CardDetail.class).size() == 2);
     }
 }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.login.LoginActivity;
 import com.brivatix.chaoaicai.module.card.ChooseCardActivity;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The invest screen's gates, amount checks, full-invest button and card choice. */
 @RunWith(RobolectricTestRunner.class)
-public class InvestRulesTest extends FreshStart {
+public class InvestRulesTest extends AppTestSupport {
 
     private MainInvestActivity openPlan(String balance) {
         Intent next = Screens.tapProduct(R.id.rb_firstPlanType, "L1002");
@@ -40,8 +41,7 @@ public class InvestRulesTest extends FreshStart {
 
     private static void tapInvest(MainInvestActivity invest, String amount) {
         ((EditText) invest.findViewById(R.id.et_cash)).setText(amount);
-        Screens.later();
-        invest.findViewById(R.id.btn_sureInvest).performClick();
+        click(invest, R.id.btn_sureInvest);
     }
 
     @Test
@@ -75,8 +75,7 @@ public class InvestRulesTest extends FreshStart {
         assertTrue(texts(recharge.getWindow().getDecorView()).contains("可用余额不足，是否立即充值？"));
         recharge.getWindow().getDecorView().findViewById(R.id.btn_cancle).performClick();
 
-        Screens.later();
-        invest.findViewById(R.id.img_fullCast).performClick();
+        click(invest, R.id.img_fullCast);
         assertEquals("10000", ((EditText) invest.findViewById(R.id.et_cash)).getText().toString());
         assertEquals(0, server.calls("loanApi/invest.app"));
     }
@@ -92,13 +91,11 @@ public class InvestRulesTest extends FreshStart {
         assertEquals(ChooseCardActivity.class.getName(), choose.getComponent().getClassName());
 
         ChooseCardActivity chooser = open(choose);
-        Screens.later();
-        chooser.findViewById(R.id.redbag_no_choose).performClick();
+        click(chooser, R.id.redbag_no_choose);
         assertTrue(chooser.isFinishing());
         // the chooser's answer (result code 0) reaches the invest screen's fragment
         shadowOf(invest).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        Screens.later();
-        invest.findViewById(R.id.btn_sureInvest).performClick();
+        click(invest, R.id.btn_sureInvest);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("投资金额:2,000.00元"));
         confirm.getWindow().getDecorView().findViewById(R.id.btn_sure).performClick();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.home.asset.InvestmentSuccesActivity;
 import com.brivatix.chaoaicai.module.invest.MainInvestActivity;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Investing in a loan: from the Products tab to the result screen. */
 @RunWith(RobolectricTestRunner.class)
-public class InvestTest extends FreshStart {
+public class InvestTest extends AppTestSupport {
 
     @Test
     public void investingLowersTheBalanceAndTheLoanAndShowsTheResult() {
@@ -31,8 +32,7 @@ public class InvestTest extends FreshStart {
         waitFor(() -> texts(decor(invest)).contains("可用余额 10,000.00 元"));
 
         ((EditText) invest.findViewById(R.id.et_cash)).setText("2000");
-        Screens.later();
-        invest.findViewById(R.id.btn_sureInvest).performClick();
+        click(invest, R.id.btn_sureInvest);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         // the 10 yuan red envelope (from 1000 up) was matched to the amount
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("投资金额:2,000.00元\n使用红包：10.00元"));

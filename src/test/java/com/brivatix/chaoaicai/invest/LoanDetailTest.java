@@ -10,6 +10,7 @@ import com.brivatix.model.InvestRrecordResp;
 import com.brivatix.model.RepaymentPlanData;
 
 
+import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.home.discover.DiscoverLoanOverActivity;
 import com.brivatix.chaoaicai.module.invest.InvestBaseInfoActivity;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A loan's details: from its invest screen, and a closed loan from the Products list. */
 @RunWith(RobolectricTestRunner.class)
-public class LoanDetailTest extends FreshStart {
+public class LoanDetailTest extends AppTestSupport {
 
     @Test
     public void loanDetailsShowTheBorrowerAndTheRecords() {
@@ -33,7 +34,7 @@ public class LoanDetailTest extends FreshStart {
         assertEquals(InvestBaseInfoActivity.class.getName(), next.getComponent().getClassName());
         InvestBaseInfoActivity detail = open(next);
         waitFor(() -> texts(decor(detail)).contains("购车周转，车辆抵押"));
-        Screens.withText(decor(detail), "投标记录").performClick();
+        click(withText(decor(detail), "投标记录"));
         waitFor(() -> texts(decor(detail)).contains("35,000.00"));
     }
 
@@ -46,11 +47,11 @@ public class LoanDetailTest extends FreshStart {
         allAnswered();
         click(over, R.id.repay_btn_repayRe);
         ListView list = over.findViewById(R.id.repay_xListview);
-        waitFor(() -> list.getAdapter() != null && Screens.rows(list, RepaymentPlanData.class).size() == 3);
-        assertEquals("3", Screens.rows(list, RepaymentPlanData.class).get(2).getLoanDuration());
+        waitFor(() -> rows(list, RepaymentPlanData.class).size() == 3);
+        assertEquals("3", rows(list, RepaymentPlanData.class).get(2).getLoanDuration());
         click(over, R.id.repay_btn_loanRe);
         // the records adapter answers null for its first row
-        waitFor(() -> list.getAdapter() != null && Screens.rows(list, InvestRrecordResp.class).size() == 1);
-        assertEquals("495000.00", Screens.rows(list, InvestRrecordResp.class).get(0).getAmount());
+        waitFor(() -> rows(list, InvestRrecordResp.class).size() == 1);
+        assertEquals("495000.00", rows(list, InvestRrecordResp.class).get(0).getAmount());
     }
 }

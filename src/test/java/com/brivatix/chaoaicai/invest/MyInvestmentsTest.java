@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.home.asset.NewMyInvestmentActivity;
 import com.brivatix.chaoaicai.module.invest.InvestBaseInfoActivity;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** My investments by status, and one investment's detail, from the Assets tab. */
 @RunWith(RobolectricTestRunner.class)
-public class MyInvestmentsTest extends FreshStart {
+public class MyInvestmentsTest extends AppTestSupport {
 
     /** Opens the Assets tab and taps the tile of the given id; returns the screen it starts. */
     static Intent tapAssetsTile(int tile) {
@@ -41,16 +42,15 @@ public class MyInvestmentsTest extends FreshStart {
         assertEquals(NewMyInvestmentActivity.class.getName(), next.getComponent().getClassName());
         NewMyInvestmentActivity mine = open(next);
         ListView list = mine.findViewById(R.id.lst_card_list);
-        waitFor(() -> Screens.rows(list, MyLoanInfoEntity.class).size() == 3);
+        waitFor(() -> rows(list, MyLoanInfoEntity.class).size() == 3);
 
         // the repaying ones
-        Screens.later();
-        mine.findViewById(R.id.ll_title).performClick();
+        click(mine, R.id.ll_title);
         PopupWindow popup = org.robolectric.util.ReflectionHelpers.getStaticField(com.brivatix.common.custome.InvestmentTypePopupWindow.class, "cardTypePopupWindow");
         popup.getContentView().findViewById(R.id.rb_repaymentIn).performClick();
-        waitFor(() -> Screens.rows(list, MyLoanInfoEntity.class).size() == 1);
+        waitFor(() -> rows(list, MyLoanInfoEntity.class).size() == 1);
         assertTrue(texts(decor(mine)).contains("还款中"));
-        MyLoanInfoEntity repaying = Screens.rows(list, MyLoanInfoEntity.class).get(0);
+        MyLoanInfoEntity repaying = rows(list, MyLoanInfoEntity.class).get(0);
         assertEquals("优选计划B1601", repaying.getLoanName());
 
         list.performItemClick(null, 1, 1);
@@ -61,8 +61,7 @@ public class MyInvestmentsTest extends FreshStart {
         assertTrue(texts(decor(detail)).contains("5,000.00"));
 
         // the loan's repayment plan, from the investment's detail
-        Screens.later();
-        detail.findViewById(R.id.tv_repayPlan).performClick();
+        click(detail, R.id.tv_repayPlan);
         next = nextStarted(detail);
         assertEquals(InvestBaseInfoActivity.class.getName(), next.getComponent().getClassName());
         InvestBaseInfoActivity loan = open(next);

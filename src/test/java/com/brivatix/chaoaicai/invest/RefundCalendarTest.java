@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.module.refundcalendar.RefundCalendarActivity;
 
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The refund calendar, from the Assets tab: the months, and the refunds of the chosen one. */
 @RunWith(RobolectricTestRunner.class)
-public class RefundCalendarTest extends FreshStart {
+public class RefundCalendarTest extends AppTestSupport {
 
     @Test
     public void theCalendarShowsTheRefundsOfTheMonth() {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
 import com.brivatix.model.LoanInfoData;
@@ -30,8 +31,13 @@ final class Screens {
         main.findViewById(R.id.rb_moneyManaged).performClick();
         waitFor(() -> main.findViewById(typeButton) != null);
         main.findViewById(typeButton).performClick();
+        return tapLoan(main, loanId);
+    }
+
+    /** Taps the row of the loan of the given id in the paged list that holds it; returns the screen this starts. */
+    static Intent tapLoan(Activity screen, String loanId) {
         ListView[] list = new ListView[1];
-        waitFor(() -> (list[0] = listWith(main.getWindow().getDecorView(), loanId)) != null);
+        waitFor(() -> (list[0] = listWith(decor(screen), loanId)) != null);
         for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
             Object item = list[0].getAdapter().getItem(i);
             if (item instanceof LoanInfoData && loanId.equals(((LoanInfoData) item).getLoanId())) {
@@ -39,7 +45,7 @@ final class Screens {
                 break;
             }
         }
-        return nextStarted(main);
+        return nextStarted(screen);
     }
 
     /** The paged list (not the Today tab's short ones) under a view that holds the loan of the given id. */
@@ -65,23 +71,11 @@ final class Screens {
         return null;
     }
 
-    /** The rows of a list that are of the given type. */
-    static <T> java.util.List<T> rows(ListView list, Class<T> type) {
-        java.util.List<T> out = new java.util.ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (type.isInstance(item)) {
-                out.add(type.cast(item));
-            }
-        }
-        return out;
-    }
-
     /** The rows of the given type in the lists under a view. */
     static <T> java.util.List<T> rowsUnder(View root, Class<T> type) {
         java.util.List<T> out = new java.util.ArrayList<>();
         if (root instanceof ListView) {
-            out.addAll(rows((ListView) root, type));
+            out.addAll(AppTestSupport.rows((ListView) root, type));
         } else if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -89,37 +83,6 @@ final class Screens {
             }
         }
         return out;
-    }
-
-    /** The first shown view under root with the given text. */
-    static View withText(View root, String text) {
-        if (root.isShown() && root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Waits as a user does between two taps: xUtils drops a click on a view it bound that comes
-     * within 300 ms (by the wall clock) of the click before, and the app's DoubleClickUtil one
-     * within 800 ms (by the uptime clock, which stands still in a test unless moved on).
-     */
-    static void later() {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     static View decor(Activity a) {

@@ -1,16 +1,13 @@
 package com.brivatix.chaoaicai.invest;
 
-import static com.brivatix.chaoaicai.invest.Screens.decor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
 
+import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.home.today.SelectRedbagDialog;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
@@ -18,24 +15,16 @@ import com.brivatix.common.custome.pulltorefreshscrollview.PullToRefreshScrollVi
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Today tab in full: its lists, the reminder pop-up, pull to refresh. */
+/** The Today tab's reminder pop-up and pull to refresh (MainTabsTest checks its feed). */
 @RunWith(RobolectricTestRunner.class)
-public class TodayTest extends FreshStart {
+public class TodayTest extends AppTestSupport {
 
     @Test
-    public void todayShowsTheFeedAndTheReminderWhoseClosingTheServerHears() {
+    public void theReminderIsClosedOnTheServerAndAPullAsksForTheFeedAgain() {
         loggedIn();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        waitFor(() -> texts(decor(main)).contains("为您推荐 (2)"));
-        assertEquals(2, ((ListView) main.findViewById(R.id.recommend_lv)).getAdapter().getCount());
-        assertEquals(2, ((ListView) main.findViewById(R.id.sanbiao_lv)).getAdapter().getCount());
-        assertTrue(texts(decor(main)).contains("热门展示(2)"));
-        // the notices are new to this phone, so the speaker shows the unread dot
-        waitFor(() -> main.findViewById(R.id.tv_message).getVisibility() == View.VISIBLE);
-
+        MainTabActivity main = mainTabs();
         // the reminder shows once its picture has come
         FragmentManager fm = main.getFragmentManager();
         waitFor(() -> reminder(fm) != null && reminder(fm).getView() != null);
@@ -46,6 +35,7 @@ public class TodayTest extends FreshStart {
 
         // pull to refresh asks for the feed again
         PullToRefreshScrollView pull = main.findViewById(R.id.sl_pullDownScrollView);
+        allAnswered();
         int before = server.calls("todayApi/queryTodayInfo.app");
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));

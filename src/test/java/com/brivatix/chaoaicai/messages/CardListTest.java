@@ -25,17 +25,17 @@ public class CardListTest extends MessagesTestSupport {
     public void couponsShowByStatusAndAnExperienceCardOpensItsPage() {
         loggedIn();
         MainTabActivity main = mainTabs();
-        tap(meTab(main).findViewById(R.id.ll_card));
+        click(meTab(main).findViewById(R.id.ll_card));
         CardListActivity cards = open(nextStarted(main));
         XListView list = (XListView) cards.findViewById(R.id.lst_card_list);
         TextView header = (TextView) cards.findViewById(R.id.tv_available_card);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rows(list, CardDetail.class).size() == 2);
         assertEquals("有1张卡券即将过期", header.getText().toString());
         assertEquals("10元红包", ((CardDetail) list.getItemAtPosition(2)).getTitle());
 
         pick(cards, R.id.rb_hasUsed);
         waitFor(() -> "有1张卡券已使用".equals(header.getText().toString()));
-        assertEquals(1, rows(list));
+        assertEquals(1, rows(list, CardDetail.class).size());
         assertEquals("20元红包", ((CardDetail) list.getItemAtPosition(2)).getTitle());
 
         pick(cards, R.id.rb_outDate);
@@ -43,7 +43,7 @@ public class CardListTest extends MessagesTestSupport {
         assertEquals("提现券", ((CardDetail) list.getItemAtPosition(2)).getTitle());
 
         pick(cards, R.id.rb_unUsed);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rows(list, CardDetail.class).size() == 2);
         list.performItemClick(null, 3, 0);
         Intent web = nextStarted(cards);
         assertEquals(TodayWebActivity.class.getName(), web.getComponent().getClassName());
@@ -52,7 +52,7 @@ public class CardListTest extends MessagesTestSupport {
 
     /** Opens the type menu from the title and picks a type. */
     private void pick(CardListActivity cards, int type) {
-        tap(cards.findViewById(R.id.ll_title));
+        click(cards.findViewById(R.id.ll_title));
         PopupWindow menu = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
         menu.getContentView().findViewById(type).performClick();
     }

@@ -18,7 +18,7 @@ public class CustomerServiceTest extends MessagesTestSupport {
     public void theMeTabOpensTheOnlineChatForTheUser() {
         loggedIn();
         MainTabActivity main = mainTabs();
-        tap(meTab(main).findViewById(R.id.tv_onLineCustomerService));
+        click(meTab(main).findViewById(R.id.tv_onLineCustomerService));
         Information chat = SobotApi.lastInformation();
         assertEquals("1001", chat.getUid());
         assertEquals(true, chat.isBackOrClose());

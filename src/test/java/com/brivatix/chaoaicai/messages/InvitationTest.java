@@ -29,7 +29,7 @@ public class InvitationTest extends MessagesTestSupport {
     public void theInvitePageSharesTheUsersLinkWithItsQrCodeThroughTheShareSheet() {
         loggedIn();
         MainTabActivity main = mainTabs();
-        tap(meTab(main).findViewById(R.id.ll_superFriend));
+        click(meTab(main).findViewById(R.id.ll_superFriend));
         InvitationActivity invite = open(nextStarted(main));
         WebView page = (WebView) invite.findViewById(R.id.getwebview);
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);

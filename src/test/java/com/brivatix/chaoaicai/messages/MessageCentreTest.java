@@ -16,6 +16,7 @@ import com.brivatix.chaoaicai.message.MainMessageActivity;
 import com.brivatix.chaoaicai.message.MessLoadHtml;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
 import com.brivatix.common.custome.xListView.XListView;
+import com.brivatix.model.MessageDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,41 +37,41 @@ public class MessageCentreTest extends MessagesTestSupport {
 
         // 公告: the server's notices, all unread, kept in the local database
         XListView notices = (XListView) centre.findViewById(R.id.notice_meg_lv);
-        waitFor(() -> rows(notices) == 3);
+        waitFor(() -> rows(notices, Notice.class).size() == 3);
         assertTrue(DBHelper.hasUnReadMsg(Notice.class));
         notices.performItemClick(null, 1, 0);
         Intent detail = nextStarted(centre);
         assertEquals(MessLoadHtml.class.getName(), detail.getComponent().getClassName());
         assertEquals("N3001", detail.getExtras().getString("InnerMessageId"));
-        tap(centre.findViewById(R.id.tv_msg_readall));
+        click(centre.findViewById(R.id.tv_msg_readall));
         assertTrue(!DBHelper.hasUnReadMsg(Notice.class));
 
         // 资讯: banners above the news
         MainMessageActivity.mylayout.getChildAt(1).performClick();
         settle(centre);
         XListView news = (XListView) centre.findViewById(R.id.lv_info);
-        waitFor(() -> rows(news) == 3);
+        waitFor(() -> rows(news, NewsInfo.class).size() == 3);
         assertEquals("I5001", ((NewsInfo) news.getItemAtPosition(2)).getBrandId());
         assertTrue(DBHelper.hasUnReadMsg(NewsInfo.class));
-        tap(centre.findViewById(R.id.tv_msg_readall));
+        click(centre.findViewById(R.id.tv_msg_readall));
         assertTrue(!DBHelper.hasUnReadMsg(NewsInfo.class));
 
         // 个人: the user's messages; a tap reads one on the server, a long press deletes one
         MainMessageActivity.mylayout.getChildAt(2).performClick();
         settle(centre);
         XListView messages = (XListView) centre.findViewById(R.id.meg_lv);
-        waitFor(() -> rows(messages) == 3);
+        waitFor(() -> rows(messages, MessageDetail.class).size() == 3);
         messages.performItemClick(null, 1, 0);
         waitFor(() -> "1".equals(message("M2001").getString("readFlag")));
         assertEquals("0", message("M2002").getString("readFlag"));
-        tap(centre.findViewById(R.id.tv_msg_readall));
+        click(centre.findViewById(R.id.tv_msg_readall));
         waitFor(() -> "1".equals(message("M2002").getString("readFlag")));
 
         messages.getOnItemLongClickListener().onItemLongClick(messages, null, 3, 0);
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         dialog.getWindow().findViewById(R.id.tv_delete_msg).performClick();
         waitFor(() -> message("M2003") == null);
-        waitFor(() -> rows(messages) == 2);
+        waitFor(() -> rows(messages, MessageDetail.class).size() == 2);
     }
 
     @Test
@@ -82,7 +83,7 @@ public class MessageCentreTest extends MessagesTestSupport {
         settle(centre);
         assertEquals(View.VISIBLE, centre.findViewById(R.id.ll_msg_login).getVisibility());
         assertEquals(0, server.calls("innerMessageApi/queryMsgPage.app"));
-        tap(centre.findViewById(R.id.login_msgbtn));
+        click(centre.findViewById(R.id.login_msgbtn));
         assertEquals(com.brivatix.chaoaicai.login.LoginActivity.class.getName(), nextStarted(centre).getComponent().getClassName());
     }
 

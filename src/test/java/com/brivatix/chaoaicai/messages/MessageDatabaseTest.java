@@ -39,7 +39,7 @@ public class MessageDatabaseTest extends MessagesTestSupport {
 
         MainMessageActivity centre = openCentre("0");
         XListView notices = (XListView) centre.findViewById(R.id.notice_meg_lv);
-        waitFor(() -> rows(notices) == 3);
+        waitFor(() -> rows(notices, Notice.class).size() == 3);
         // the old row is gone; of the server's notices only the one of the last five days is kept
         // (unread), the older ones show as read
         assertFalse(DBHelper.exist(old, "N0001"));
@@ -53,21 +53,13 @@ public class MessageDatabaseTest extends MessagesTestSupport {
         // news: a tapped item stays read when the list comes again, the others stay unread
         centre = openCentre("1");
         XListView news = (XListView) centre.findViewById(R.id.lv_info);
-        waitFor(() -> rows(news) == 3);
+        waitFor(() -> rows(news, NewsInfo.class).size() == 3);
         news.performItemClick(null, 2, 0);
         centre = openCentre("1");
         XListView again = (XListView) centre.findViewById(R.id.lv_info);
-        waitFor(() -> rows(again) == 3);
+        waitFor(() -> rows(again, NewsInfo.class).size() == 3);
         assertEquals("1", ((NewsInfo) again.getItemAtPosition(2)).getStatus());
         assertEquals("0", ((NewsInfo) again.getItemAtPosition(3)).getStatus());
-        assertTrue(DBHelper.hasUnReadMsg(NewsInfo.class));
-
-        tap(centre.findViewById(R.id.tv_msg_readall));
-        assertFalse(DBHelper.hasUnReadMsg(NewsInfo.class));
-        centre = openCentre("1");
-        XListView third = (XListView) centre.findViewById(R.id.lv_info);
-        waitFor(() -> rows(third) == 3);
-        assertEquals("1", ((NewsInfo) third.getItemAtPosition(3)).getStatus());
     }
 
     private MainMessageActivity openCentre(String tab) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.base.CostomShare;
+import com.brivatix.chaoaicai.db.bean.NewsInfo;
 import com.brivatix.chaoaicai.message.MainMessageActivity;
 import com.brivatix.chaoaicai.message.MessLoadHtml;
 import com.brivatix.common.custome.xListView.XListView;
@@ -29,7 +30,7 @@ public class NoticeDetailTest extends MessagesTestSupport {
         i.putExtra("unPush", "1");
         MainMessageActivity centre = open(i);
         XListView news = (XListView) centre.findViewById(R.id.lv_info);
-        waitFor(() -> rows(news) == 3);
+        waitFor(() -> rows(news, NewsInfo.class).size() == 3);
         news.performItemClick(null, 2, 0);
         MessLoadHtml page = open(nextStarted(centre));
 

@@ -31,19 +31,19 @@ public class PointsTest extends MessagesTestSupport {
         loggedIn();
         MainTabActivity main = mainTabs();
         View me = meTab(main);
-        tap(me.findViewById(R.id.ll_superBean));
+        click(me.findViewById(R.id.ll_superBean));
         ChaoDouActivity points = open(nextStarted(main));
         TextView total = (TextView) points.findViewById(R.id.getdoutal);
         waitFor(() -> "55".equals(total.getText().toString()));
         assertEquals("今日获取  0  豆", ((TextView) points.findViewById(R.id.getdaydou)).getText().toString());
         XListView flow = (XListView) points.findViewById(R.id.chaodou_xListview);
-        assertEquals(3, rows(flow));
+        assertEquals(3, rows(flow, CoinMessage.class).size());
         assertEquals("签到奖励", ((CoinMessage) flow.getItemAtPosition(2)).getCoinName());
 
         points.findViewById(R.id.more_record).performClick();
         ChaoDouDetialActivity records = open(nextStarted(points));
         XListView all = (XListView) records.findViewById(R.id.chaodoudetail_xListview);
-        waitFor(() -> rows(all) == 3);
+        waitFor(() -> rows(all, CoinMessage.class).size() == 3);
         assertEquals("兑换礼品", ((CoinMessage) all.getItemAtPosition(3)).getCoinName());
 
         points.findViewById(R.id.load_chaodou).performClick();
@@ -51,12 +51,12 @@ public class PointsTest extends MessagesTestSupport {
         assertEquals(BASE + "h5/coinExplain.html?userId=1001&loginToken=token-1001&source=android",
                 shadowOf((WebView) explain.findViewById(R.id.explain_load)).getLastLoadedUrl());
 
-        tap(me.findViewById(R.id.tv_level));
+        click(me.findViewById(R.id.tv_level));
         Intent level = nextStarted(main);
         assertEquals(ChaoDouLevelActivity.class.getName(), level.getComponent().getClassName());
         assertEquals("等级说明", ((TextView) open(level).findViewById(R.id.tvTopTitle)).getText().toString());
 
-        tap(me.findViewById(R.id.tv_integralShop));
+        click(me.findViewById(R.id.tv_integralShop));
         DiftsActivity shop = open(nextStarted(main));
         WebView page = (WebView) shop.findViewById(R.id.gift_load);
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);

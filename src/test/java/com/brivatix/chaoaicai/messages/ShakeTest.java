@@ -68,13 +68,13 @@ public class ShakeTest extends MessagesTestSupport {
         result.findViewById(R.id.txt_dialog_yaoyiyao_confirm).performClick();
         assertEquals(false, result.isShowing());
 
-        tap(shake.findViewById(R.id.yaoyiyao_btn_history));
+        click(shake.findViewById(R.id.yaoyiyao_btn_history));
         YaoYiYaoHistory history = open(nextStarted(shake));
         XListView list = (XListView) history.findViewById(R.id.yaoyiyao_history_xlist);
-        waitFor(() -> rows(list) == 1);
+        waitFor(() -> rows(list, PrizeRecord.class).size() == 1);
         assertEquals("恭喜您获得10超豆", ((PrizeRecord) list.getItemAtPosition(1)).getPrizeContent());
 
-        tap(shake.findViewById(R.id.yaoyiyao_btn_rule));
+        click(shake.findViewById(R.id.yaoyiyao_btn_rule));
         YaoYiYaoRule rule = open(nextStarted(shake));
         assertEquals(BASE + "h5/shakeRule.html?userId=1001&loginToken=token-1001&source=android",
                 shadowOf((WebView) rule.findViewById(R.id.yaoyiyao_web_rule)).getLastLoadedUrl());
@@ -84,7 +84,7 @@ public class ShakeTest extends MessagesTestSupport {
     public void withTheSoundOffAShakeIsSilentAndSharingTheShakeEarnsADraw() {
         YaoYiYaoActivity shake = openShake();
         Button draws = (Button) shake.findViewById(R.id.yaoyiyao_btn_time);
-        tap(shake.findViewById(R.id.yaoyiyao_img_voice));
+        click(shake.findViewById(R.id.yaoyiyao_img_voice));
         assertEquals(false, com.brivatix.common.utils.SharePrefUtil.getBoolean(app,
                 com.brivatix.common.constant.ConstantData.YAOYIYAO_VOICE_BTN_PREF, true));
 
@@ -95,7 +95,7 @@ public class ShakeTest extends MessagesTestSupport {
         result.findViewById(R.id.txt_dialog_yaoyiyao_confirm).performClick();
 
         // the share sheet of the top bar; the first shake share of the day is reported and earns a draw
-        tap(shake.findViewById(R.id.btnTopRight));
+        click(shake.findViewById(R.id.btnTopRight));
         waitFor(() -> shake.getFragmentManager().findFragmentByTag("") instanceof CostomShare
                 && ((CostomShare) shake.getFragmentManager().findFragmentByTag("")).getDialog() != null);
         ((CostomShare) shake.getFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.wechat).performClick();
@@ -129,9 +129,9 @@ public class ShakeTest extends MessagesTestSupport {
     private YaoYiYaoActivity openShake(String drawsLeft) {
         loggedIn();
         MainTabActivity main = mainTabs();
-        tap(meTab(main).findViewById(R.id.ll_superBean));
+        click(meTab(main).findViewById(R.id.ll_superBean));
         ChaoDouActivity points = open(nextStarted(main));
-        tap(points.findViewById(R.id.chao_dou_get));
+        click(points.findViewById(R.id.chao_dou_get));
         YaoYiYaoActivity shake = open(nextStarted(points));
         waitFor(() -> {
             // the picture comes through xutils, which retries on the clock while its download

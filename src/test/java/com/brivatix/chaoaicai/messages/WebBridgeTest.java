@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.base.AndroidJsCallback;
 import com.brivatix.chaoaicai.db.DBHelper;
+import com.brivatix.chaoaicai.db.bean.NewsInfo;
 import com.brivatix.chaoaicai.db.bean.Notice;
 import com.brivatix.chaoaicai.home.today.ShareWebActivity;
 import com.brivatix.chaoaicai.home.today.TodayWebActivity;
@@ -38,7 +39,7 @@ public class WebBridgeTest extends MessagesTestSupport {
         i.putExtra("unPush", "1");
         MainMessageActivity centre = open(i);
         XListView news = (XListView) centre.findViewById(R.id.lv_info);
-        waitFor(() -> rows(news) == 3);
+        waitFor(() -> rows(news, NewsInfo.class).size() == 3);
         clickable((ViewGroup) centre.findViewById(R.id.ll_info_banner)).performClick();
         TodayWebActivity web = open(nextStarted(centre));
         WebView page = (WebView) web.findViewById(R.id.getaboutus);

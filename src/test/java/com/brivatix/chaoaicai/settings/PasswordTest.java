@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.login.LoginActivity;
-import com.brivatix.chaoaicai.module.main.MainTabActivity;
-import com.brivatix.chaoaicai.setup.activity.MySafeSettingActivity;
 import com.brivatix.chaoaicai.setup.activity.PresentPasswordActivity;
 import com.brivatix.chaoaicai.setup.activity.ResetPasswordActivity;
 import com.brivatix.chaoaicai.setup.activity.SettingPasswordActivity;
@@ -26,10 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PasswordTest extends SettingsTestSupport {
 
     private SettingPasswordActivity openPasswords() {
-        MainTabActivity main = openMeTab();
-        click(myFragment(main).getView().findViewById(R.id.btnTopRight));
-        MySafeSettingActivity settings = open(nextStarted(main));
-        return follow(settings, R.id.tv_password);
+        return follow(follow(openMeTab(), R.id.btnTopRight), R.id.tv_password);
     }
 
     @Test

@@ -5,15 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivatix.chaoaicai.R;
@@ -41,10 +34,8 @@ public class SettingsMenuTest extends SettingsTestSupport {
 
     @Test
     public void theMessageSoundIsSwitchedOffAndOn() {
-        MainTabActivity main = openMeTab();
         SharePrefUtil.saveString(app, "playSound", user().getString("playSound"));
-        click(myFragment(main).getView().findViewById(R.id.btnTopRight));
-        MySafeSettingActivity settings = open(nextStarted(main));
+        MySafeSettingActivity settings = follow(openMeTab(), R.id.btnTopRight);
 
         click(settings, R.id.voice_sw);
         waitFor(() -> "0".equals(SharePrefUtil.getString(app, "playSound", "")));
@@ -58,8 +49,7 @@ public class SettingsMenuTest extends SettingsTestSupport {
     public void feedbackIsSentWithItsKindAndContact() {
         MainTabActivity main = openMeTab();
         OpinionFeedBackActivity feedback = follow(main, R.id.tv_opinionFeedBack);
-        assertTrue(texts(feedback.findViewById(R.id.mrb_opinion)).contains("投资相关"));
-        radio(feedback.findViewById(R.id.mrb_opinion), "投资相关").performClick();
+        click(withText(feedback.findViewById(R.id.mrb_opinion), "投资相关"));
         type(feedback, R.id.et_opnions, "希望增加更多短期产品");
         assertEquals("110", text(feedback, R.id.tv_textNum));
         type(feedback, R.id.et_contant, "xiaochao@example.com");
@@ -116,38 +106,14 @@ public class SettingsMenuTest extends SettingsTestSupport {
         MyPartnersActivity partners = follow(invitation, R.id.btnTopRight);
         ViewPager pages = partners.findViewById(R.id.vp_contents);
 
-        waitFor(() -> rows(pages, 0) != null && rows(pages, 0).getCount() == 1);
-        assertEquals("13900139000", ((Partner) rows(pages, 0).getItem(0)).getPhoneNo());
+        waitFor(() -> rows(list(pages, 0, R.id.lv_noPartners), Partner.class).size() == 1);
+        assertEquals("13900139000", rows(list(pages, 0, R.id.lv_noPartners), Partner.class).get(0).getPhoneNo());
         click(partners, R.id.rb_partners);
         assertEquals(1, pages.getCurrentItem());
-        waitFor(() -> rows(pages, 1) != null && rows(pages, 1).getCount() == 1);
-        Partner registered = (Partner) rows(pages, 1).getItem(0);
+        waitFor(() -> rows(list(pages, 1, R.id.lv_noPartners), Partner.class).size() == 1);
+        Partner registered = rows(list(pages, 1, R.id.lv_noPartners), Partner.class).get(0);
         assertEquals("136****6000", registered.getPhoneNo());
         assertEquals("小李", registered.getUserName());
         assertEquals("0", registered.getUserStatus());
-    }
-
-    private static ListAdapter rows(ViewPager pages, int page) {
-        View v = ((FragmentPagerAdapter) pages.getAdapter()).getItem(page).getView();
-        if (v == null) {
-            return null;
-        }
-        ListAdapter a = ((ListView) v.findViewById(R.id.lv_noPartners)).getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    private static RadioButton radio(View root, String text) {
-        if (root instanceof RadioButton && text.equals(((RadioButton) root).getText().toString())) {
-            return (RadioButton) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RadioButton found = radio(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

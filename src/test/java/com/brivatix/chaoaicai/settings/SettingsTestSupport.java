@@ -1,44 +1,21 @@
 package com.brivatix.chaoaicai.settings;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.ImageView;
 
 import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
-import com.brivatix.chaoaicai.base.CommonBaseMethod;
-import com.brivatix.chaoaicai.login.VerificationCodeActiviry;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
 import com.brivatix.chaoaicai.setup.activity.MySettingActivity;
-import com.brivatix.common.constant.ConstantData;
-import com.brivatix.common.utils.DialogUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 
 /**
  * What the settings tests share: the Me tab of a logged-in user as the place they start from,
- * a verified real name, asking the stand-in for an SMS code, and the flags the screens hand on
- * in statics.
+ * a verified real name and following a tap to the screen it starts.
  */
 abstract class SettingsTestSupport extends AppTestSupport {
-
-    @Before
-    public void clearFlags() {
-        ConstantData.PRESENT_TIANTION = "";
-        CommonBaseMethod.IS_SHOW_ABNORMAL_LOGIN = false;
-    }
-
-    @After
-    public void closeDialogs() {
-        DialogUtils.getInstance(app).dismiss();
-    }
 
     /** The seed user's ID card number (a valid one). */
     static final String ID_CARD = "110101199003071233";
@@ -80,24 +57,5 @@ abstract class SettingsTestSupport extends AppTestSupport {
     protected static <T extends Activity> T follow(Activity from, int id) {
         click(from instanceof MainTabActivity ? myFragment((MainTabActivity) from).getView().findViewById(id) : from.findViewById(id));
         return open(nextStarted(from));
-    }
-
-    /**
-     * On a screen that asks for an SMS code: taps its button, answers the captcha with the text
-     * the stand-in drew, and hands the code screen's result back. Returns the code "sent".
-     */
-    protected String requestSmsCode(Activity screen, int button, String phone) {
-        click(screen, button);
-        Intent request = nextStarted(screen);
-        assertStarted(VerificationCodeActiviry.class, request);
-        VerificationCodeActiviry code = open(request);
-        ImageView image = (ImageView) code.findViewById(R.id.iv_image_code);
-        waitFor(() -> image.getDrawable() != null && server.state.captchas.get(phone) != null);
-        type(code, R.id.et_image_code, server.state.captchas.get(phone));
-        click(code, R.id.btn_ok);
-        waitFor(code::isFinishing);
-        assertEquals(18, shadowOf(code).getResultCode());
-        shadowOf(screen).receiveResult(request, 18, null);
-        return server.state.smsCodes.get(phone);
     }
 }

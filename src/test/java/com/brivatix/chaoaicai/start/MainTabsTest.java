@@ -8,17 +8,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.ComponentName;
 import android.os.Bundle;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.login.LoginActivity;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
@@ -28,33 +25,24 @@ import com.brivatix.model.LoanInfoData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main tabs: Today, Products, Assets and Me against the server stand-in, and leaving them. */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabsTest extends StartTestSupport {
-
-    private MainTabActivity openTabs() {
-        notFirstRun();
-        return start(MainTabActivity.class, null).get();
-    }
-
-    private static ListAdapter rows(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
+public class MainTabsTest extends AppTestSupport {
 
     @Test
     public void todayShowsTheFeedFromTheServer() {
-        MainTabActivity tabs = openTabs();
+        MainTabActivity tabs = mainTabs();
         // The dot over the speaker: a notice of the last five days (NOTICE_LIST) not read yet.
         waitFor(() -> text(tabs, R.id.tv_Recommend_for_you).length() > 0 && tabs.findViewById(R.id.tv_message).getVisibility() == View.VISIBLE);
 
         assertEquals("为您推荐 (2)", text(tabs, R.id.tv_Recommend_for_you));
-        assertEquals("优选计划A1701", ((LoanInfoData) rows(tabs.findViewById(R.id.recommend_lv)).getItem(0)).getTitle());
-        assertEquals(2, rows(tabs.findViewById(R.id.sanbiao_lv)).getCount());
+        assertEquals("优选计划A1701", rows(tabs.findViewById(R.id.recommend_lv), LoanInfoData.class).get(0).getTitle());
+        assertEquals(2, rows(tabs.findViewById(R.id.sanbiao_lv), LoanInfoData.class).size());
         assertEquals("热门展示(2)", text(tabs, R.id.tv_hot_activity));
         assertEquals(2, ((ViewGroup) tabs.findViewById(R.id.ll_horizontal_iv)).getChildCount());
         assertEquals(1, ((ViewGroup) tabs.findViewById(R.id.ll_today_banner)).getChildCount());
@@ -69,34 +57,28 @@ public class MainTabsTest extends StartTestSupport {
             loan.put("loanId", "L01" + i);
             server.state.list("loans").add(loan);
         }
-        MainTabActivity tabs = openTabs();
+        MainTabActivity tabs = mainTabs();
         ((RadioButton) tabs.findViewById(R.id.rb_moneyManaged)).performClick();
         waitFor(() -> tabs.findViewById(R.id.vp_contents) != null);
         ViewPager pages = tabs.findViewById(R.id.vp_contents);
         waitFor(() -> pageRows(pages, 0) == 3 && pageRows(pages, 1) == 4 && pageRows(pages, 2) == 10);
-        assertEquals("2", ((LoanInfoData) rows(list(pages, 0)).getItem(0)).getLoanType());
-        assertEquals("1", ((LoanInfoData) rows(list(pages, 1)).getItem(0)).getLoanType());
+        assertEquals("2", rows(list(pages, 0, R.id.lv_content), LoanInfoData.class).get(0).getLoanType());
+        assertEquals("1", rows(list(pages, 1, R.id.lv_content), LoanInfoData.class).get(0).getLoanType());
 
         // The single loans: 12 in all, so a tap on the footer brings the last two.
-        ((XListView) list(pages, 2)).getmFooterView().performClick();
+        ((XListView) list(pages, 2, R.id.lv_content)).getmFooterView().performClick();
 
         waitFor(() -> pageRows(pages, 2) == 12);
-        assertEquals("0", ((LoanInfoData) rows(list(pages, 2)).getItem(11)).getLoanType());
-    }
-
-    private static ListView list(ViewPager pages, int page) {
-        View v = ((FragmentPagerAdapter) pages.getAdapter()).getItem(page).getView();
-        return v == null ? null : (ListView) v.findViewById(R.id.lv_content);
+        assertEquals("0", rows(list(pages, 2, R.id.lv_content), LoanInfoData.class).get(11).getLoanType());
     }
 
     private static int pageRows(ViewPager pages, int page) {
-        ListView l = list(pages, page);
-        return l == null ? -1 : rows(l).getCount();
+        return rows(list(pages, page, R.id.lv_content), LoanInfoData.class).size();
     }
 
     @Test
     public void assetsShowZerosAndTheProfitTipWhenLoggedOut() {
-        MainTabActivity tabs = openTabs();
+        MainTabActivity tabs = mainTabs();
         ((RadioButton) tabs.findViewById(R.id.rb_assets)).performClick();
         waitFor(() -> text(tabs, R.id.tv_unlogin_tip).length() > 0);
 
@@ -109,7 +91,7 @@ public class MainTabsTest extends StartTestSupport {
 
     @Test
     public void meShowsTheLoggedOutState() {
-        MainTabActivity tabs = openTabs();
+        MainTabActivity tabs = mainTabs();
         ((RadioButton) tabs.findViewById(R.id.rb_my)).performClick();
         waitFor(() -> text(tabs, R.id.tv_name).length() > 0);
 
@@ -123,7 +105,7 @@ public class MainTabsTest extends StartTestSupport {
 
     @Test
     public void backTwiceLeavesTheApp() {
-        MainTabActivity tabs = openTabs();
+        MainTabActivity tabs = mainTabs();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
         tabs.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -139,7 +121,7 @@ public class MainTabsTest extends StartTestSupport {
         ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, MainTabActivity.class), 0);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
         notFirstRun();
-        ActivityController<MainTabActivity> c = start(MainTabActivity.class, null);
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
         Bundle bundle = new Bundle();
         bundle.putInt("pos", 2);
 

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
+import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.init.AdvertiseActivity;
 import com.brivatix.chaoaicai.init.GuideActivity;
@@ -31,12 +32,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** From the launcher: splash, guide, gesture lock and the start-page advert. */
 @RunWith(RobolectricTestRunner.class)
-public class StartPathTest extends StartTestSupport {
+public class StartPathTest extends AppTestSupport {
 
     @Test
     public void firstRunGoesThroughTheGuidePagesToTheMainTabs() {
-        SplashActivity splash = start(SplashActivity.class, null).get();
-        GuideActivity guide = follow(nextStarted(splash));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        GuideActivity guide = open(nextStarted(splash));
         ViewPager pages = guide.findViewById(R.id.guide_viewPager);
         assertEquals(4, pages.getAdapter().getCount());
         pages.setCurrentItem(3, false);
@@ -54,7 +55,7 @@ public class StartPathTest extends StartTestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         notFirstRun();
         // First start: no picture yet, so the splash goes on and has the advert fetched.
-        SplashActivity first = start(SplashActivity.class, null).get();
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainTabActivity.class.getName(), nextStarted(first).getComponent().getClassName());
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownPicService.class.getName(), download.getComponent().getClassName());
@@ -63,12 +64,12 @@ public class StartPathTest extends StartTestSupport {
                 && SharePrefUtil.getBoolean(app, FileUtil.getFilePath("ad", "start-ad.png"), false));
 
         // Next start: the advert, with its picture, until skipped.
-        SplashActivity second = start(SplashActivity.class, null).get();
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent ad = nextStarted(second);
         assertEquals(AdvertiseActivity.class.getName(), ad.getComponent().getClassName());
         Bundle extras = ad.getBundleExtra(ConstantData.INTENT_FROM_BUNDLE);
         assertTrue(extras.getString("target").endsWith("/h5/newYear.html"));
-        AdvertiseActivity screen = follow(ad);
+        AdvertiseActivity screen = open(ad);
         assertNotNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img_ad)).getDrawable()).getBitmap());
 
         screen.findViewById(R.id.img_skip).performClick();
@@ -83,7 +84,7 @@ public class StartPathTest extends StartTestSupport {
         Bundle bundle = new Bundle();
         bundle.putString("filePath", "");
         Intent intent = new Intent(app, AdvertiseActivity.class).putExtra(ConstantData.INTENT_FROM_BUNDLE, bundle);
-        AdvertiseActivity screen = start(AdvertiseActivity.class, intent).get();
+        AdvertiseActivity screen = open(intent);
         long begun = System.currentTimeMillis();
 
         Intent next = nextStarted(screen);
