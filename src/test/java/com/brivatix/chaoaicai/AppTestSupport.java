@@ -91,6 +91,10 @@ public abstract class AppTestSupport {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // FileProvider keeps the roots it resolved, which name the last test's folders
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -87,15 +87,15 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Opens a screen; the bundle goes under ConstantData.INTENT_FROM_BUNDLE and the caller's class
-     * name under "from".
+     * Opens a screen; the bundle goes under ConstantData.INTENT_FROM_BUNDLE and the caller's simple
+     * class name under "from".
      */
     public void openActivity(Class<?> pClass, Bundle pBundle) {
         Intent intent = new Intent(this, pClass);
         if (pBundle != null) {
             intent.putExtra(com.brivatix.common.constant.ConstantData.INTENT_FROM_BUNDLE, pBundle);
         }
-        intent.putExtra("from", getClass().getName());
+        intent.putExtra("from", getClass().getSimpleName());
         startActivity(intent);
     }
 
@@ -167,7 +167,7 @@ public class BaseActivity extends FragmentActivity {
         } else {
             intent.setClass(this, MainTabActivity.class);
         }
-        intent.putExtra("from", getClass().getName());
+        intent.putExtra("from", getClass().getSimpleName());
         startActivity(intent);
     }
 
@@ -198,7 +198,7 @@ public class BaseActivity extends FragmentActivity {
                 if (newest > versionCode) {
                     Intent intent = new Intent(BaseActivity.this, UptadeActivity.class);
                     intent.putExtra("updateAppInfo", info);
-                    intent.putExtra("from", getClass().getName());
+                    intent.putExtra("from", BaseActivity.this.getClass().getSimpleName());
                     startActivity(intent);
                 } else if (showTip) {
                     showToast("已是最新版本");

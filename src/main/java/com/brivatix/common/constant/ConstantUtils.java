@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.brivatix.chaoaicai.home.today.TodayWebActivity;
+import com.brivatix.common.utils.SharePrefUtil;
 import com.evderio.chaoaicai.constant.CommonFunctionUtils;
 
 /**
@@ -32,6 +33,10 @@ public class ConstantUtils {
             return;
         }
         if ("0".equals(urlType) || target.startsWith("http")) {
+            // Without a from, TodayWebActivity loads the address stored under "setUrl".
+            if (CommonFunctionUtils.isEmpty(from)) {
+                SharePrefUtil.saveString(mContext, "setUrl", target);
+            }
             Bundle bundle = new Bundle();
             bundle.putString("redUrl", target);
             bundle.putString("redPack", from);

@@ -1,7 +1,10 @@
 package com.brivatix.chaoaicai.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.login.LoginActivity;
@@ -64,5 +67,12 @@ public class LoginTest extends AccountTestSupport {
         click(login, R.id.login_btn);
         assertEquals("请输入密码!", ShadowToast.getTextOfLatestToast());
         assertEquals(calls, server.calls("userApi/login.app"));
+
+        // the user leaves by the cancel picture, back to the Me tab
+        View cancel = login.findViewById(R.id.imageView_customer_phone_call);
+        assertTrue(cancel.isShown() && cancel.getWidth() > 0 && cancel.getHeight() > 0);
+        click(cancel);
+        assertTrue(login.isFinishing());
+        assertFalse(main.isFinishing());
     }
 }

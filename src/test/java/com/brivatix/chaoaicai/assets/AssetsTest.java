@@ -193,7 +193,16 @@ public class AssetsTest extends AppTestSupport {
         withdraw.<EditText>findViewById(R.id.inputcash).setText("50");
         assertEquals("¥48.00", text(withdraw, R.id.arrival));
         withdraw.<EditText>findViewById(R.id.inputcash).setText("1000");
-        // the ticket list: the one ticket is picked
+        // the ticket list: first left without a ticket, then the one ticket is picked
+        tap(withdraw.findViewById(R.id.rl_avail_mention));
+        Intent skip = nextStarted(withdraw);
+        MentionTicketActivity noTicket = open(skip);
+        ListView shown = noTicket.findViewById(R.id.id_ticket_listview);
+        waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() > 2);
+        tap(noTicket.findViewById(R.id.ll_ticket_bottom));
+        assertEquals(19, shadowOf(noTicket).getResultCode());
+        shadowOf(withdraw).receiveResult(skip, 19, shadowOf(noTicket).getResultIntent());
+        assertEquals("共有1张提现券", text(withdraw, R.id.tv_avail_mention));
         tap(withdraw.findViewById(R.id.rl_avail_mention));
         Intent pick = nextStarted(withdraw);
         MentionTicketActivity tickets = open(pick);

@@ -7,17 +7,22 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.module.refundcalendar.RefundCalendarActivity;
+import com.brivatix.model.refundcalendar.SplashData;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The refund calendar, from the Assets tab: the months, and the refunds of the chosen one. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,14 @@ public class RefundCalendarTest extends FreshStart {
         waitFor(() -> month.equals(((TextView) calendar.findViewById(R.id.tv_date)).getText().toString()));
         assertTrue(texts(decor(calendar)).toString(), texts(decor(calendar)).contains("优选计划B1601"));
         assertTrue(texts(decor(calendar)).contains("1/3期"));
+
+        // a tap on next month's dot marks it and asks for the calendar again
+        List<SplashData> dots = ReflectionHelpers.getField(chart, "splashDataList");
+        SplashData nextMonth = dots.get(dots.indexOf(dots.stream().filter(SplashData::isSelected).findFirst().get()) + 1);
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, nextMonth.getX(), nextMonth.getY(), 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, nextMonth.getX(), nextMonth.getY(), 0));
+        assertTrue(nextMonth.isClicked());
+        waitFor(() -> server.calls("assetsManagement/queryRefundCalendar.app") == 2);
     }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
+import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.base.TimerUtils;
+import com.brivatix.chaoaicai.home.today.TodayWebActivity;
 import com.brivatix.chaoaicai.home.today.TodayFragment;
 import com.brivatix.chaoaicai.init.SplashActivity;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
@@ -38,5 +41,12 @@ public class TopNoticeTest extends MessagesTestSupport {
 
         waitFor(() -> texts(today.getView()).contains("元旦假期充值提现安排，请留意"));
         assertTrue(SharePrefUtil.getString(app, "SAVE_TOP_NOTICE", "").contains("T1"));
+
+        // a tap on the notice opens its page
+        click(today.getView().findViewById(R.id.tv_topNotice));
+        TodayWebActivity page = open(nextStarted(main));
+        WebView web = page.findViewById(R.id.getaboutus);
+        String url = server.state.data.getJSONObject("topNotice").getString("url");
+        assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), shadowOf(web).getLastLoadedUrl().startsWith(url + "?"));
     }
 }

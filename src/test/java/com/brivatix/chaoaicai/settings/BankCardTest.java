@@ -1,6 +1,7 @@
 package com.brivatix.chaoaicai.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -152,6 +153,15 @@ public class BankCardTest extends SettingsTestSupport {
         assertStarted(PresentPasswordActivity.class, nextStarted(two));
         assertEquals("银行卡绑定成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("CCB", server.state.find("bankCards", "userId", "1001").getString("cardCode"));
+    }
+
+    @Test
+    public void anUnverifiedUserIsNotShownAsVerified() {
+        loggedIn();
+        NameAuthenticationTwo two = Robolectric.buildActivity(NameAuthenticationTwo.class).setup().get();
+        waitFor(() -> "用户尚未实名认证".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(texts(two.getWindow().getDecorView()).contains("已实名"));
+        assertTrue(two.findViewById(R.id.names_et).isEnabled());
     }
 
     /** A tag that offers IsoDep, as the system hands one over when a card comes near. */

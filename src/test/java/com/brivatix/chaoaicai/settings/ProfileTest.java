@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.brivatix.chaoaicai.R;
@@ -20,6 +21,7 @@ import com.brivatix.common.utils.SharePrefUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,6 +71,26 @@ public class ProfileTest extends SettingsTestSupport {
         icon.finish();
         backToProfile();
         waitFor(() -> url.equals(SharePrefUtil.getString(app, app.getString(R.string.login_imageUrls), "")));
+    }
+
+    @Test
+    public void anAvatarTakenByCameraIsCroppedAndUploaded() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingUserIconActivity icon = follow(openProfile(), R.id.img_header);
+        ListView choices = icon.findViewById(R.id.listView_user_icon_setting);
+        choices.performItemClick(null, 1, 1);
+
+        // the camera is handed the app's own file to write the picture to
+        Intent capture = nextStarted(icon);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.brivatix.chaoaicai.fileProvider", output.getAuthority());
+        shadowOf(icon).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = nextStarted(icon);
+        assertEquals(output, crop.getData());
+        shadowOf(icon).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+
+        waitFor(() -> !user().getString("imageUrl").isEmpty());
     }
 
     @Test

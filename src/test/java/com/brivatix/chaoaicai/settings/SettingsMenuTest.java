@@ -1,10 +1,14 @@
 package com.brivatix.chaoaicai.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,7 +37,11 @@ import com.brivatix.model.Partner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** The Me tab's sound switch, feedback, about screens and partners. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +96,21 @@ public class SettingsMenuTest extends SettingsTestSupport {
         waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         server.state.data.getJSONObject("appVersion").put("versionCode", "2");
         click(about, R.id.about_update);
-        assertStarted(UptadeActivity.class, nextStarted(about));
+        Intent offer = nextStarted(about);
+        assertStarted(UptadeActivity.class, offer);
+
+        // storage refused, the update explains why it needs it; cancelling stays on the update screen over About
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UptadeActivity update = open(offer);
+        click(update, R.id.btn_ok);
+        ShadowActivity.PermissionsRequest asked = shadowOf(update).getLastRequestedPermission();
+        update.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("超爱财需要存储权限来保存文件，请在设置中打开", "取消", "去设置"), texts(dialog.getWindow().getDecorView()));
+        click(dialog.findViewById(R.id.tv_cancel));
+        assertFalse(dialog.isShowing());
+        assertFalse(update.isFinishing());
+        assertFalse(about.isFinishing());
 
         click(about, R.id.rl_welcome);
         assertStarted(GuideActivity.class, nextStarted(about));

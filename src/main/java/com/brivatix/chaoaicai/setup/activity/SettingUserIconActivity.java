@@ -1,7 +1,6 @@
 package com.brivatix.chaoaicai.setup.activity;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -147,11 +146,8 @@ private void choseHeadImageFromGallery() {
         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = HeadIconUtil.getIconFile(this);
         if (Build.VERSION.SDK_INT >= 24) {
-            ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA,
-                file.getAbsolutePath());
-            Uri uri = this.getContentResolver().insert(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            Uri uri = FileProvider.getUriForFile(this,
+                "com.brivatix.chaoaicai.fileProvider", file);
             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(intentFromCapture, CODE_CAMERA_REQUEST);
         } else {
