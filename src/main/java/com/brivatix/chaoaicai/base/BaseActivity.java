@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,6 +21,7 @@ import com.brivatix.common.utils.DensityUtil;
 import com.brivatix.common.utils.GesturePwdUtil;
 import com.brivatix.common.utils.SharePrefUtil;
 import com.brivatix.common.utils.StringUtils;
+import com.brivatix.common.utils.SystemBarTintManager;
 import com.brivatix.model.UpdateAppInfo;
 import com.brivatix.service.AppService;
 import com.brivatix.service.impl.AppServiceImpl;
@@ -253,9 +253,7 @@ public class BaseActivity extends FragmentActivity {
 
     /** True when the screen has a soft navigation bar. */
     public boolean checkDeviceHasNavigationBar(Context context) {
-        Resources rs = context.getResources();
-        int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
-        return id > 0 && rs.getBoolean(id);
+        return SystemBarTintManager.hasNavigationBar(context.getResources());
     }
 
     public int dp2all(int dp) {

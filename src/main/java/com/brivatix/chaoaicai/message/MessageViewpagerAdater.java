@@ -2,29 +2,17 @@ package com.brivatix.chaoaicai.message;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.brivatix.chaoaicai.module.invest.adapter.InvestBaseInfoAdapter;
 
 import java.util.List;
 
 /**
- * 消息中心页签适配器: one page per fragment of the given list, in its order.
+ * 消息中心页签适配器: one page per fragment of the given list, in its order, as InvestBaseInfoAdapter.
  */
-public class MessageViewpagerAdater extends FragmentPagerAdapter {
-
-    private List<Fragment> fragments;
+public class MessageViewpagerAdater extends InvestBaseInfoAdapter {
 
     public MessageViewpagerAdater(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments == null ? 0 : fragments.size();
+        super(fm, fragments);
     }
 }

@@ -52,7 +52,8 @@ public class SystemBarTintManager {
 		return id > 0 ? res.getDimensionPixelSize(id) : 0;
 	}
 
-	private static boolean hasNavigationBar(Resources res) {
+	/** True when the screen has a soft navigation bar. */
+	public static boolean hasNavigationBar(Resources res) {
 		int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
 		return id > 0 && res.getBoolean(id);
 	}

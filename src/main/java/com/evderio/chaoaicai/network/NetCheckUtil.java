@@ -1,8 +1,8 @@
 package com.evderio.chaoaicai.network;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.brivatix.common.utils.NetworkUtil;
 
 /**
  * Checked before a download is started.
@@ -10,11 +10,9 @@ import android.net.NetworkInfo;
 public class NetCheckUtil {
 
     /**
-     * True when some network is connected or connecting.
+     * True when the active network is connected.
      */
     public static boolean isNetOk(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnectedOrConnecting();
+        return NetworkUtil.isNetworkAvailable(context);
     }
 }

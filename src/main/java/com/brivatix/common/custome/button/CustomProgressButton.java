@@ -1,10 +1,8 @@
 package com.brivatix.common.custome.button;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,14 +10,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * A button made of a small spinner and a label, centred. The label takes android:text,
- * android:textColor and android:textSize from the layout. While loading the spinner shows and
+ * A button made of a small spinner and a label, centred. The label takes android:text from the
+ * layout. While loading the spinner shows and
  * clicks are ignored.
  */
 public class CustomProgressButton extends LinearLayout {
-	// obtainStyledAttributes needs the ids in ascending order
-	private static final int[] TEXT_ATTRS = { android.R.attr.textSize, android.R.attr.textColor, android.R.attr.text };
-
 	private ProgressBar mProgressBar;
 	private TextView mTextView;
 	private boolean mIsLoading = false;
@@ -44,21 +39,9 @@ public class CustomProgressButton extends LinearLayout {
 		mTextView = new TextView(context);
 		mTextView.setGravity(Gravity.CENTER);
 		mTextView.setDuplicateParentStateEnabled(true);
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, TEXT_ATTRS);
-			if (a.hasValue(0)) {
-				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(0, 0));
-			}
-			ColorStateList color = a.getColorStateList(1);
-			if (color != null) {
-				mTextView.setTextColor(color);
-			}
-			CharSequence text = a.getText(2);
-			if (text != null) {
-				mTextView.setText(text);
-			}
-			a.recycle();
-		}
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.text });
+		mTextView.setText(a.getText(0));
+		a.recycle();
 		addView(mTextView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 

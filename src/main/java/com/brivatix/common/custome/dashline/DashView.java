@@ -1,15 +1,12 @@
 package com.brivatix.common.custome.dashline;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
-
-import com.brivatix.chaoaicai.R;
 
 /**
  * 虚线
@@ -19,13 +16,13 @@ import com.brivatix.chaoaicai.R;
  */
 public class DashView extends View {
 
-    private Paint mPaint;
+    private final Paint mPaint;
     /** 每段实线长度 */
-    private float mDashLength;
+    private final float mDashLength;
     /** 两段实线之间的间隔 */
-    private float mDashGap;
+    private final float mDashGap;
     /** 线宽 */
-    private float mLineWidth;
+    private final float mLineWidth;
 
     public DashView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -33,21 +30,11 @@ public class DashView extends View {
 
     public DashView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int color = Color.rgb(204, 204, 204);
         mDashLength = dp2px(3);
         mDashGap = dp2px(2);
         mLineWidth = dp2px(1);
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DashView, defStyleAttr, 0);
-        try {
-            color = array.getColor(R.styleable.DashView_dashColor, color);
-            mDashLength = array.getDimension(R.styleable.DashView_dashLength, mDashLength);
-            mDashGap = array.getDimension(R.styleable.DashView_dashGap, mDashGap);
-            mLineWidth = array.getDimension(R.styleable.DashView_dashLineWidth, mLineWidth);
-        } finally {
-            array.recycle();
-        }
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaint.setColor(color);
+        mPaint.setColor(Color.rgb(204, 204, 204));
         mPaint.setStyle(Paint.Style.FILL);
     }
 
@@ -56,8 +43,7 @@ public class DashView extends View {
         super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
-        // A zero dash length would never advance; nothing is drawn then.
-        if (width == 0 || height == 0 || mDashLength <= 0) {
+        if (width == 0 || height == 0) {
             return;
         }
         float half = mLineWidth / 2f;

@@ -1,7 +1,6 @@
 package com.brivatix.common.custome.numberprogressbar;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -10,13 +9,10 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.brivatix.chaoaicai.R;
-
 /**
  * 带数字的水平进度条
  * Draws the reached part of the bar from the left, then the percentage text, then the unreached
- * part up to the right edge. With the text invisible the two parts meet without a gap. For
- * example, progress 40 of 100 puts the text "40%" at 40% of the width.
+ * part up to the right edge. For example, progress 40 of 100 puts the text "40%" at 40% of the width.
  */
 public class NumberProgressBar extends View {
 
@@ -28,17 +24,12 @@ public class NumberProgressBar extends View {
     private static final int DEFAULT_REACHED_COLOR = Color.rgb(255, 98, 62);
     private static final int DEFAULT_UNREACHED_COLOR = Color.rgb(229, 229, 229);
 
-    private int mMaxProgress = 100;
+    private final int mMaxProgress = 100;
     private int mCurrentProgress = 0;
 
-    private int mReachedBarColor;
-    private int mUnreachedBarColor;
-    private int mTextColor;
-    private float mTextSize;
-    private float mBarHeight;
+    private final float mBarHeight;
     /** 文字与两侧进度条的间距 */
-    private float mTextOffset;
-    private boolean mIfDrawText = true;
+    private final float mTextOffset;
 
     private Paint mReachedBarPaint;
     private Paint mUnreachedBarPaint;
@@ -53,35 +44,15 @@ public class NumberProgressBar extends View {
 
     public NumberProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        float defaultTextSize = sp2px(10);
-        float defaultBarHeight = dp2px(2);
-        float defaultTextOffset = dp2px(3);
-
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NumberProgressBar, defStyleAttr, 0);
-        try {
-            mReachedBarColor = array.getColor(R.styleable.NumberProgressBar_npb_reachedColor, DEFAULT_REACHED_COLOR);
-            mUnreachedBarColor = array.getColor(R.styleable.NumberProgressBar_npb_unreachedColor, DEFAULT_UNREACHED_COLOR);
-            mTextColor = array.getColor(R.styleable.NumberProgressBar_npb_textColor, mReachedBarColor);
-            mTextSize = array.getDimension(R.styleable.NumberProgressBar_npb_textSize, defaultTextSize);
-            mBarHeight = array.getDimension(R.styleable.NumberProgressBar_npb_barHeight, defaultBarHeight);
-            mTextOffset = array.getDimension(R.styleable.NumberProgressBar_npb_textOffset, defaultTextOffset);
-            mMaxProgress = array.getInt(R.styleable.NumberProgressBar_npb_max, 100);
-            // 0 = visible, 1 = invisible
-            mIfDrawText = array.getInt(R.styleable.NumberProgressBar_npb_textVisibility, 0) == 0;
-        } finally {
-            array.recycle();
-        }
-        initPaints();
-    }
-
-    private void initPaints() {
+        mBarHeight = dp2px(2);
+        mTextOffset = dp2px(3);
         mReachedBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mReachedBarPaint.setColor(mReachedBarColor);
+        mReachedBarPaint.setColor(DEFAULT_REACHED_COLOR);
         mUnreachedBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mUnreachedBarPaint.setColor(mUnreachedBarColor);
+        mUnreachedBarPaint.setColor(DEFAULT_UNREACHED_COLOR);
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mTextPaint.setColor(mTextColor);
-        mTextPaint.setTextSize(mTextSize);
+        mTextPaint.setColor(DEFAULT_REACHED_COLOR);
+        mTextPaint.setTextSize(sp2px(10));
     }
 
     @Override
@@ -101,42 +72,30 @@ public class NumberProgressBar extends View {
         float centerY = getHeight() / 2f;
         float halfBar = mBarHeight / 2f;
         float usable = right - left;
-        float ratio = mMaxProgress > 0 ? (float) mCurrentProgress / mMaxProgress : 0f;
+        float ratio = (float) mCurrentProgress / mMaxProgress;
 
-        if (mIfDrawText) {
-            String text = (int) (ratio * 100) + "%";
-            float textWidth = mTextPaint.measureText(text);
-            // The text starts where the reached part ends, but is kept inside the view.
-            float textStart = left + usable * ratio;
-            if (mCurrentProgress > 0) {
-                textStart += mTextOffset;
-            }
-            if (textStart + textWidth > right) {
-                textStart = right - textWidth;
-            }
-            float reachedEnd = textStart - mTextOffset;
-            if (mCurrentProgress > 0 && reachedEnd > left) {
-                mReachedRectF.set(left, centerY - halfBar, reachedEnd, centerY + halfBar);
-                canvas.drawRect(mReachedRectF, mReachedBarPaint);
-            }
-            float unreachedStart = textStart + textWidth + mTextOffset;
-            if (unreachedStart < right) {
-                mUnreachedRectF.set(unreachedStart, centerY - halfBar, right, centerY + halfBar);
-                canvas.drawRect(mUnreachedRectF, mUnreachedBarPaint);
-            }
-            float baseline = centerY - (mTextPaint.descent() + mTextPaint.ascent()) / 2f;
-            canvas.drawText(text, textStart, baseline, mTextPaint);
-        } else {
-            float reachedEnd = left + usable * ratio;
-            if (reachedEnd > left) {
-                mReachedRectF.set(left, centerY - halfBar, reachedEnd, centerY + halfBar);
-                canvas.drawRect(mReachedRectF, mReachedBarPaint);
-            }
-            if (reachedEnd < right) {
-                mUnreachedRectF.set(reachedEnd, centerY - halfBar, right, centerY + halfBar);
-                canvas.drawRect(mUnreachedRectF, mUnreachedBarPaint);
-            }
+        String text = (int) (ratio * 100) + "%";
+        float textWidth = mTextPaint.measureText(text);
+        // The text starts where the reached part ends, but is kept inside the view.
+        float textStart = left + usable * ratio;
+        if (mCurrentProgress > 0) {
+            textStart += mTextOffset;
         }
+        if (textStart + textWidth > right) {
+            textStart = right - textWidth;
+        }
+        float reachedEnd = textStart - mTextOffset;
+        if (mCurrentProgress > 0 && reachedEnd > left) {
+            mReachedRectF.set(left, centerY - halfBar, reachedEnd, centerY + halfBar);
+            canvas.drawRect(mReachedRectF, mReachedBarPaint);
+        }
+        float unreachedStart = textStart + textWidth + mTextOffset;
+        if (unreachedStart < right) {
+            mUnreachedRectF.set(unreachedStart, centerY - halfBar, right, centerY + halfBar);
+            canvas.drawRect(mUnreachedRectF, mUnreachedBarPaint);
+        }
+        float baseline = centerY - (mTextPaint.descent() + mTextPaint.ascent()) / 2f;
+        canvas.drawText(text, textStart, baseline, mTextPaint);
     }
 
     /**
@@ -150,8 +109,8 @@ public class NumberProgressBar extends View {
         invalidate();
     }
 
+    /** The text is always drawn. */
     public void setProgressTextVisibility(ProgressTextVisibility visibility) {
-        mIfDrawText = visibility == ProgressTextVisibility.Visible;
         invalidate();
     }
 

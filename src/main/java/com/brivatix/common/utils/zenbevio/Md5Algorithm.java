@@ -1,8 +1,6 @@
 package com.brivatix.common.utils.zenbevio;
 
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.brivatix.common.utils.MD5Util;
 
 /**
  * MD5 signing of payment requests.
@@ -23,22 +21,6 @@ public class Md5Algorithm {
 	 * content + "&key=" + key, taken over UTF-8 bytes.
 	 */
 	public String sign(String content, String key) {
-		return md5Hex(content + "&key=" + key);
-	}
-
-	private static String md5Hex(String text) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] digest = md.digest(text.getBytes(Charset.forName("UTF-8")));
-			StringBuilder hex = new StringBuilder(digest.length * 2);
-			for (byte b : digest) {
-				hex.append(Character.forDigit((b >> 4) & 0x0F, 16));
-				hex.append(Character.forDigit(b & 0x0F, 16));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			// Every Java platform has MD5.
-			throw new IllegalStateException(e);
-		}
+		return MD5Util.getMD5String(content + "&key=" + key);
 	}
 }
