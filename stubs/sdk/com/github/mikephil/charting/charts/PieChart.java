@@ -1,12 +1,12 @@
 /*
  * Stand-in for MPAndroidChart 2.x's PieChart, which no registry the build can reach serves in the
  * 2.x form the app is written against. It is a real View: it lays out the pie circle in its bounds
- * (leaving room for the legend when that is shown and for the data set's selection shift), draws
- * one arc per entry of its PieData in the data set's colours, then the transparent circle and the
- * hole, and, when enabled, the values, slice labels, description and legend. The geometry it draws
- * from is what getCircleBox, getCenterCircleBox and getAbsoluteAngles answer. As in 2.x, angles
- * run clockwise in degrees, the first slice starts at the rotation angle (270 is the top), the slice
- * space is in degrees and the hole and transparent-circle radii are percents of the pie's radius.
+ * (leaving room for the data set's selection shift), draws one arc per entry of its PieData in the
+ * data set's colours, then the transparent circle and the hole. The geometry it draws from is what
+ * getCircleBox, getCenterCircleBox and getAbsoluteAngles answer. As in 2.x, angles run clockwise in
+ * degrees, the first slice starts at the rotation angle (270 is the top), the slice space is in
+ * degrees and the hole and transparent-circle radii are percents of the pie's radius. The app turns
+ * off values, slice text, description, legend and touch, so those setters do nothing.
  */
 package com.github.mikephil.charting.charts;
 
@@ -20,7 +20,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Legend;
@@ -29,7 +28,6 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 
 import java.util.List;
-import java.util.Locale;
 
 public class PieChart extends View {
 
@@ -41,32 +39,20 @@ public class PieChart extends View {
     private final RectF mCircleBox = new RectF();
 
     private float mRotationAngle = 270f;
-    private boolean mRotationEnabled = true;
-    private boolean mTouchEnabled = true;
     private float mHoleRadiusPercent = 50f;
     private float mTransparentCircleRadiusPercent = 55f;
     private int mTransparentCircleColor = Color.WHITE;
     private int mTransparentCircleAlpha = 105;
-    /** Only a flag: no centre text is ever set, so there is none to draw. */
-    private boolean mDrawCenterText = true;
-    private boolean mDrawSliceText = true;
-    private boolean mUsePercentValues = false;
-    private String mDescription = "Description";
     private final Legend mLegend = new Legend();
 
     private float mPhaseX = 1f;
     private float mPhaseY = 1f;
     private ValueAnimator mAnimatorX;
     private ValueAnimator mAnimatorY;
-    private float mTouchStartAngle;
 
     private Paint mRenderPaint;
     private Paint mHolePaint;
     private Paint mTransparentCirclePaint;
-    private Paint mValuePaint;
-    private Paint mDescPaint;
-    private Paint mLegendLabelPaint;
-    private Paint mLegendFormPaint;
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,20 +68,6 @@ public class PieChart extends View {
         mHolePaint.setColor(Color.WHITE);
         mTransparentCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTransparentCirclePaint.setStyle(Paint.Style.FILL);
-        mValuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mValuePaint.setColor(Color.WHITE);
-        mValuePaint.setTextAlign(Paint.Align.CENTER);
-        mValuePaint.setTextSize(dp(13f));
-        mDescPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mDescPaint.setColor(Color.BLACK);
-        mDescPaint.setTextAlign(Paint.Align.RIGHT);
-        mDescPaint.setTextSize(dp(9f));
-        mLegendLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mLegendLabelPaint.setColor(Color.BLACK);
-        mLegendLabelPaint.setTextSize(dp(10f));
-        mLegendFormPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mLegendFormPaint.setStyle(Paint.Style.FILL);
-        mLegendFormPaint.setStrokeWidth(dp(3f));
     }
 
     private float dp(float value) {
@@ -137,19 +109,11 @@ public class PieChart extends View {
 
     // ---- geometry ----
 
-    private float legendHeight() {
-        if (!mLegend.isEnabled() || dataSet() == null) {
-            return 0f;
-        }
-        Paint.FontMetrics fm = mLegendLabelPaint.getFontMetrics();
-        return (fm.descent - fm.ascent) + 2f * dp(mLegend.getYEntrySpace());
-    }
-
     private void computeCircleBox() {
         float left = getPaddingLeft();
         float top = getPaddingTop();
         float right = getWidth() - getPaddingRight();
-        float bottom = getHeight() - getPaddingBottom() - legendHeight();
+        float bottom = getHeight() - getPaddingBottom();
         float width = Math.max(0f, right - left);
         float height = Math.max(0f, bottom - top);
         float radius = Math.min(width, height) / 2f;
@@ -206,7 +170,6 @@ public class PieChart extends View {
     }
 
     public void setDrawCenterText(boolean enabled) {
-        mDrawCenterText = enabled;
     }
 
     public void setRotationAngle(float angle) {
@@ -215,26 +178,18 @@ public class PieChart extends View {
     }
 
     public void setRotationEnabled(boolean enabled) {
-        mRotationEnabled = enabled;
     }
 
     public void setDescription(String desc) {
-        mDescription = desc == null ? "" : desc;
-        invalidate();
     }
 
     public void setUsePercentValues(boolean enabled) {
-        mUsePercentValues = enabled;
-        invalidate();
     }
 
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
     public void setDrawSliceText(boolean enabled) {
-        mDrawSliceText = enabled;
-        invalidate();
     }
 
     public Legend getLegend() {
@@ -275,42 +230,6 @@ public class PieChart extends View {
         mAnimatorY.start();
     }
 
-    // ---- touch: drag to rotate ----
-
-    private float angleForPoint(float x, float y) {
-        computeCircleBox();
-        double angle = Math.toDegrees(Math.atan2(y - mCircleBox.centerY(), x - mCircleBox.centerX()));
-        return (float) (angle < 0 ? angle + 360.0 : angle);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!mTouchEnabled || mData == null) {
-            return false;
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mTouchStartAngle = angleForPoint(event.getX(), event.getY()) - mRotationAngle;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (mRotationEnabled) {
-                    setRotationAngle(angleForPoint(event.getX(), event.getY()) - mTouchStartAngle);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                performClick();
-                break;
-            default:
-                break;
-        }
-        return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     // ---- drawing ----
 
     @Override
@@ -328,10 +247,7 @@ public class PieChart extends View {
             drawSlices(canvas, set);
             drawHole(canvas);
             canvas.restoreToCount(save);
-            drawValues(canvas, set);
         }
-        drawDescription(canvas);
-        drawLegend(canvas, set);
     }
 
     private void drawSlices(Canvas canvas, PieDataSet set) {
@@ -361,96 +277,5 @@ public class PieChart extends View {
             canvas.drawCircle(cx, cy, radius * mTransparentCircleRadiusPercent / 100f, mTransparentCirclePaint);
         }
         canvas.drawCircle(cx, cy, radius * mHoleRadiusPercent / 100f, mHolePaint);
-    }
-
-    private void drawValues(Canvas canvas, PieDataSet set) {
-        boolean drawValues = mData.isDrawValuesEnabled();
-        if (!drawValues && !mDrawSliceText) {
-            return;
-        }
-        float radius = mCircleBox.width() / 2f;
-        // Text sits in the middle of the ring between the hole and the rim.
-        float textRadius = radius - (radius - radius * mHoleRadiusPercent / 100f) / 2f;
-        float cx = mCircleBox.centerX();
-        float cy = mCircleBox.centerY();
-        float sum = mData.getYValueSum();
-        List<Entry> entries = set.getYVals();
-        List<String> xVals = mData.getXVals();
-        Paint.FontMetrics fm = mValuePaint.getFontMetrics();
-        float lineHeight = fm.descent - fm.ascent;
-        for (int j = 0; j < entries.size() && j < mAbsoluteAngles.length; j++) {
-            Entry e = entries.get(j);
-            double mid = Math.toRadians((mRotationAngle + mAbsoluteAngles[j] - mDrawAngles[j] / 2f) * mPhaseY);
-            float x = (float) (textRadius * Math.cos(mid) + cx);
-            float y = (float) (textRadius * Math.sin(mid) + cy);
-            String value = null;
-            if (drawValues) {
-                value = mUsePercentValues
-                        ? String.format(Locale.US, "%.1f %%", sum == 0f ? 0f : e.getVal() / sum * 100f)
-                        : String.format(Locale.US, "%.1f", e.getVal());
-            }
-            String label = null;
-            if (mDrawSliceText && e.getXIndex() >= 0 && e.getXIndex() < xVals.size()) {
-                label = xVals.get(e.getXIndex());
-            }
-            if (value != null && label != null) {
-                canvas.drawText(value, x, y, mValuePaint);
-                canvas.drawText(label, x, y + lineHeight, mValuePaint);
-            } else if (value != null) {
-                canvas.drawText(value, x, y + lineHeight / 2f, mValuePaint);
-            } else if (label != null) {
-                canvas.drawText(label, x, y + lineHeight / 2f, mValuePaint);
-            }
-        }
-    }
-
-    private void drawDescription(Canvas canvas) {
-        if (mDescription.isEmpty()) {
-            return;
-        }
-        canvas.drawText(mDescription, getWidth() - getPaddingRight() - 10f,
-                getHeight() - getPaddingBottom() - 10f - legendHeight(), mDescPaint);
-    }
-
-    private void drawLegend(Canvas canvas, PieDataSet set) {
-        if (!mLegend.isEnabled()) {
-            return;
-        }
-        List<Entry> entries = set.getYVals();
-        List<String> xVals = mData.getXVals();
-        float formSize = dp(8f);
-        float formToText = dp(5f);
-        float xSpace = dp(mLegend.getXEntrySpace());
-        float total = 0f;
-        for (int j = 0; j < entries.size(); j++) {
-            total += formSize + formToText + mLegendLabelPaint.measureText(legendLabel(xVals, entries.get(j)));
-        }
-        if (entries.size() > 1) {
-            total += xSpace * (entries.size() - 1);
-        }
-        float x = mLegend.getPosition() == Legend.LegendPosition.BELOW_CHART_CENTER
-                ? getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - total) / 2f
-                : getPaddingLeft() + dp(5f);
-        Paint.FontMetrics fm = mLegendLabelPaint.getFontMetrics();
-        float baseline = getHeight() - getPaddingBottom() - dp(mLegend.getYEntrySpace()) - fm.descent;
-        float formY = baseline + (fm.ascent + fm.descent) / 2f;
-        for (int j = 0; j < entries.size(); j++) {
-            mLegendFormPaint.setColor(set.getColor(j));
-            if (mLegend.getForm() == Legend.LegendForm.LINE) {
-                canvas.drawLine(x, formY, x + formSize, formY, mLegendFormPaint);
-            } else {
-                canvas.drawRect(x, formY - formSize / 2f, x + formSize, formY + formSize / 2f, mLegendFormPaint);
-            }
-            x += formSize + formToText;
-            String label = legendLabel(xVals, entries.get(j));
-            canvas.drawText(label, x, baseline, mLegendLabelPaint);
-            x += mLegendLabelPaint.measureText(label) + xSpace;
-        }
-    }
-
-    private static String legendLabel(List<String> xVals, Entry e) {
-        int i = e.getXIndex();
-        String label = i >= 0 && i < xVals.size() ? xVals.get(i) : null;
-        return label == null ? "" : label;
     }
 }

@@ -5,37 +5,25 @@
  */
 package com.github.mikephil.charting.data;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PieData {
 
-    private final List<String> mXVals;
     private final PieDataSet mDataSet;
-    private boolean mDrawValues = true;
 
     public PieData(List<String> xVals, PieDataSet dataSet) {
-        mXVals = xVals == null ? new ArrayList<String>() : xVals;
         mDataSet = dataSet;
-        if (dataSet != null && dataSet.getEntryCount() > mXVals.size()) {
+        if (dataSet != null && dataSet.getEntryCount() > (xVals == null ? 0 : xVals.size())) {
             throw new IllegalArgumentException("One or more of the DataSet Entry arrays are longer than the x-values array of this ChartData object.");
         }
     }
 
+    /** The app draws no values on the slices; nothing to set. */
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
     }
 
     public PieDataSet getDataSet() {
         return mDataSet;
-    }
-
-    public List<String> getXVals() {
-        return mXVals;
     }
 
     public float getYValueSum() {

@@ -12,7 +12,6 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<Entry> mYVals;
-    private final String mLabel;
     private List<Integer> mColors;
     /** Space between slices, in degrees (0 to 45). */
     private float mSliceSpace = 0f;
@@ -21,7 +20,6 @@ public class PieDataSet {
 
     public PieDataSet(List<Entry> yVals, String label) {
         mYVals = yVals == null ? new ArrayList<Entry>() : yVals;
-        mLabel = label;
         mColors = new ArrayList<>();
         mColors.add(Color.rgb(140, 234, 255));
     }
