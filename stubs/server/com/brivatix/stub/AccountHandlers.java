@@ -12,13 +12,20 @@ package com.brivatix.stub;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
-import java.time.LocalDateTime;
 import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 class AccountHandlers {
 
@@ -264,7 +271,7 @@ class AccountHandlers {
                 "unSetNum", unSet,
                 "deviceTokens", user.getString("deviceTokens"),
                 "level", user.getString("level"),
-                "levelDescUrl", user.getString("levelDescUrl"));
+                "levelDescUrl", MessagesHandlers.H5 + "level.html");
     }
 
     /** A user for a phone number whose registration has not set a password yet. */
@@ -287,7 +294,7 @@ class AccountHandlers {
         u.put("imageUrl", "");
         u.put("playSound", "1");
         u.put("inviteCode", "CAC" + id);
-        u.put("registerTime", LocalDateTime.now().format(StubServer.TIME));
+        u.put("registerTime", MessagesHandlers.now());
         u.put("availableAmount", "0.00");
         u.put("frozenAmount", "0.00");
         st.list("users").add(u);
@@ -314,69 +321,28 @@ class AccountHandlers {
         return sb.toString();
     }
 
-    /** Draws a captcha text as a small grey-scale PNG with a 5x7 dot font, without AWT. */
+    /** Draws a captcha text as a small grey PNG with the JDK's own text drawing, headless. */
     static class Captcha {
-        private static final int SCALE = 3;
-        private static final String[] GLYPHS = {
-                "3", "11110000010000100110000010000111110",
-                "4", "00010001100101010010111110001000010",
-                "7", "11111000010001000100010000100001000",
-                "A", "01110100011000111111100011000110001",
-                "C", "01110100011000010000100001000101110",
-                "D", "11110100011000110001100011000111110",
-                "E", "11111100001000011110100001000011111",
-                "F", "11111100001000011110100001000010000",
-                "H", "10001100011000111111100011000110001",
-                "K", "10001100101010011000101001001010001",
-                "M", "10001110111010110101100011000110001",
-                "N", "10001110011010110011100011000110001",
-                "P", "11110100011000111110100001000010000",
-                "R", "11110100011000111110101001001010001",
-                "T", "11111001000010000100001000010000100",
-                "U", "10001100011000110001100011000101110",
-                "V", "10001100011000110001100010101000100",
-                "W", "10001100011000110101101011101110001",
-                "X", "10001100010101000100010101000110001",
-                "Y", "10001100010101000100001000010000100",
-        };
-
-        static byte[] png(String text) {
-            int cols = text.length() * 6 + 1;
-            int width = cols * SCALE;
-            int height = 9 * SCALE;
-            byte[][] pixels = new byte[height][width];
-            for (byte[] row : pixels) {
-                java.util.Arrays.fill(row, (byte) 0xf0);
-            }
-            for (int c = 0; c < text.length(); c++) {
-                String glyph = glyph(text.charAt(c));
-                for (int i = 0; i < 35; i++) {
-                    if (glyph.charAt(i) == '1') {
-                        int x0 = (1 + c * 6 + i % 5) * SCALE;
-                        int y0 = (1 + i / 5) * SCALE;
-                        for (int y = y0; y < y0 + SCALE; y++) {
-                            for (int x = x0; x < x0 + SCALE; x++) {
-                                pixels[y][x] = (byte) 0x30;
-                            }
-                        }
-                    }
-                }
-            }
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            for (byte[] row : pixels) {
-                raw.write(0);
-                raw.write(row, 0, row.length);
-            }
-            return StubServer.png(width, height, 0, raw.toByteArray());
+        static {
+            System.setProperty("java.awt.headless", "true");
         }
 
-        private static String glyph(char ch) {
-            for (int i = 0; i < GLYPHS.length; i += 2) {
-                if (GLYPHS[i].charAt(0) == ch) {
-                    return GLYPHS[i + 1];
-                }
+        static byte[] png(String text) {
+            BufferedImage image = new BufferedImage(text.length() * 18 + 6, 27, BufferedImage.TYPE_BYTE_GRAY);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(0xf0f0f0));
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.setColor(new Color(0x303030));
+            g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 24));
+            g.drawString(text, 3, 22);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", out);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-            throw new IllegalArgumentException("no glyph for " + ch);
+            return out.toByteArray();
         }
     }
 }

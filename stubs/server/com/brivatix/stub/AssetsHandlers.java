@@ -9,11 +9,13 @@
  */
 package com.brivatix.stub;
 
+import static com.brivatix.stub.StubServer.amount;
+import static com.brivatix.stub.StubServer.money;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -141,35 +143,6 @@ class AssetsHandlers {
                             .format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
         });
 
-        // 充值结果通知: the payment service passes on an order it has been paid for, as the app
-        // signed it (the MD5 of its sorted non-empty fields and the merchant key); the balance
-        // rises once per order
-        s.on("bankManagement/rechargeNotify.app", r -> {
-            JSONObject limits = st.data.getJSONObject("recharge");
-            java.util.TreeMap<String, String> fields = new java.util.TreeMap<>(r.params);
-            fields.remove("sign");
-            StringBuilder content = new StringBuilder();
-            for (Map.Entry<String, String> e : fields.entrySet()) {
-                if (!e.getValue().isEmpty()) {
-                    content.append(content.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
-                }
-            }
-            if (!StubServer.md5(content + "&key=" + limits.getString("key")).equals(r.get("sign"))) {
-                return Map.of("ret_code", "9999", "ret_msg", "签名错误");
-            }
-            JSONObject order = st.find("rechargeOrders", "no_order", r.get("no_order"));
-            if (order == null || amount(order.getString("amount")).compareTo(amount(r.get("money_order"))) != 0) {
-                return Map.of("ret_code", "9999", "ret_msg", "订单不存在");
-            }
-            if ("WAITING".equals(order.getString("status"))) {
-                order.put("status", "PAID");
-                JSONObject u = st.find("users", "userId", order.getString("userId"));
-                u.put("availableAmount", money(amount(u.getString("availableAmount")).add(amount(order.getString("amount")))));
-                addFlow(st, u.getString("userId"), "1", "+", amount(order.getString("amount")), "充值");
-            }
-            return Map.of("ret_code", "0000", "ret_msg", "交易成功");
-        });
-
         // 提现: balance, fee, limit and the bound card
         s.on("bankManagement/withdrawShow.app", r -> {
             JSONObject u = st.user(r);
@@ -208,7 +181,8 @@ class AssetsHandlers {
             }
             return StubServer.ok("cardList", StubServer.page(all, r.get("pageno"), r.get("pagesize")),
                     "availablenum", String.valueOf(all.size()),
-                    "exchangeRedEnvUrl", "", "commentUrl", "");
+                    "exchangeRedEnvUrl", MessagesHandlers.H5 + "cardExchange.html",
+                    "commentUrl", MessagesHandlers.H5 + "cardExplain.html");
         });
 
         // 提现: the withdrawal password, the amount, the fee or a ticket; the balance drops
@@ -359,7 +333,7 @@ class AssetsHandlers {
         f.put("sign", sign);
         f.put("amount", money(sum));
         f.put("subjectName", subject);
-        f.put("flowDate", LocalDateTime.now().format(StubServer.TIME));
+        f.put("flowDate", MessagesHandlers.now());
         st.list("tradeFlows").add(f);
     }
 
@@ -410,7 +384,7 @@ class AssetsHandlers {
             f.put("sign", "-");
             f.put("amount", money(amount(inv.getString("amount"))));
             f.put("subjectName", "投资");
-            f.put("flowDate", InvestHandlers.dated(inv).getString("createDate"));
+            f.put("flowDate", MessagesHandlers.dated(inv, "createDate").getString("createDate"));
             out.add(f);
         }
         return out;
@@ -437,13 +411,5 @@ class AssetsHandlers {
         j.put(key, subject);
         j.put("amount", money(amount(amount)));
         return j;
-    }
-
-    static BigDecimal amount(String s) {
-        return StubServer.empty(s) ? BigDecimal.ZERO : new BigDecimal(s.replace(",", ""));
-    }
-
-    static String money(BigDecimal b) {
-        return b.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

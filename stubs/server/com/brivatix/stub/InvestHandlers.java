@@ -10,12 +10,14 @@
  */
 package com.brivatix.stub;
 
+import static com.brivatix.stub.StubServer.amount;
+import static com.brivatix.stub.StubServer.money;
+
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -45,12 +47,12 @@ class InvestHandlers {
                 return StubServer.fail("LOAN-001", "标的不存在");
             }
             JSONObject data = loanInfo(loan);
-            data.put("availableAmt", user == null ? "0.00" : money(num(user.getString("availableAmount"))));
+            data.put("availableAmt", user == null ? "0.00" : money(amount(user.getString("availableAmount"))));
             List<JSONObject> reds = user == null ? new ArrayList<>() : usableReds(st, user.getString("userId"));
             JSONObject recommended = null;
             for (JSONObject red : reds) {
-                if (num(red.getString("useCondition")) <= num(loan.getString("remainingAmount"))
-                        && (recommended == null || num(red.getString("redenvelopeAmt")) > num(recommended.getString("redenvelopeAmt")))) {
+                if (amount(red.getString("useCondition")).doubleValue() <= amount(loan.getString("remainingAmount")).doubleValue()
+                        && (recommended == null || amount(red.getString("redenvelopeAmt")).doubleValue() > amount(recommended.getString("redenvelopeAmt")).doubleValue())) {
                     recommended = red;
                 }
             }
@@ -68,11 +70,11 @@ class InvestHandlers {
             if (loan == null) {
                 return StubServer.fail("LOAN-001", "标的不存在");
             }
-            double amount = num(r.get("investAmount"));
+            double amount = amount(r.get("investAmount")).doubleValue();
             for (Object o : st.list("userCards")) {
                 JSONObject card = (JSONObject) o;
                 if (!r.get("redId").isEmpty() && r.get("redId").equals(card.getString("cardId")) && "1".equals(card.getString("type"))) {
-                    amount += num(card.getString("amount"));
+                    amount += amount(card.getString("amount")).doubleValue();
                 }
             }
             return StubServer.ok("amount", money(income(loan, amount)));
@@ -106,7 +108,7 @@ class InvestHandlers {
             double total = 0;
             for (JSONObject inv : investmentsOf(st, "loanId", loan.getString("loanId"))) {
                 JSONObject u = st.find("users", "userId", inv.getString("userId"));
-                double amt = num(inv.getString("amount")) + num(inv.getString("redAmount"));
+                double amt = amount(inv.getString("amount")).doubleValue() + amount(inv.getString("redAmount")).doubleValue();
                 total += amt;
                 JSONObject row = new JSONObject(true);
                 row.put("phoneNum", u == null ? inv.getString("phoneNo") : u.getString("phoneNo"));
@@ -116,7 +118,7 @@ class InvestHandlers {
             }
             all.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
             return StubServer.ok("InvestmentTotalAmt", money(total),
-                    "leftTotalAmt", money(num(loan.getString("remainingAmount"))),
+                    "leftTotalAmt", money(amount(loan.getString("remainingAmount"))),
                     "investRrecordList", StubServer.page(all, r.get("pageNo"), r.get("pageSize")));
         });
         s.on("loanApi/queryRepaymentPlan.app", r -> {
@@ -124,7 +126,7 @@ class InvestHandlers {
             if (loan == null) {
                 return StubServer.fail("LOAN-001", "标的不存在");
             }
-            double principal = num(loan.getString("totalAmount")) - num(loan.getString("remainingAmount"));
+            double principal = amount(loan.getString("totalAmount")).doubleValue() - amount(loan.getString("remainingAmount")).doubleValue();
             List<JSONObject> rows = new ArrayList<>();
             List<Period> plan = plan(loan, detail(st, loan), principal);
             double left = 0;
@@ -157,14 +159,14 @@ class InvestHandlers {
                 }
                 boolean shown = true;
                 if (!status.isEmpty() && "1".equals(r.get("conditionType"))) {
-                    double months = isDays(loan) ? num(loan.getString("deadline")) / 30 : num(loan.getString("deadline"));
+                    double months = isDays(loan) ? amount(loan.getString("deadline")).doubleValue() / 30 : amount(loan.getString("deadline")).doubleValue();
                     double[] upTo = {1, 3, 6, 12, Double.MAX_VALUE};
-                    int i = (int) num(status) - 1;
+                    int i = (int) amount(status).doubleValue() - 1;
                     shown = i >= 0 && i < upTo.length && months <= upTo[i] && (i == 0 || months > upTo[i - 1]);
                 } else if (!status.isEmpty() && "2".equals(r.get("conditionType"))) {
-                    double rate = num(loan.getString("earnings"));
+                    double rate = amount(loan.getString("earnings")).doubleValue();
                     double[] below = {8, 10, 12, Double.MAX_VALUE};
-                    int i = (int) num(status) - 1;
+                    int i = (int) amount(status).doubleValue() - 1;
                     shown = i >= 0 && i < below.length && rate < below[i] && (i == 0 || rate >= below[i - 1]);
                 }
                 if (shown) {
@@ -179,13 +181,13 @@ class InvestHandlers {
             if (user == null) {
                 return StubServer.notLoggedIn();
             }
-            JSONObject inv = dated(st.find("investments", "investId", r.get("investId")));
+            JSONObject inv = MessagesHandlers.dated(st.find("investments", "investId", r.get("investId")), "createDate");
             if (inv == null || !user.getString("userId").equals(inv.getString("userId"))) {
                 return StubServer.fail("INVEST-001", "投资记录不存在");
             }
             JSONObject loan = st.find("loans", "loanId", inv.getString("loanId"));
             JSONObject detail = detail(st, loan);
-            double amount = num(inv.getString("amount")) + num(inv.getString("redAmount"));
+            double amount = amount(inv.getString("amount")).doubleValue() + amount(inv.getString("redAmount")).doubleValue();
             List<Period> plan = plan(loan, detail, amount);
             List<JSONObject> plans = new ArrayList<>();
             LocalDate today = LocalDate.now();
@@ -330,8 +332,8 @@ class InvestHandlers {
                     interest += f.period.interest;
                 }
             }
-            double available = num(user.getString("availableAmount"));
-            return StubServer.ok("totalAssets", money(available + num(user.getString("frozenAmount")) + investing),
+            double available = amount(user.getString("availableAmount")).doubleValue();
+            return StubServer.ok("totalAssets", money(available + amount(user.getString("frozenAmount")).doubleValue() + investing),
                     "totalInterest", money(interest), "availableAmount", money(available),
                     "investAmount", money(investing), "bankCardNum", st.bankCard(user) == null ? "0" : "1",
                     "redEnvelopeNum", String.valueOf(usableReds(st, userId).size()),
@@ -392,7 +394,7 @@ class InvestHandlers {
             return StubServer.fail("INVEST-006", "投资金额须为大于0的整数!");
         }
         double amt = amount.doubleValue();
-        double available = num(user.getString("availableAmount"));
+        double available = amount(user.getString("availableAmount")).doubleValue();
         if (amt > available) {
             return StubServer.fail("INVEST-007", "可用余额不足!");
         }
@@ -402,22 +404,22 @@ class InvestHandlers {
             if (red == null || !usable(red)) {
                 return StubServer.fail("INVEST-008", "该红包不可用");
             }
-            if (amt < num(red.getString("useCondition"))) {
+            if (amt < amount(red.getString("useCondition")).doubleValue()) {
                 return StubServer.fail("INVEST-009", "投资金额未满足红包使用条件");
             }
         }
-        double redAmt = red == null ? 0 : num(red.getString("amount"));
-        double remaining = num(loan.getString("remainingAmount"));
+        double redAmt = red == null ? 0 : amount(red.getString("amount")).doubleValue();
+        double remaining = amount(loan.getString("remainingAmount")).doubleValue();
         if (amt + redAmt > remaining) {
             return StubServer.fail("INVEST-010", "投资金额不能超出可投金额!");
         }
-        double quota = num(loan.getString("userDayQuota"));
+        double quota = amount(loan.getString("userDayQuota")).doubleValue();
         if (quota > 0) {
             double today = 0;
             String day = LocalDate.now().format(StubServer.DAY);
             for (JSONObject inv : investmentsOf(st, "userId", userId)) {
                 if (loan.getString("loanId").equals(inv.getString("loanId")) && inv.getString("createDate").startsWith(day)) {
-                    today += num(inv.getString("amount"));
+                    today += amount(inv.getString("amount")).doubleValue();
                 }
             }
             if (today + amt > quota) {
@@ -445,7 +447,7 @@ class InvestHandlers {
         inv.put("redenvelopeId", red == null ? "" : red.getString("cardId"));
         inv.put("serialNo", r.get("serialNo"));
         inv.put("investSource", r.get("investSource"));
-        inv.put("createDate", LocalDateTime.now().format(StubServer.TIME));
+        inv.put("createDate", MessagesHandlers.now());
         st.list("investments").add(inv);
         return StubServer.ok("investId", inv.getString("investId"), "growthNum", String.valueOf((int) amt / 100),
                 "coinNum", String.valueOf((int) amt / 100), "loanTitle", loan.getString("title"),
@@ -466,7 +468,7 @@ class InvestHandlers {
             JSONObject loan = st.find("loans", "loanId", inv.getString("loanId"));
             String status = loan.getString("loanStatus");
             boolean bidding = "0".equals(status) || "1".equals(status) || "2".equals(status);
-            double amount = num(inv.getString("amount")) + num(inv.getString("redAmount"));
+            double amount = amount(inv.getString("amount")).doubleValue() + amount(inv.getString("redAmount")).doubleValue();
             List<Period> plan = plan(loan, detail(st, loan), amount);
             JSONObject row = new JSONObject(true);
             row.put("loanID", loan.getString("loanId"));
@@ -510,7 +512,7 @@ class InvestHandlers {
         for (JSONObject inv : investmentsOf(st, "userId", user.getString("userId"))) {
             JSONObject loan = st.find("loans", "loanId", inv.getString("loanId"));
             if (!"4".equals(loan.getString("loanStatus"))) {
-                investing += num(inv.getString("amount")) + num(inv.getString("redAmount"));
+                investing += amount(inv.getString("amount")).doubleValue() + amount(inv.getString("redAmount")).doubleValue();
             }
         }
         double thisMonth = 0;
@@ -528,9 +530,10 @@ class InvestHandlers {
     static JSONObject loanInfo(JSONObject loan) {
         JSONObject data = new JSONObject(true);
         data.putAll(loan);
+        // leftTime: the seconds left to invest, a day for an open loan (status 0)
         for (String k : new String[]{"leftTime", "userDayQuota"}) {
             if (data.getString(k) == null) {
-                data.put(k, "0");
+                data.put(k, "leftTime".equals(k) && "0".equals(data.getString("loanStatus")) ? "86400" : "0");
             }
         }
         if (data.getString("hint") == null) {
@@ -562,16 +565,16 @@ class InvestHandlers {
     }
 
     private static int progress(JSONObject loan) {
-        double total = num(loan.getString("totalAmount"));
+        double total = amount(loan.getString("totalAmount")).doubleValue();
         if (total <= 0) {
             return 0;
         }
-        return (int) ((total - num(loan.getString("remainingAmount"))) * 100 / total);
+        return (int) ((total - amount(loan.getString("remainingAmount")).doubleValue()) * 100 / total);
     }
 
     private static JSONObject myLoan(StubState st, JSONObject inv, JSONObject loan) {
         JSONObject detail = detail(st, loan);
-        double amount = num(inv.getString("amount")) + num(inv.getString("redAmount"));
+        double amount = amount(inv.getString("amount")).doubleValue() + amount(inv.getString("redAmount")).doubleValue();
         List<Period> plan = plan(loan, detail, amount);
         double incomed = 0;
         for (Period p : plan) {
@@ -631,7 +634,7 @@ class InvestHandlers {
                 red.put("info", card.getString("content"));
                 red.put("startDate", card.getString("startDate"));
                 red.put("endDate", card.getString("endDate"));
-                red.put("useCondition", money(num(card.getString("useCondition"))));
+                red.put("useCondition", money(amount(card.getString("useCondition"))));
                 out.add(red);
             }
         }
@@ -651,21 +654,13 @@ class InvestHandlers {
     private static List<JSONObject> investmentsOf(StubState st, String key, String value) {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : st.list("investments")) {
-            JSONObject inv = dated((JSONObject) o);
+            JSONObject inv = MessagesHandlers.dated((JSONObject) o, "createDate");
             if (value != null && value.equals(inv.getString(key)) && st.find("loans", "loanId", inv.getString("loanId")) != null) {
                 out.add(inv);
             }
         }
         out.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
         return out;
-    }
-
-    /** The seed gives an investment's time relative to today ("createDaysAgo"). */
-    static JSONObject dated(JSONObject inv) {
-        if (inv != null && inv.getString("createDate") == null) {
-            inv.put("createDate", LocalDateTime.now().minusDays(inv.getIntValue("createDaysAgo")).withNano(0).format(StubServer.TIME));
-        }
-        return inv;
     }
 
     // ---- money, plans and refunds ----
@@ -695,14 +690,14 @@ class InvestHandlers {
         }
         String release = detail.getString("releaseTime");
         LocalDate start = release == null || release.isEmpty() ? LocalDate.now() : LocalDate.parse(release, StubServer.DAY);
-        int term = (int) num(loan.getString("deadline"));
-        double rate = num(loan.getString("earnings")) / 100;
+        int term = (int) amount(loan.getString("deadline")).doubleValue();
+        double rate = amount(loan.getString("earnings")).doubleValue() / 100;
         if (isDays(loan) || "2".equals(repayWay(detail)) || term <= 1) {
             Period p = new Period();
             p.number = 1;
             p.date = isDays(loan) ? start.plusDays(term) : start.plusMonths(Math.max(term, 1));
             p.principal = amount;
-            p.interest = round(income(loan, amount));
+            p.interest = amount(money(income(loan, amount))).doubleValue();
             out.add(p);
             return out;
         }
@@ -714,11 +709,11 @@ class InvestHandlers {
             Period p = new Period();
             p.number = i;
             p.date = start.plusMonths(i);
-            p.interest = round(left * monthly);
+            p.interest = amount(money(left * monthly)).doubleValue();
             if ("1".equals(repayWay(detail))) {
-                p.principal = i == term ? round(left) : round(instalment - p.interest);
+                p.principal = i == term ? amount(money(left)).doubleValue() : amount(money(instalment - p.interest)).doubleValue();
             } else {
-                p.principal = i == term ? round(left) : 0;
+                p.principal = i == term ? amount(money(left)).doubleValue() : 0;
             }
             left -= p.principal;
             out.add(p);
@@ -734,7 +729,7 @@ class InvestHandlers {
             if (!"3".equals(loan.getString("loanStatus")) && !"4".equals(loan.getString("loanStatus"))) {
                 continue;
             }
-            List<Period> plan = plan(loan, detail(st, loan), num(inv.getString("amount")) + num(inv.getString("redAmount")));
+            List<Period> plan = plan(loan, detail(st, loan), amount(inv.getString("amount")).doubleValue() + amount(inv.getString("redAmount")).doubleValue());
             for (Period p : plan) {
                 Refund f = new Refund();
                 f.loan = loan;
@@ -760,28 +755,9 @@ class InvestHandlers {
 
     /** The interest an amount earns over the loan's whole term. */
     static double income(JSONObject loan, double amount) {
-        double rate = num(loan.getString("earnings")) / 100;
-        double term = num(loan.getString("deadline"));
+        double rate = amount(loan.getString("earnings")).doubleValue() / 100;
+        double term = amount(loan.getString("deadline")).doubleValue();
         return isDays(loan) ? amount * rate * term / 365 : amount * rate * term / 12;
-    }
-
-    static double num(String s) {
-        if (s == null || s.trim().isEmpty()) {
-            return 0;
-        }
-        try {
-            return Double.parseDouble(s.trim().replace(",", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static double round(double v) {
-        return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).doubleValue();
-    }
-
-    static String money(double v) {
-        return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static String formatMoney(double v) {

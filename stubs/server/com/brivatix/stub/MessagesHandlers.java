@@ -313,19 +313,22 @@ class MessagesHandlers {
     }
 
     /**
-     * The seed gives times relative to the server's clock ("minutesAgo"); a record gets its
-     * createTime from it the first time it is read.
+     * The seed gives times relative to the server's clock ("minutesAgo", or for investments
+     * "createDaysAgo"); a record gets its time (key) from it the first time it is read.
      */
     static JSONObject dated(JSONObject j, String key) {
-        if (j.getString(key) == null && j.containsKey("minutesAgo")) {
-            j.put(key, LocalDateTime.now().minusMinutes(j.getLongValue("minutesAgo")).format(StubServer.TIME));
+        if (j != null && j.getString(key) == null) {
+            j.put(key, LocalDateTime.now().minusMinutes(j.getLongValue("minutesAgo")).minusDays(j.getLongValue("createDaysAgo")).format(StubServer.TIME));
         }
         return j;
     }
 
-    /** Still within the days the app tracks read state for. */
+    /**
+     * Still within the days the app tracks read state for, counted by calendar day as the app
+     * purges (DBHelper.deleteOutDateData: DATE(now,'-5 day') >= DATE(createTime) goes).
+     */
     static boolean tracked(JSONObject j) {
-        return LocalDateTime.parse(j.getString("createTime"), StubServer.TIME).isAfter(LocalDateTime.now().minusDays(KEEP_DAYS));
+        return LocalDateTime.parse(j.getString("createTime"), StubServer.TIME).toLocalDate().isAfter(LocalDate.now().minusDays(KEEP_DAYS));
     }
 
     /** The records of a list, newest first, created at or before maxTime when one is given. */

@@ -15,7 +15,6 @@ package com.brivatix.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.LocalDateTime;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -65,7 +64,7 @@ class SettingsHandlers {
             }
             String name = "head-" + u.getString("userId") + "-" + st.nextId() + ".jpg";
             st.files.put(name, picture);
-            u.put("imageUrl", baseUrl() + "files/" + name);
+            u.put("imageUrl", StubServer.BASE + "files/" + name);
             return StubServer.ok("imageUrl", u.getString("imageUrl"));
         });
 
@@ -364,7 +363,7 @@ class SettingsHandlers {
             opinion.put("type", r.get("type"));
             opinion.put("content", content);
             opinion.put("contact", r.get("contact").trim());
-            opinion.put("time", LocalDateTime.now().format(StubServer.TIME));
+            opinion.put("time", MessagesHandlers.now());
             st.list("opinions").add(opinion);
             return StubServer.ok();
         });
@@ -415,12 +414,7 @@ class SettingsHandlers {
             {"BOC", 0xA71E32}, {"CMB", 0xD6001C}};
 
     private static String bankIcon(String code) {
-        return baseUrl() + "images/bank-" + code + ".png";
-    }
-
-    /** Where the app reaches this server. */
-    private static String baseUrl() {
-        return System.getProperty("chaoaicai.baseUrl", StubServer.BASE);
+        return StubServer.BASE + "images/bank-" + code + ".png";
     }
 
     /** Checks and records a real name; returns what is wrong, or null. */

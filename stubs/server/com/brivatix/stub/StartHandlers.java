@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -143,7 +142,7 @@ class StartHandlers {
                 return StubServer.notLoggedIn();
             }
             return StubServer.ok("imageUrl", u.getString("imageUrl"), "nickname", u.getString("nickName"),
-                    "level", or(u.getString("level"), "1"), "levelDescUrlNew", u.getString("levelDescUrlNew"),
+                    "level", or(u.getString("level"), "1"), "levelDescUrlNew", MessagesHandlers.H5 + "level.html",
                     "cardNum", String.valueOf(usableCards(st, u)), "myCoinNum", String.valueOf(MessagesHandlers.coinsOf(st, u)),
                     "friendsCount", String.valueOf(friends(st, u)), "userName", u.getString("userName"),
                     "email", u.getString("email"), "phoneNo", u.getString("phoneNo"), "sex", u.getString("sex"),
@@ -153,7 +152,7 @@ class StartHandlers {
         });
 
         // 服务器时间: the cut-off for the notices kept on the phone
-        s.on("innerMessageApi/queryBaseTime.app", r -> StubServer.ok("time", LocalDateTime.now().format(StubServer.TIME)));
+        s.on("innerMessageApi/queryBaseTime.app", r -> StubServer.ok("time", MessagesHandlers.now()));
 
         // 公告列表: newest first, pageNum notices skipped, none newer than maxTime; isOverDue "Y"
         // while the phone keeps a notice's read state (MessagesHandlers.KEEP_DAYS)

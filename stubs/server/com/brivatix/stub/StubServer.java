@@ -14,6 +14,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
@@ -51,12 +53,10 @@ public class StubServer {
 
     /** A call's parameters (query string and form body) and raw body parts. */
     public static class Request {
-        public final String path;
         public final Map<String, String> params;
         public final Map<String, byte[]> files;
 
-        Request(String path, Map<String, String> params, Map<String, byte[]> files) {
-            this.path = path;
+        Request(Map<String, String> params, Map<String, byte[]> files) {
             this.params = params;
             this.files = files;
         }
@@ -124,12 +124,6 @@ public class StubServer {
         return start(DEFAULT_PORT);
     }
 
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        start(port);
-        System.out.println("server stand-in on http://127.0.0.1:" + port + CONTEXT);
-    }
-
     /** Calls being answered now. */
     public int inFlight() {
         return inFlight.get();
@@ -175,7 +169,7 @@ public class StubServer {
             }
             Object reply;
             synchronized (state) {
-                reply = h.handle(new Request(path, params, files));
+                reply = h.handle(new Request(params, files));
             }
             if (reply instanceof byte[]) {
                 send(ex, 200, (byte[]) reply, "image/png");
@@ -240,6 +234,20 @@ public class StubServer {
     static <T> List<T> page(List<T> all, String pageNo, String pageSize) {
         int size = number(pageSize, 0);
         return size <= 0 ? all : slice(all, (Math.max(1, number(pageNo, 1)) - 1) * size, size);
+    }
+
+    /** An amount from the seed's or a call's text (thousands commas allowed); none or no number is 0. */
+    static BigDecimal amount(String s) {
+        try {
+            return empty(s) ? BigDecimal.ZERO : new BigDecimal(s.trim().replace(",", ""));
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** An amount (a double or a BigDecimal) as replies give it: two decimals, rounded half up. */
+    static String money(Number n) {
+        return new BigDecimal(n.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     static String md5(String text) {
@@ -326,7 +334,8 @@ public class StubServer {
 
     private static void send(HttpExchange ex, int code, byte[] data, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, data.length);
+        // -1: a reply with no body says so (Content-Length 0); 0 would send it chunked
+        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(data);
         }

@@ -121,6 +121,20 @@ public abstract class AppTestSupport {
         }
     }
 
+    /**
+     * Lets the clock run a second while the screen is drawn every frame, as a device does, so that
+     * scrolls (which move on drawing) and animations end.
+     */
+    protected static void settle(android.app.Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
     /** Waits for the activity to start another screen and returns its intent. */
     public static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
@@ -147,9 +161,13 @@ public abstract class AppTestSupport {
 
     /**
      * A tap a second after the last one: xUtils' click binding and DoubleClickUtil drop taps that
-     * follow each other closely on the (paused) clock.
+     * follow each other closely on the (paused) clock. As a finger, it can only tap a view that is
+     * enabled, clickable and shown.
      */
     protected static void click(View v) {
+        if (!v.isEnabled() || !v.isClickable() || !v.isShown()) {
+            throw new AssertionError("can't tap " + v + ": enabled " + v.isEnabled() + ", clickable " + v.isClickable() + ", shown " + v.isShown());
+        }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         forgetLastTap("org.xutils.view.EventListenerManager$DynamicHandler");
         forgetLastTap("com.brivatix.common.utils.DoubleClickUtil");

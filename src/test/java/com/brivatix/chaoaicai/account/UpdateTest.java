@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -64,6 +65,20 @@ public class UpdateTest extends AccountTestSupport {
         waitFor(progress::isFinishing);
         assertEquals(100, bar.getProgress());
         assertFalse(visible(progress.findViewById(R.id.ll_part3)));
+    }
+
+    @Test
+    public void aMissingPackageEndsTheDownloadWithAFailure() {
+        publishVersion2("1");
+        server.state.files.remove("chaoaicai.apk");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        notFirstRun();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        UptadeActivity update = open(nextStarted(main));
+        click(update, R.id.btn_ok);
+        DialogProgressActivity progress = open(nextStarted(update));
+        waitFor(() -> visible(progress.findViewById(R.id.ll_part3)));
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

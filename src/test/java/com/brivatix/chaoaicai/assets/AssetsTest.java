@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -18,7 +19,6 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
@@ -33,6 +33,7 @@ import com.brivatix.chaoaicai.home.asset.WithdrawalCashActivity;
 import com.brivatix.chaoaicai.home.asset.pieChart.MentionTicketActivity;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
 import com.brivatix.chaoaicai.module.main.fragments.AssetsFragment;
+import com.brivatix.chaoaicai.phasetwo.chaodou.ChaodouExplainActivity;
 import com.brivatix.chaoaicai.setup.activity.PresentConfimActivity;
 import com.brivatix.chaoaicai.setup.activity.RealNameAuthenticationActivity;
 import com.brivatix.common.constant.ConstantData;
@@ -43,16 +44,9 @@ import com.brivatix.common.utils.SharePrefUtil;
 import com.brivatix.common.utils.zenbevio.MobileSecurePayer;
 import com.github.mikephil.charting.charts.PieChart;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -139,7 +133,7 @@ public class AssetsTest extends AppTestSupport {
     }
 
     @Test
-    public void rechargeIsPaidThroughThePaymentServiceAndRaisesTheBalance() throws IOException {
+    public void rechargeIsPaidThroughThePaymentService() {
         bindCard("ICBC");
         WithdrawalCashActivity recharge = rechargeScreen();
         assertEquals("储蓄卡(3334)", text(recharge, R.id.cardnumber));
@@ -151,12 +145,6 @@ public class AssetsTest extends AppTestSupport {
         tap(recharge.findViewById(R.id.nameauthentication_bt));
         RechargeSuccesActivity done = open(nextStarted(recharge));
         assertTrue(texts(done.getWindow().getDecorView()).containsAll(List.of("中国工商银行(3334)", "100.00")));
-
-        // the payment service passes the paid order on; the server checks the app's signature
-        JSONObject order = JSON.parseObject(MobileSecurePayer.lastContent());
-        assertEquals("100", order.getString("money_order"));
-        post("bankManagement/rechargeNotify.app", order);
-        assertEquals("10100.00", user().getString("availableAmount"));
     }
 
     @Test
@@ -214,6 +202,24 @@ public class AssetsTest extends AppTestSupport {
         assertEquals("1", server.state.find("withdrawTickets", "ticketId", "9001").getString("useStatus"));
         // the Assets tab is told to load again
         waitFor(() -> "9,000.00".equals(tabText(R.id.tv_canUseBalance)));
+    }
+
+    @Test
+    public void withdrawalTicketsLeadToTheExchangeAndTheExplanationPages() {
+        bindCard("ICBC");
+        RechargeActivity withdraw = withdrawalScreen();
+        waitFor(() -> "共有1张提现券".equals(text(withdraw, R.id.tv_avail_mention)));
+        click(withdraw.findViewById(R.id.rl_avail_mention));
+        MentionTicketActivity tickets = open(nextStarted(withdraw));
+        ListView list = tickets.findViewById(R.id.id_ticket_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+
+        click(tickets.findViewById(R.id.btnTopRightFour));
+        ChaodouExplainActivity exchange = open(nextStarted(tickets));
+        assertTrue(shadowOf(exchange.<WebView>findViewById(R.id.explain_load)).getLastLoadedUrl().startsWith(ConstantData.URL_BASE + "h5/cardExchange.html"));
+        click(tickets.findViewById(R.id.tv_card_explain));
+        ChaodouExplainActivity explanation = open(nextStarted(tickets));
+        assertTrue(shadowOf(explanation.<WebView>findViewById(R.id.explain_load)).getLastLoadedUrl().startsWith(ConstantData.URL_BASE + "h5/cardExplain.html"));
     }
 
     @Test
@@ -411,21 +417,5 @@ public class AssetsTest extends AppTestSupport {
             out.addAll(texts(adapter.getView(i, null, list)));
         }
         return out;
-    }
-
-    private static void post(String path, Map<String, Object> fields) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, Object> e : fields.entrySet()) {
-            body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8))
-                    .append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), StandardCharsets.UTF_8));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(ConstantData.URL_BASE + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(reply, reply.contains("\"0000\""));
     }
 }

@@ -88,19 +88,17 @@ public class HomeTest extends FreshStart {
         JSONObject user = verifiedUser();
         HomeActivity home = home(0);
         waitFor(() -> server.calls("userApi/queryUserInfo.app") >= 1);
-        // opening the drawer asks for the user again
-        Screens.later();
-        home.findViewById(R.id.zc_img_menu).performClick();
+        // opening the drawer asks for the user again; it slides open as the screen is drawn
+        click(home, R.id.zc_img_menu);
         waitFor(() -> server.calls("userApi/queryUserInfo.app") >= 2);
         assertEquals("您好！138****8000", ((TextView) home.findViewById(R.id.userphone_tv)).getText().toString());
 
-        Screens.later();
-        home.findViewById(R.id.soundswitch_et).performClick();
+        settle(home);
+        click(home, R.id.soundswitch_et);
         waitFor(() -> "0".equals(user.getString("playSound")));
         waitFor(() -> "0".equals(SharePrefUtil.getString(home, home.getString(R.string.login_playSound), "")));
 
-        Screens.later();
-        home.findViewById(R.id.exitsign_bt).performClick();
+        click(home, R.id.exitsign_bt);
         confirm();
         assertEquals(HomeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertNotEquals("Y", SharePrefUtil.getString(home, "isLogin", "N"));
@@ -124,8 +122,7 @@ public class HomeTest extends FreshStart {
         ((EditText) invest.findViewById(R.id.discover_product_buyMoney)).setText("500");
         keyboardCloses(invest);
         waitFor(() -> texts(decor(invest)).contains("26.25元"));
-        Screens.later();
-        invest.findViewById(R.id.discover_product_investBtn).performClick();
+        click(invest, R.id.discover_product_investBtn);
         confirm();
         next = nextStarted(invest);
         assertEquals(InvestmentSuccesActivity.class.getName(), next.getComponent().getClassName());
@@ -162,8 +159,7 @@ public class HomeTest extends FreshStart {
         ((EditText) day.findViewById(R.id.txt_day_loan_amount)).setText("1000");
         keyboardCloses(day);
         waitFor(() -> texts(decor(day)).contains("1.92元"));
-        Screens.later();
-        day.findViewById(R.id.btn_day_loan).performClick();
+        click(day, R.id.btn_day_loan);
         confirm();
         next = nextStarted(day);
         assertEquals(InvestmentSuccesActivity.class.getName(), next.getComponent().getClassName());

@@ -40,8 +40,7 @@ public class InvestRulesTest extends FreshStart {
 
     private static void tapInvest(MainInvestActivity invest, String amount) {
         ((EditText) invest.findViewById(R.id.et_cash)).setText(amount);
-        Screens.later();
-        invest.findViewById(R.id.btn_sureInvest).performClick();
+        click(invest, R.id.btn_sureInvest);
     }
 
     @Test
@@ -75,8 +74,7 @@ public class InvestRulesTest extends FreshStart {
         assertTrue(texts(recharge.getWindow().getDecorView()).contains("可用余额不足，是否立即充值？"));
         recharge.getWindow().getDecorView().findViewById(R.id.btn_cancle).performClick();
 
-        Screens.later();
-        invest.findViewById(R.id.img_fullCast).performClick();
+        click(invest, R.id.img_fullCast);
         assertEquals("10000", ((EditText) invest.findViewById(R.id.et_cash)).getText().toString());
         assertEquals(0, server.calls("loanApi/invest.app"));
     }
@@ -87,18 +85,16 @@ public class InvestRulesTest extends FreshStart {
         MainInvestActivity invest = openPlan("10,000.00");
         ((EditText) invest.findViewById(R.id.et_cash)).setText("2000");
         assertTrue(texts(decor(invest)).contains("10元红包"));
-        invest.findViewById(R.id.ll_redCard).performClick();
+        click(invest, R.id.ll_redCard);
         Intent choose = nextStarted(invest);
         assertEquals(ChooseCardActivity.class.getName(), choose.getComponent().getClassName());
 
         ChooseCardActivity chooser = open(choose);
-        Screens.later();
-        chooser.findViewById(R.id.redbag_no_choose).performClick();
+        click(chooser, R.id.redbag_no_choose);
         assertTrue(chooser.isFinishing());
         // the chooser's answer (result code 0) reaches the invest screen's fragment
         shadowOf(invest).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        Screens.later();
-        invest.findViewById(R.id.btn_sureInvest).performClick();
+        click(invest, R.id.btn_sureInvest);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("投资金额:2,000.00元"));
         confirm.getWindow().getDecorView().findViewById(R.id.btn_sure).performClick();

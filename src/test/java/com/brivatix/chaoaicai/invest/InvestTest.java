@@ -31,8 +31,7 @@ public class InvestTest extends FreshStart {
         waitFor(() -> texts(decor(invest)).contains("可用余额 10,000.00 元"));
 
         ((EditText) invest.findViewById(R.id.et_cash)).setText("2000");
-        Screens.later();
-        invest.findViewById(R.id.btn_sureInvest).performClick();
+        click(invest, R.id.btn_sureInvest);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         // the 10 yuan red envelope (from 1000 up) was matched to the amount
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("投资金额:2,000.00元\n使用红包：10.00元"));

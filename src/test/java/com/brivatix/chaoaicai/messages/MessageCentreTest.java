@@ -74,6 +74,30 @@ public class MessageCentreTest extends MessagesTestSupport {
     }
 
     @Test
+    public void aNoticeReadOnItsFifthDayStaysRead() {
+        // late on the day five days ago: the app no longer keeps its read state (DBHelper purges by day)
+        JSONObject late = new JSONObject();
+        late.put("innerMessageId", "N3009");
+        late.put("messageTitle", "周末客服时间调整");
+        late.put("createTime", java.time.LocalDate.now().minusDays(5) + " 23:59:59");
+        server.state.list("notices").clear();
+        server.state.list("notices").add(late);
+        MainTabActivity main = mainTabs();
+        click(fragment(main, TodayFragment.class).getView().findViewById(R.id.btnTopRight));
+        MainMessageActivity centre = open(nextStarted(main));
+        XListView notices = (XListView) centre.findViewById(R.id.notice_meg_lv);
+        waitFor(() -> rows(notices) == 1);
+        notices.performItemClick(null, 1, 0);
+
+        // the app started again: the Today screen shows no unread dot
+        int lists = server.calls("innerMessageApi/queryNoticeList.app");
+        MainTabActivity again = mainTabs();
+        waitFor(() -> server.calls("innerMessageApi/queryNoticeList.app") > lists);
+        allAnswered();
+        assertEquals(View.GONE, fragment(again, TodayFragment.class).getView().findViewById(R.id.tv_message).getVisibility());
+    }
+
+    @Test
     public void loggedOutThePersonalTabAsksForTheLogInAndLoadsNothing() {
         Intent i = new Intent(app, MainMessageActivity.class);
         i.putExtra("unPush", "0");

@@ -39,20 +39,6 @@ public abstract class MessagesTestSupport extends AppTestSupport {
     }
 
     /**
-     * Lets the clock run a second while the screen is drawn every frame, as a device does, so that
-     * scrolls (which move on drawing) and animations end.
-     */
-    protected static void settle(android.app.Activity activity) {
-        android.view.View root = activity.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            root.draw(canvas);
-        }
-    }
-
-    /**
      * A tap some time after the last one: xutils drops a click that comes within 300 ms (of real
      * time) of the one before.
      */

@@ -54,7 +54,9 @@ public class PointsTest extends MessagesTestSupport {
         tap(me.findViewById(R.id.tv_level));
         Intent level = nextStarted(main);
         assertEquals(ChaoDouLevelActivity.class.getName(), level.getComponent().getClassName());
-        assertEquals("等级说明", ((TextView) open(level).findViewById(R.id.tvTopTitle)).getText().toString());
+        ChaoDouLevelActivity levels = open(level);
+        assertEquals("等级说明", ((TextView) levels.findViewById(R.id.tvTopTitle)).getText().toString());
+        assertTrue(shadowOf((WebView) levels.findViewById(R.id.explain_load)).getLastLoadedUrl().startsWith(BASE + "h5/level.html"));
 
         tap(me.findViewById(R.id.tv_integralShop));
         DiftsActivity shop = open(nextStarted(main));

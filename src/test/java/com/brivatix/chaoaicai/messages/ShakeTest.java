@@ -131,6 +131,8 @@ public class ShakeTest extends MessagesTestSupport {
         MainTabActivity main = mainTabs();
         tap(meTab(main).findViewById(R.id.ll_superBean));
         ChaoDouActivity points = open(nextStarted(main));
+        // the button is in the list's header, which shows once the list is laid out
+        waitFor(() -> points.findViewById(R.id.chao_dou_get).isShown());
         tap(points.findViewById(R.id.chao_dou_get));
         YaoYiYaoActivity shake = open(nextStarted(points));
         waitFor(() -> {

@@ -15,6 +15,7 @@ import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.setup.activity.MySettingActivity;
 import com.brivatix.chaoaicai.setup.activity.NickNameActivity;
 import com.brivatix.chaoaicai.setup.activity.SettingUserIconActivity;
+import com.brivatix.common.constant.ConstantData;
 import com.brivatix.common.utils.SharePrefUtil;
 
 import org.junit.Test;
@@ -68,7 +69,7 @@ public class ProfileTest extends SettingsTestSupport {
         assertTrue(server.state.files.get(name).length > 0);
         icon.finish();
         backToProfile();
-        waitFor(() -> url.equals(SharePrefUtil.getString(app, app.getString(R.string.login_imageUrls), "")));
+        waitFor(() -> (ConstantData.URL_BASE + "files/" + name).equals(SharePrefUtil.getString(app, app.getString(R.string.login_imageUrls), "")));
     }
 
     @Test

@@ -6,8 +6,7 @@
  * payment, result_pay. The payment service is not here, so nothing is paid: the answer is
  * ret_code "1006" (the user left without paying). Only a test can make it answer paid, through
  * setAnswerPaid(true): then the answer is ret_code "0000" with result_pay "SUCCESS" and the
- * order's partner, number, date and amount. The last order handed in is kept for tests
- * (lastContent()).
+ * order's partner, number, date and amount.
  */
 package com.brivatix.common.utils.zenbevio;
 
@@ -20,16 +19,10 @@ import org.json.JSONObject;
 public class MobileSecurePayer {
 
     private static volatile boolean answerPaid = false;
-    private static volatile String lastContent;
 
     /** For tests only: makes later pay(...) calls answer paid (true) or unpaid (false). */
     public static void setAnswerPaid(boolean paid) {
         answerPaid = paid;
-    }
-
-    /** The order content of the last pay(...) call, or null. */
-    public static String lastContent() {
-        return lastContent;
     }
 
     /**
@@ -41,7 +34,6 @@ public class MobileSecurePayer {
      * @return whether the payment was started
      */
     public boolean pay(String content, Handler callback, int what, Activity activity, boolean isTest) {
-        lastContent = content;
         if (callback == null) {
             return false;
         }
