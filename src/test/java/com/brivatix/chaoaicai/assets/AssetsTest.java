@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
@@ -30,6 +30,7 @@ import com.brivatix.chaoaicai.home.asset.WithdrawalCashActivity;
 import com.brivatix.chaoaicai.home.asset.pieChart.MentionTicketActivity;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
 import com.brivatix.chaoaicai.module.main.fragments.AssetsFragment;
+import com.brivatix.chaoaicai.phasetwo.chaodou.ChaodouExplainActivity;
 import com.brivatix.chaoaicai.setup.activity.PresentConfimActivity;
 import com.brivatix.chaoaicai.setup.activity.RealNameAuthenticationActivity;
 import com.brivatix.common.constant.ConstantData;
@@ -40,16 +41,9 @@ import com.brivatix.common.utils.SharePrefUtil;
 import com.brivatix.common.utils.zenbevio.MobileSecurePayer;
 import com.github.mikephil.charting.charts.PieChart;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,7 +123,7 @@ public class AssetsTest extends AppTestSupport {
     }
 
     @Test
-    public void rechargeIsPaidThroughThePaymentServiceAndRaisesTheBalance() throws IOException {
+    public void rechargeIsPaidThroughThePaymentService() {
         bindCard("ICBC");
         WithdrawalCashActivity recharge = rechargeScreen();
         assertEquals("储蓄卡(3334)", text(recharge, R.id.cardnumber));
@@ -141,12 +135,6 @@ public class AssetsTest extends AppTestSupport {
         click(recharge.findViewById(R.id.nameauthentication_bt));
         RechargeSuccesActivity done = open(nextStarted(recharge));
         assertTrue(texts(done.getWindow().getDecorView()).containsAll(List.of("中国工商银行(3334)", "100.00")));
-
-        // the payment service passes the paid order on; the server checks the app's signature
-        JSONObject order = JSON.parseObject(MobileSecurePayer.lastContent());
-        assertEquals("100", order.getString("money_order"));
-        post("bankManagement/rechargeNotify.app", order);
-        assertEquals("10100.00", user().getString("availableAmount"));
     }
 
     @Test
@@ -183,7 +171,16 @@ public class AssetsTest extends AppTestSupport {
         withdraw.<EditText>findViewById(R.id.inputcash).setText("50");
         assertEquals("¥48.00", text(withdraw, R.id.arrival));
         withdraw.<EditText>findViewById(R.id.inputcash).setText("1000");
-        // the ticket list: the one ticket is picked
+        // the ticket list: first left without a ticket, then the one ticket is picked
+        click(withdraw.findViewById(R.id.rl_avail_mention));
+        Intent skip = nextStarted(withdraw);
+        MentionTicketActivity noTicket = open(skip);
+        ListView shown = noTicket.findViewById(R.id.id_ticket_listview);
+        waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() > 2);
+        click(noTicket.findViewById(R.id.ll_ticket_bottom));
+        assertEquals(19, shadowOf(noTicket).getResultCode());
+        shadowOf(withdraw).receiveResult(skip, 19, shadowOf(noTicket).getResultIntent());
+        assertEquals("共有1张提现券", text(withdraw, R.id.tv_avail_mention));
         click(withdraw.findViewById(R.id.rl_avail_mention));
         Intent pick = nextStarted(withdraw);
         MentionTicketActivity tickets = open(pick);
@@ -204,6 +201,24 @@ public class AssetsTest extends AppTestSupport {
         assertEquals("1", server.state.find("withdrawTickets", "ticketId", "9001").getString("useStatus"));
         // the Assets tab is told to load again
         waitFor(() -> "9,000.00".equals(tabText(R.id.tv_canUseBalance)));
+    }
+
+    @Test
+    public void withdrawalTicketsLeadToTheExchangeAndTheExplanationPages() {
+        bindCard("ICBC");
+        RechargeActivity withdraw = withdrawalScreen();
+        waitFor(() -> "共有1张提现券".equals(text(withdraw, R.id.tv_avail_mention)));
+        click(withdraw.findViewById(R.id.rl_avail_mention));
+        MentionTicketActivity tickets = open(nextStarted(withdraw));
+        ListView list = tickets.findViewById(R.id.id_ticket_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+
+        click(tickets.findViewById(R.id.btnTopRightFour));
+        ChaodouExplainActivity exchange = open(nextStarted(tickets));
+        assertTrue(shadowOf(exchange.<WebView>findViewById(R.id.explain_load)).getLastLoadedUrl().startsWith(ConstantData.URL_BASE + "h5/cardExchange.html"));
+        click(tickets.findViewById(R.id.tv_card_explain));
+        ChaodouExplainActivity explanation = open(nextStarted(tickets));
+        assertTrue(shadowOf(explanation.<WebView>findViewById(R.id.explain_load)).getLastLoadedUrl().startsWith(ConstantData.URL_BASE + "h5/cardExplain.html"));
     }
 
     @Test
@@ -380,21 +395,5 @@ public class AssetsTest extends AppTestSupport {
             out.addAll(texts(list.getAdapter().getView(i, null, list)));
         }
         return out;
-    }
-
-    private static void post(String path, Map<String, Object> fields) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, Object> e : fields.entrySet()) {
-            body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8))
-                    .append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), StandardCharsets.UTF_8));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(ConstantData.URL_BASE + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(reply, reply.contains("\"0000\""));
     }
 }

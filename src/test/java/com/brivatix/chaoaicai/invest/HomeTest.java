@@ -75,11 +75,12 @@ public class HomeTest extends AppTestSupport {
         JSONObject user = verifiedUser();
         HomeActivity home = home(0);
         waitFor(() -> server.calls("userApi/queryUserInfo.app") >= 1);
-        // opening the drawer asks for the user again
+        // opening the drawer asks for the user again; it slides open as the screen is drawn
         click(home, R.id.zc_img_menu);
         waitFor(() -> server.calls("userApi/queryUserInfo.app") >= 2);
         assertEquals("您好！138****8000", ((TextView) home.findViewById(R.id.userphone_tv)).getText().toString());
 
+        settle(home);
         click(home, R.id.soundswitch_et);
         waitFor(() -> "0".equals(user.getString("playSound")));
         waitFor(() -> "0".equals(SharePrefUtil.getString(home, home.getString(R.string.login_playSound), "")));

@@ -86,7 +86,7 @@ public class InvestRulesTest extends AppTestSupport {
         MainInvestActivity invest = openPlan("10,000.00");
         ((EditText) invest.findViewById(R.id.et_cash)).setText("2000");
         assertTrue(texts(decor(invest)).contains("10元红包"));
-        invest.findViewById(R.id.ll_redCard).performClick();
+        click(invest, R.id.ll_redCard);
         Intent choose = nextStarted(invest);
         assertEquals(ChooseCardActivity.class.getName(), choose.getComponent().getClassName());
 

@@ -1,11 +1,13 @@
 package com.brivatix.chaoaicai.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brivatix.chaoaicai.R;
@@ -35,5 +37,7 @@ public class ProtocolLinkTest extends MessagesTestSupport {
         Intent page = nextStarted(screen);
         assertStarted(TodayWebActivity.class, page);
         assertEquals("http://www.baidu.com", page.getBundleExtra(ConstantData.INTENT_FROM_BUNDLE).getString("redUrl"));
+        WebView web = open(page).findViewById(R.id.getaboutus);
+        assertEquals("http://www.baidu.com", shadowOf(web).getLastLoadedUrl());
     }
 }
