@@ -3,7 +3,7 @@
  * The balance is the user record's availableAmount and frozenAmount (seed.json); the rest of a
  * user's assets data lives in seed-assets.json, keyed by userId: bankCards (the bound card),
  * assetAccounts (next refund, income by kind, whether there is new income), withdrawTickets,
- * rechargeOrders, withdrawals and tradeFlows (type 1 recharge, 2 refund, 3 activity, 4 withdrawal).
+ * withdrawals and tradeFlows (type 1 recharge, 2 refund, 3 activity, 4 withdrawal).
  * Money in investments and the investment lines of the trade flow (type 5) come from the
  * investments of seed-invest.json.
  */
@@ -128,12 +128,6 @@ class AssetsHandlers {
             }
             LocalDateTime now = LocalDateTime.now();
             String noOrder = "CZ" + now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + st.nextId();
-            JSONObject order = new JSONObject();
-            order.put("no_order", noOrder);
-            order.put("userId", u.getString("userId"));
-            order.put("amount", money(sum));
-            order.put("status", "WAITING");
-            st.list("rechargeOrders").add(order);
             return StubServer.ok("no_order", noOrder,
                     "dt_order", now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")),
                     "name_goods", "超爱财充值", "notify_url", StubServer.CONTEXT + "bankManagement/rechargeNotify.app",

@@ -24,7 +24,7 @@ import java.util.Map;
 
 class MessagesHandlers {
 
-    /** Where the app's web pages live (not served: the app's WebViews only need their address). */
+    /** Where the app's web pages live (StubServer serves each as a plain page under its name). */
     static final String H5 = StubServer.BASE + "h5/";
     /** Notices and news younger than this are still tracked (read or unread) by the app. */
     static final int KEEP_DAYS = 5;

@@ -148,6 +148,12 @@ public class StubServer {
                 send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
                 return;
             }
+            if (uriPath.startsWith(CONTEXT + "h5/")) {
+                String page = uriPath.substring((CONTEXT + "h5/").length());
+                send(ex, 200, ("<html><body><h1>" + page + "</h1></body></html>").getBytes(StandardCharsets.UTF_8),
+                        "text/html;charset=UTF-8");
+                return;
+            }
             String path = uriPath.startsWith(CONTEXT) ? uriPath.substring(CONTEXT.length()) : uriPath;
             Map<String, String> params = new LinkedHashMap<>();
             Map<String, byte[]> files = new HashMap<>();
