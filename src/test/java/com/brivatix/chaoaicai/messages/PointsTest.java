@@ -51,6 +51,8 @@ public class PointsTest extends MessagesTestSupport {
         assertEquals(BASE + "h5/coinExplain.html?userId=1001&loginToken=token-1001&source=android",
                 shadowOf((WebView) explain.findViewById(R.id.explain_load)).getLastLoadedUrl());
 
+        // the level shows once the user's details are in
+        waitFor(() -> me.findViewById(R.id.tv_level).isShown());
         click(me.findViewById(R.id.tv_level));
         Intent level = nextStarted(main);
         assertEquals(ChaoDouLevelActivity.class.getName(), level.getComponent().getClassName());
