@@ -46,7 +46,6 @@ public class TopNoticeTest extends MessagesTestSupport {
         click(today.getView().findViewById(R.id.tv_topNotice));
         TodayWebActivity page = open(nextStarted(main));
         WebView web = page.findViewById(R.id.getaboutus);
-        String url = server.state.data.getJSONObject("topNotice").getString("url");
-        assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), shadowOf(web).getLastLoadedUrl().startsWith(url + "?"));
+        assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), shadowOf(web).getLastLoadedUrl().startsWith(BASE + "h5/notice.html?"));
     }
 }
