@@ -60,14 +60,15 @@ public abstract class AppTestSupport {
     }
 
     /**
-     * Lets the calls a test started be answered before the next test begins; their replies are
-     * left unhandled, as when the app's process ends.
+     * Lets the calls a test started be answered and their replies handled before the next test
+     * begins, so that no late reply reaches the next test's app.
      */
     @After
     public void settleCalls() throws InterruptedException {
         for (int quiet = 0; quiet < 5; ) {
             quiet = server.inFlight() == 0 ? quiet + 1 : 0;
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -236,19 +237,18 @@ public abstract class AppTestSupport {
 
     /** The first shown text view under root with the given text. */
     protected static View withText(View root, String text) {
-        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
+        return views(root).stream().filter(v -> v.isShown() && v instanceof TextView
+                && text.equals(((TextView) v).getText().toString())).findFirst().orElse(null);
+    }
+
+    /** Root and every view under it, parents before their children. */
+    public static List<View> views(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(views(((ViewGroup) root).getChildAt(i)));
         }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return out;
     }
 
     /** The seed user's record on the stand-in. */

@@ -50,36 +50,18 @@ final class Screens {
 
     /** The paged list (not the Today tab's short ones) under a view that holds the loan of the given id. */
     static ListView listWith(View root, String loanId) {
-        if (root instanceof com.brivatix.common.custome.xListView.XListView && ((ListView) root).getAdapter() != null) {
-            ListView l = (ListView) root;
-            for (int i = 0; i < l.getAdapter().getCount(); i++) {
-                Object item = l.getAdapter().getItem(i);
-                if (item instanceof LoanInfoData && loanId.equals(((LoanInfoData) item).getLoanId())) {
-                    return l;
-                }
-            }
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ListView found = listWith(g.getChildAt(i), loanId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (ListView) AppTestSupport.views(root).stream()
+                .filter(v -> v instanceof com.brivatix.common.custome.xListView.XListView
+                        && rowsUnder(v, LoanInfoData.class).stream().anyMatch(loan -> loanId.equals(loan.getLoanId())))
+                .findFirst().orElse(null);
     }
 
     /** The rows of the given type in the lists under a view. */
     static <T> java.util.List<T> rowsUnder(View root, Class<T> type) {
         java.util.List<T> out = new java.util.ArrayList<>();
-        if (root instanceof ListView) {
-            out.addAll(AppTestSupport.rows((ListView) root, type));
-        } else if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                out.addAll(rowsUnder(g.getChildAt(i), type));
+        for (View v : AppTestSupport.views(root)) {
+            if (v instanceof ListView) {
+                out.addAll(AppTestSupport.rows((ListView) v, type));
             }
         }
         return out;
