@@ -109,10 +109,11 @@ public class StubServer {
         try {
             s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (java.net.BindException e) {
-            // The port is taken (another build's tests): take a free one and point the app at it.
+            // The port is taken (another build's tests): take a free one.
             s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            System.setProperty("chaoaicai.baseUrl", "http://127.0.0.1:" + s.server.getAddress().getPort() + CONTEXT);
         }
+        // Point the app at the port bound, every time: an earlier sandbox may have set another.
+        System.setProperty("chaoaicai.baseUrl", "http://127.0.0.1:" + s.server.getAddress().getPort() + CONTEXT);
         s.server.setExecutor(Executors.newFixedThreadPool(4));
         s.server.createContext("/", s::serve);
         s.server.start();

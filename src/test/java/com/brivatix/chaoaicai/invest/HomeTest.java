@@ -75,6 +75,11 @@ public class HomeTest extends AppTestSupport {
         JSONObject user = verifiedUser();
         HomeActivity home = home(0);
         waitFor(() -> server.calls("userApi/queryUserInfo.app") >= 1);
+        // the top bar lies below the status bar the screen tints
+        int[] at = new int[2];
+        home.findViewById(R.id.home_topBar).getLocationInWindow(at);
+        android.content.res.Resources res = home.getResources();
+        assertTrue(at[1] >= res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android")));
         // opening the drawer asks for the user again; it slides open as the screen is drawn
         click(home, R.id.zc_img_menu);
         waitFor(() -> server.calls("userApi/queryUserInfo.app") >= 2);
