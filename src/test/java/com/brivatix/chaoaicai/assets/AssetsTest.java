@@ -101,6 +101,9 @@ public class AssetsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RelativeLayout chartArea = total.findViewById(R.id.totalasset_relative);
         assertTrue(chartArea.getChildAt(chartArea.getChildCount() - 1) instanceof AssetTotalLineView);
+        // a slice's labels go below the pie as far as above it: the frame leaves as much room below the chart as above
+        View pie = total.findViewById(R.id.chart);
+        assertEquals(pie.getTop(), chartArea.getHeight() - pie.getBottom());
     }
 
     @Test
@@ -216,6 +219,7 @@ public class AssetsTest extends AppTestSupport {
         click(tickets.findViewById(R.id.btnTopRightFour));
         ChaodouExplainActivity exchange = open(nextStarted(tickets));
         assertTrue(shadowOf(exchange.<WebView>findViewById(R.id.explain_load)).getLastLoadedUrl().startsWith(ConstantData.URL_BASE + "h5/cardExchange.html"));
+        assertEquals(tickets.findViewById(R.id.tv_card_explain), withText(tickets.getWindow().getDecorView(), "卡券说明"));
         click(tickets.findViewById(R.id.tv_card_explain));
         ChaodouExplainActivity explanation = open(nextStarted(tickets));
         assertTrue(shadowOf(explanation.<WebView>findViewById(R.id.explain_load)).getLastLoadedUrl().startsWith(ConstantData.URL_BASE + "h5/cardExplain.html"));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -43,6 +45,8 @@ public class MyInvestmentsTest extends AppTestSupport {
         NewMyInvestmentActivity mine = open(next);
         ListView list = mine.findViewById(R.id.lst_card_list);
         waitFor(() -> rows(list, MyLoanInfoEntity.class).size() == 3);
+        // the back and the status menu's arrow have pictures
+        assertTrue(mine.<ImageView>findViewById(R.id.iv_back).getDrawable() != null && mine.<ImageView>findViewById(R.id.img_incestarrow).getDrawable() != null);
 
         // the repaying ones
         click(mine, R.id.ll_title);
@@ -53,7 +57,9 @@ public class MyInvestmentsTest extends AppTestSupport {
         MyLoanInfoEntity repaying = rows(list, MyLoanInfoEntity.class).get(0);
         assertEquals("优选计划B1601", repaying.getLoanName());
 
-        list.performItemClick(null, 1, 1);
+        View row = list.getChildAt(1);
+        assertTrue(row != null && row.isShown());
+        list.performItemClick(row, 1, 1);
         next = nextStarted(mine);
         assertEquals(MyInvestDetailActivity.class.getName(), next.getComponent().getClassName());
         MyInvestDetailActivity detail = open(next);

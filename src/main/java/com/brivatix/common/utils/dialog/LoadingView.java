@@ -11,8 +11,9 @@ import android.widget.ProgressBar;
 /**
  * A spinning progress indicator shown inside a placeholder container of the screen while its data
  * loads. load puts the indicator into the container and shows the container; stop takes it out
- * and hides the container. One LoadingView holds one indicator, so a second load moves it rather
- * than adding another.
+ * and hides the container when it then holds nothing else (a container that holds the screen's
+ * data stays shown). One LoadingView holds one indicator, so a second load moves it rather than
+ * adding another.
  */
 public class LoadingView {
 
@@ -45,7 +46,9 @@ public class LoadingView {
 		if (progressBar.getParent() == container) {
 			container.removeView(progressBar);
 		}
-		container.setVisibility(View.GONE);
+		if (container.getChildCount() == 0) {
+			container.setVisibility(View.GONE);
+		}
 	}
 
 	private static ViewGroup.LayoutParams centeredParams(ViewGroup container) {
