@@ -241,6 +241,12 @@ public abstract class AppTestSupport {
                 && text.equals(((TextView) v).getText().toString())).findFirst().orElse(null);
     }
 
+    /** The shown text under root is drawn in a size and a colour (not the screens' white) that can be seen. */
+    protected static void assertReadable(View root, String text) {
+        TextView v = (TextView) withText(root, text);
+        org.junit.Assert.assertTrue(text, v != null && v.getTextSize() > 0 && v.getCurrentTextColor() != android.graphics.Color.WHITE);
+    }
+
     /** Root and every view under it, parents before their children. */
     public static List<View> views(View root) {
         List<View> out = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.brivatix.chaoaicai.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brivatix.chaoaicai.R;
@@ -45,6 +47,7 @@ public class LogOutTest extends AccountTestSupport {
         click(settings, R.id.tv_login);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定退出？", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+        assertNotNull(((View) confirm.findViewById(R.id.message).getParent()).getBackground());
         click(confirm.findViewById(R.id.btn_sure));
 
         assertTrue(settings.isFinishing());
@@ -68,6 +71,7 @@ public class LogOutTest extends AccountTestSupport {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertEquals("登录已失效,请重新登录!", ((TextView) notice.findViewById(R.id.message)).getText().toString());
+        assertNotNull(((View) notice.findViewById(R.id.message).getParent()).getBackground());
         assertEquals("N", pref(app, "isLogin"));
         click(notice.findViewById(R.id.btn_sure));
         assertFalse(notice.isShowing());

@@ -1,6 +1,7 @@
 package com.brivatix.chaoaicai.assets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -227,6 +229,7 @@ public class AssetsTest extends AppTestSupport {
         RechargeActivity withdraw = withdrawalScreen();
         EditText amount = withdraw.findViewById(R.id.inputcash);
         View next = withdraw.findViewById(R.id.nameauthentication_bt);
+        assertNotNull(next.getBackground());
 
         amount.setText("20000");
         click(next);
@@ -272,6 +275,8 @@ public class AssetsTest extends AppTestSupport {
         assetsTab();
         click(tab(R.id.sll_tradingCard));
         TradeActivity trade = open(nextStarted(main));
+        assertNotNull(trade.<ImageView>findViewById(R.id.iv_trade_back).getDrawable());
+        assertNotNull(trade.<ImageView>findViewById(R.id.iv_trade_arrow).getDrawable());
         ListView list = trade.findViewById(R.id.asset_trade_MyXListView);
         waitFor(() -> shown(list).size() > 0);
         assertEquals(List.of("2026年12月", "活动所得", "12-10 18:30", "+", "12.50", "回收本息", "12-05 09:00", "+", "2087.50",

@@ -30,6 +30,9 @@ public class InvestTest extends AppTestSupport {
         assertEquals(MainInvestActivity.class.getName(), next.getComponent().getClassName());
         MainInvestActivity invest = open(next);
         waitFor(() -> texts(decor(invest)).contains("可用余额 10,000.00 元"));
+        for (String shown : new String[] {"投资期限", "6个月", "剩余可投(元)", "800000.00"}) {
+            assertReadable(decor(invest), shown);
+        }
 
         ((EditText) invest.findViewById(R.id.et_cash)).setText("2000");
         click(invest, R.id.btn_sureInvest);

@@ -59,6 +59,9 @@ public class MyInvestmentsTest extends AppTestSupport {
         MyInvestDetailActivity detail = open(next);
         waitFor(() -> texts(decor(detail)).contains("还款方式(等额本息)"));
         assertTrue(texts(decor(detail)).contains("5,000.00"));
+        for (String shown : new String[] {"投资金额(元)", "5,000.00", "9.00%", "3个月", "认购成功", "起息日"}) {
+            assertReadable(decor(detail), shown);
+        }
 
         // the loan's repayment plan, from the investment's detail
         click(detail, R.id.tv_repayPlan);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ public class InvitationTest extends MessagesTestSupport {
         InvitationActivity invite = open(nextStarted(main));
         WebView page = (WebView) invite.findViewById(R.id.getwebview);
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(invite.findViewById(R.id.btnTopLeftH5).isShown() && invite.findViewById(R.id.btnTopLeftH5).getBackground() instanceof BitmapDrawable);
         assertEquals(BASE + "h5/superPartner.html?userId=1001&loginToken=token-1001&source=android&phoneNo=13800138000",
                 shadowOf(page).getLastLoadedUrl());
         String link = BASE + "h5/invite.html?inviteCode=CAC1001";

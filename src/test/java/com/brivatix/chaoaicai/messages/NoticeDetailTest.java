@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ public class NoticeDetailTest extends MessagesTestSupport {
         WebView web = (WebView) page.findViewById(R.id.getmessage_load);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("新用户首投可享加息"));
 
+        assertTrue(page.findViewById(R.id.btnTopRight).getBackground() instanceof BitmapDrawable);
         page.findViewById(R.id.btnTopRight).performClick();
         waitFor(() -> page.getFragmentManager().findFragmentByTag("") instanceof CostomShare
                 && ((CostomShare) page.getFragmentManager().findFragmentByTag("")).getDialog() != null);

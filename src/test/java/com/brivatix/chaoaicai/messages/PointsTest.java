@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -58,6 +59,7 @@ public class PointsTest extends MessagesTestSupport {
         assertEquals(ChaoDouLevelActivity.class.getName(), level.getComponent().getClassName());
         ChaoDouLevelActivity levels = open(level);
         assertEquals("等级说明", ((TextView) levels.findViewById(R.id.tvTopTitle)).getText().toString());
+        assertTrue(levels.findViewById(R.id.btnTopLeftH5).isShown() && levels.findViewById(R.id.btnTopLeftH5).getBackground() instanceof BitmapDrawable);
         assertTrue(shadowOf((WebView) levels.findViewById(R.id.explain_load)).getLastLoadedUrl().startsWith(BASE + "h5/level.html"));
 
         click(me.findViewById(R.id.tv_integralShop));

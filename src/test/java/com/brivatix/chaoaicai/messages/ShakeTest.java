@@ -1,11 +1,14 @@
 package com.brivatix.chaoaicai.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
@@ -61,6 +64,7 @@ public class ShakeTest extends MessagesTestSupport {
         assertEquals(1, sounds.size());
         Dialog result = resultDialog();
         assertEquals(true, texts(result.getWindow().getDecorView()).contains("恭喜您获得10超豆"));
+        assertNotNull(((View) result.findViewById(R.id.txt_dialog_yaoyiyao_confirm).getParent()).getBackground());
         assertEquals("1", draws.getText().toString());
         assertEquals(2, sounds.size());
         assertEquals(1, server.state.find("draws", "userId", "1001").getIntValue("leftDrawNum"));
@@ -95,6 +99,7 @@ public class ShakeTest extends MessagesTestSupport {
         result.findViewById(R.id.txt_dialog_yaoyiyao_confirm).performClick();
 
         // the share sheet of the top bar; the first shake share of the day is reported and earns a draw
+        assertTrue(shake.findViewById(R.id.btnTopRight).getBackground() instanceof BitmapDrawable);
         click(shake.findViewById(R.id.btnTopRight));
         waitFor(() -> shake.getFragmentManager().findFragmentByTag("") instanceof CostomShare
                 && ((CostomShare) shake.getFragmentManager().findFragmentByTag("")).getDialog() != null);

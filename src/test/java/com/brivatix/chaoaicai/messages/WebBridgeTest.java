@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,6 +44,7 @@ public class WebBridgeTest extends MessagesTestSupport {
         clickable((ViewGroup) centre.findViewById(R.id.ll_info_banner)).performClick();
         TodayWebActivity web = open(nextStarted(centre));
         WebView page = (WebView) web.findViewById(R.id.getaboutus);
+        assertTrue(web.findViewById(R.id.btnTopLeftH5).isShown() && web.findViewById(R.id.btnTopLeftH5).getBackground() instanceof BitmapDrawable);
         assertEquals(BASE + "h5/news-banner-1.html?userId=1001&loginToken=token-1001&source=android",
                 shadowOf(page).getLastLoadedUrl());
 

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivatix.chaoaicai.AppTestSupport;
@@ -87,6 +88,9 @@ public class MainTabsTest extends AppTestSupport {
         assertEquals("0.00", text(tabs, R.id.tv_canUseBalance));
         assertEquals("0.00", text(tabs, R.id.tv_sumIncome));
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.ll_no_login).getVisibility());
+        // the log-in button has room under the rows, whose titles are of a common size
+        settle(tabs);
+        assertTrue(tabs.findViewById(R.id.img_login).getHeight() > 30 && ((TextView) tabs.findViewById(R.id.sll_myMomeyManage).findViewById(R.id.tv_title)).getTextSize() < 20);
     }
 
     @Test
