@@ -52,6 +52,9 @@ public class MessageCentreTest extends MessagesTestSupport {
         XListView news = (XListView) centre.findViewById(R.id.lv_info);
         waitFor(() -> rows(news, NewsInfo.class).size() == 3);
         assertEquals("I5001", ((NewsInfo) news.getItemAtPosition(2)).getBrandId());
+        // the type flags are drawn on a light tag, so that their coloured text can be read
+        int tag = ((android.graphics.drawable.BitmapDrawable) withText(news, "活动").getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(Integer.toHexString(tag), android.graphics.Color.luminance(tag) > 0.8f);
         assertTrue(DBHelper.hasUnReadMsg(NewsInfo.class));
         click(centre.findViewById(R.id.tv_msg_readall));
         assertTrue(!DBHelper.hasUnReadMsg(NewsInfo.class));

@@ -47,6 +47,8 @@ public class PointsTest extends MessagesTestSupport {
         waitFor(() -> rows(all, CoinMessage.class).size() == 3);
         assertEquals("兑换礼品", ((CoinMessage) all.getItemAtPosition(3)).getCoinName());
 
+        // the explanation button shows its picture
+        assertTrue(((android.widget.ImageView) points.findViewById(R.id.load_chaodou)).getDrawable() != null);
         points.findViewById(R.id.load_chaodou).performClick();
         ChaodouExplainActivity explain = open(nextStarted(points));
         assertEquals(BASE + "h5/coinExplain.html?userId=1001&loginToken=token-1001&source=android",

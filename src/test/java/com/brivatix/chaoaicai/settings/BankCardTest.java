@@ -62,6 +62,8 @@ public class BankCardTest extends SettingsTestSupport {
 
         assertEquals("6222 0210 0111 2223 331", text(bind, R.id.number_et));
         waitFor(() -> "中国工商银行".equals(text(bind, R.id.name_et)));
+        // the typed number can be cleared with a button that shows
+        assertTrue(bind.findViewById(R.id.detele_cardno).isShown() && ((android.widget.ImageView) bind.findViewById(R.id.detele_cardno)).getDrawable() != null);
         click(bind, R.id.authenticationnext_bt);
 
         // No withdrawal password yet: that is asked for next.

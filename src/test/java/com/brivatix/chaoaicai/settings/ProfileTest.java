@@ -49,6 +49,8 @@ public class ProfileTest extends SettingsTestSupport {
         MySettingActivity profile = openProfile();
         SettingUserIconActivity icon = follow(profile, R.id.img_header);
         ListView choices = icon.findViewById(R.id.listView_user_icon_setting);
+        // the rows show their arrow
+        assertTrue(((android.widget.ImageView) choices.getChildAt(0).findViewById(R.id.imageView_right_icon)).getDrawable() != null);
         choices.performItemClick(null, 0, 0);
 
         Intent pick = nextStarted(icon);
