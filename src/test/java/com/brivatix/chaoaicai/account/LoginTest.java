@@ -26,6 +26,8 @@ public class LoginTest extends AccountTestSupport {
         LoginActivity login = openFromSettingsButton(main);
         type(login, R.id.loginaccount_et, USER_PHONE);
         type(login, R.id.loginassword_et, USER_PASSWORD);
+        // the label turns white on the button's colour
+        assertTrue(login.findViewById(R.id.login_btn).getBackground() instanceof android.graphics.drawable.ColorDrawable);
         click(login, R.id.login_btn);
 
         assertStarted(GestureTipActivity.class, nextStarted(login));

@@ -34,6 +34,9 @@ public class RegisterTest extends AccountTestSupport {
         assertEquals("手机快速注册", ((TextView) fast.findViewById(R.id.title_tv)).getText().toString());
         type(fast, R.id.password_et, phone);
         type(fast, R.id.verificationcode_et, requestSmsCode(fast, R.id.sendsms, phone));
+        // the white label on the button's colour; the clear button has room for a finger
+        assertTrue(fast.findViewById(R.id.fastregistration_btn).getBackground() instanceof android.graphics.drawable.ColorDrawable
+                && fast.findViewById(R.id.tv_regAccount_detele).getWidth() > 10);
         click(fast, R.id.fastregistration_btn);
         return open(nextStarted(fast));
     }
@@ -52,6 +55,7 @@ public class RegisterTest extends AccountTestSupport {
         assertTrue(visible(complete.findViewById(R.id.ll_recommend)));
         assertEquals("1380013", ((TextView) complete.findViewById(R.id.tv_recommend)).getText().toString());
         assertEquals("8000", ((TextView) complete.findViewById(R.id.tv_recommend_phone)).getText().toString());
+        assertTrue(complete.findViewById(R.id.btn_reg_complete).getBackground() instanceof android.graphics.drawable.ColorDrawable);
         click(complete, R.id.btn_reg_complete);
 
         LoginActivity login = open(nextStarted(complete));

@@ -61,6 +61,7 @@ public class SmsCodeTest extends AccountTestSupport {
         waitFor(() -> server.calls("userApi/getValidImg.app") == images + 2);
         assertFalse(code.isFinishing());
         assertFalse(server.state.smsCodes.containsKey(USER_PHONE));
+        assertTrue(((android.widget.ImageView) code.findViewById(R.id.iv_image_refresh)).getDrawable() != null);
     }
 
     @Test

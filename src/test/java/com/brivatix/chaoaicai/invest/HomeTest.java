@@ -165,6 +165,9 @@ public class HomeTest extends AppTestSupport {
         HomeActivity home = home(2);
         ListView rows = home.findViewById(R.id.asset_refresh_listView);
         waitFor(() -> server.calls("assetsManagement/assetsShow.app") >= 1 && rows.getAdapter() != null && rows.getAdapter().getCount() > 7);
+        // the header's total assets and income open their details
+        settle(home);
+        assertTrue(home.findViewById(R.id.header_asst_money_linlayout).getHeight() > 0 && home.findViewById(R.id.llayout_header_shouyi_money).getHeight() > 0);
         rows.performItemClick(null, 2, 2);
         Intent next = nextStarted(home);
         assertEquals(MyInvestmentActivity.class.getName(), next.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.brivatix.chaoaicai.invest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -28,6 +29,7 @@ public class TodayTest extends AppTestSupport {
         // the reminder shows once its picture has come
         FragmentManager fm = main.getFragmentManager();
         waitFor(() -> reminder(fm) != null && reminder(fm).getView() != null);
+        assertTrue(((android.widget.ImageButton) reminder(fm).getView().findViewById(R.id.missRed)).getDrawable() != null);
         reminder(fm).getView().findViewById(R.id.missRed).performClick();
         waitFor(() -> server.calls("todayApi/closeIndexReminder.app") == 1);
         assertEquals("R7001", server.state.list("closedReminders").getJSONObject(0).getString("reminderId"));

@@ -45,6 +45,8 @@ public class NoticeDetailTest extends MessagesTestSupport {
         waitFor(() -> page.getFragmentManager().findFragmentByTag("") instanceof CostomShare
                 && ((CostomShare) page.getFragmentManager().findFragmentByTag("")).getDialog() != null);
         CostomShare sheet = (CostomShare) page.getFragmentManager().findFragmentByTag("");
+        assertTrue(sheet.getView().getBackground() != null && ((android.widget.ImageButton) sheet.getDialog().findViewById(R.id.wechat_circle)).getDrawable() != null
+                && !sheet.getDialog().findViewById(R.id.sin_weibotwo).isShown());
         sheet.getDialog().findViewById(R.id.wechat_circle).performClick();
         waitFor(() -> ShareAction.lastShare() != null);
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.lastShare().getPlatform());

@@ -70,6 +70,7 @@ public class WebBridgeTest extends MessagesTestSupport {
         push.putExtra("id", "N3001");
         ShareWebActivity web = open(push);
         assertEquals(ConstantData.SHARETEXT, ((TextView) web.findViewById(R.id.tvTopTitle)).getText().toString());
+        assertTrue(web.findViewById(R.id.btnTopRight).isShown() && web.findViewById(R.id.btnTopRight).getBackground() instanceof BitmapDrawable);
         assertEquals(true, DBHelper.existAndRead("N3001", new Notice()));
         assertEquals(false, DBHelper.hasUnReadMsg(Notice.class));
 

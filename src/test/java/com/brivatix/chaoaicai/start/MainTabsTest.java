@@ -91,6 +91,7 @@ public class MainTabsTest extends AppTestSupport {
         // the log-in button has room under the rows, whose titles are of a common size
         settle(tabs);
         assertTrue(tabs.findViewById(R.id.img_login).getHeight() > 30 && ((TextView) tabs.findViewById(R.id.sll_myMomeyManage).findViewById(R.id.tv_title)).getTextSize() < 20);
+        assertTrue(tabs.findViewById(R.id.sll_myMomeyManage).findViewById(R.id.img_nextIcon).getWidth() > 0);
     }
 
     @Test
