@@ -270,7 +270,7 @@ class AccountHandlers {
                 "playSound", user.getString("playSound"),
                 "unSetNum", unSet,
                 "deviceTokens", user.getString("deviceTokens"),
-                "level", user.getString("level"),
+                "level", StartHandlers.or(user.getString("level"), "1"),
                 "levelDescUrl", MessagesHandlers.H5 + "level.html");
     }
 

@@ -221,7 +221,7 @@ class StartHandlers {
         return n;
     }
 
-    private static String or(String s, String otherwise) {
+    static String or(String s, String otherwise) {
         return StubServer.empty(s) ? otherwise : s;
     }
 }
