@@ -182,6 +182,9 @@ public class AssetsTest extends AppTestSupport {
         MentionTicketActivity noTicket = open(skip);
         ListView shown = noTicket.findViewById(R.id.id_ticket_listview);
         waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() > 2);
+        // the ticket the amount takes is marked
+        ImageView mark = noTicket.findViewById(R.id.id_ticket_select);
+        assertTrue(mark.isShown() && mark.getDrawable() != null);
         click(noTicket.findViewById(R.id.ll_ticket_bottom));
         assertEquals(19, shadowOf(noTicket).getResultCode());
         shadowOf(withdraw).receiveResult(skip, 19, shadowOf(noTicket).getResultIntent());

@@ -91,6 +91,9 @@ public class InvestRulesTest extends AppTestSupport {
         assertEquals(ChooseCardActivity.class.getName(), choose.getComponent().getClassName());
 
         ChooseCardActivity chooser = open(choose);
+        // the matched card is marked
+        android.widget.ImageView mark = chooser.findViewById(R.id.discover_redpacket_checkimg);
+        assertTrue(mark.isShown() && mark.getDrawable() != null);
         click(chooser, R.id.redbag_no_choose);
         assertTrue(chooser.isFinishing());
         // the chooser's answer (result code 0) reaches the invest screen's fragment

@@ -1,8 +1,10 @@
 package com.brivatix.chaoaicai.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ public class CardListTest extends MessagesTestSupport {
         XListView list = (XListView) cards.findViewById(R.id.lst_card_list);
         TextView header = (TextView) cards.findViewById(R.id.tv_available_card);
         waitFor(() -> rows(list, CardDetail.class).size() == 2);
+        assertNotNull(((ImageView) cards.findViewById(R.id.img_arrow)).getDrawable());
         assertEquals("有1张卡券即将过期", header.getText().toString());
         assertEquals("10元红包", ((CardDetail) list.getItemAtPosition(2)).getTitle());
 

@@ -65,6 +65,10 @@ public class MainTabsTest extends AppTestSupport {
         waitFor(() -> pageRows(pages, 0) == 3 && pageRows(pages, 1) == 4 && pageRows(pages, 2) == 10);
         assertEquals("2", rows(list(pages, 0, R.id.lv_content), LoanInfoData.class).get(0).getLoanType());
         assertEquals("1", rows(list(pages, 1, R.id.lv_content), LoanInfoData.class).get(0).getLoanType());
+        // a row's bar fills as far as its percent (A1701: 48%)
+        android.widget.ListView plans = list(pages, 1, R.id.lv_content);
+        android.widget.ProgressBar bar = plans.getAdapter().getView(plans.getHeaderViewsCount() + 1, null, plans).findViewById(R.id.discover_item_circleProgressBar);
+        assertEquals(4800, ((android.graphics.drawable.LayerDrawable) bar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress).getLevel(), 1);
 
         // The single loans: 12 in all, so a tap on the footer brings the last two.
         ((XListView) list(pages, 2, R.id.lv_content)).getmFooterView().performClick();
