@@ -2,9 +2,11 @@ package com.brivatix.chaoaicai.invest;
 
 import static com.brivatix.chaoaicai.invest.Screens.decor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivatix.model.InvestRrecordResp;
 import com.brivatix.model.RepaymentPlanData;
@@ -36,6 +38,8 @@ public class LoanDetailTest extends AppTestSupport {
         waitFor(() -> texts(decor(detail)).contains("购车周转，车辆抵押"));
         click(withText(decor(detail), "投标记录"));
         waitFor(() -> texts(decor(detail)).contains("35,000.00"));
+        // the chosen tab stands apart from the other
+        assertNotEquals(((TextView) withText(decor(detail), "投标记录")).getCurrentTextColor(), ((TextView) withText(decor(detail), "借款人信息")).getCurrentTextColor());
     }
 
     @Test
