@@ -148,6 +148,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals(DiscoverLoanDayActivity.class.getName(), next.getComponent().getClassName());
         DiscoverLoanDayActivity day = open(next);
         waitFor(() -> server.calls("certification/checkCertificationStatus.app") >= 1 && server.calls("loanApi/queryLoanInfo.app") >= 1);
+        allAnswered();
         ((EditText) day.findViewById(R.id.txt_day_loan_amount)).setText("1000");
         keyboardCloses(day);
         waitFor(() -> texts(decor(day)).contains("1.92元"));

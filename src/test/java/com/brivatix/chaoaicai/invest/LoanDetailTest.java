@@ -31,6 +31,7 @@ public class LoanDetailTest extends AppTestSupport {
         Intent next = Screens.tapProduct(R.id.rb_spreadType, "L0001");
         MainInvestActivity invest = open(next);
         waitFor(() -> server.calls("loanApi/queryLoanInfo.app") == 1);
+        allAnswered();
         invest.findViewById(R.id.tv_tenderDetail).performClick();
         next = nextStarted(invest);
         assertEquals(InvestBaseInfoActivity.class.getName(), next.getComponent().getClassName());
