@@ -270,7 +270,7 @@ class AccountHandlers {
                 "playSound", user.getString("playSound"),
                 "unSetNum", unSet,
                 "deviceTokens", user.getString("deviceTokens"),
-                "level", StartHandlers.or(user.getString("level"), "1"),
+                "level", StartHandlers.level(user),
                 "levelDescUrl", MessagesHandlers.H5 + "level.html");
     }
 

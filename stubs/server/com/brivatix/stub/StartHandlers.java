@@ -142,7 +142,7 @@ class StartHandlers {
                 return StubServer.notLoggedIn();
             }
             return StubServer.ok("imageUrl", u.getString("imageUrl"), "nickname", u.getString("nickName"),
-                    "level", or(u.getString("level"), "1"), "levelDescUrlNew", MessagesHandlers.H5 + "level.html",
+                    "level", level(u), "levelDescUrlNew", MessagesHandlers.H5 + "level.html",
                     "cardNum", String.valueOf(usableCards(st, u)), "myCoinNum", String.valueOf(MessagesHandlers.coinsOf(st, u)),
                     "friendsCount", String.valueOf(friends(st, u)), "userName", u.getString("userName"),
                     "email", u.getString("email"), "phoneNo", u.getString("phoneNo"), "sex", u.getString("sex"),
@@ -221,7 +221,12 @@ class StartHandlers {
         return n;
     }
 
-    static String or(String s, String otherwise) {
+    /** A user's level; one who has none yet is at the first. */
+    static String level(JSONObject u) {
+        return or(u.getString("level"), "1");
+    }
+
+    private static String or(String s, String otherwise) {
         return StubServer.empty(s) ? otherwise : s;
     }
 }
