@@ -113,7 +113,7 @@ public class BaseFragment extends Fragment {
 	 * 刷新通知栏
 	 */
 	public void refreshNoticeView() {
-		// With no saved notice the method returns without hiding a bar that is already shown.
+		// With no saved notice, a bar that is already shown is hidden.
 		String noticeinfo = (String) SharePrefUtil.getString(context, "SAVE_TOP_NOTICE", "");
 		if (!CommonFunctionUtils.isEmpty(noticeinfo)) {
 			final TopNoticeResp topNoticeResp = JSON.parseObject(noticeinfo, TopNoticeResp.class); //浮层通知
@@ -199,6 +199,11 @@ public class BaseFragment extends Fragment {
 					tvTopNotice.setVisibility(View.GONE);
 				}
 			}
+		} else if (tvTopNotice != null) {
+			if (tvTopNotice.isShown()) {
+				stopAnimation();
+			}
+			tvTopNotice.setVisibility(View.GONE);
 		}			
 	}
 	
