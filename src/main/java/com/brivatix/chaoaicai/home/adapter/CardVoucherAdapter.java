@@ -2,6 +2,7 @@ package com.brivatix.chaoaicai.home.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,7 @@ public class CardVoucherAdapter extends BaseAdapter{
 			mHolder.cardList = (RelativeLayout) convertView.findViewById(R.id.rl_card_list);
 			
 			mHolder.setCardvoucherRight = (RelativeLayout) convertView.findViewById(R.id.card_list_item_relLay02);
+			mHolder.rightBg = mHolder.setCardvoucherRight.getBackground();
 			convertView.setTag(mHolder);
 		}else{
 			mHolder = (ViewHolder) convertView.getTag();
@@ -110,6 +112,7 @@ public class CardVoucherAdapter extends BaseAdapter{
 			// Switching on a String throws NullPointerException when the type is null. Any other
 			// unmatched value falls to default.
 			case "1":
+				mHolder.setCardvoucherRight.setBackgroundDrawable(mHolder.rightBg);
 				int type1 = -1;
 				switch (mList.get(position).getStatus()) {
 						case "0":
@@ -265,6 +268,7 @@ public class CardVoucherAdapter extends BaseAdapter{
 		TextView statusTv;
 		RelativeLayout setCardvoucher;
 		RelativeLayout setCardvoucherRight;
+		Drawable rightBg;
 		RelativeLayout noteImage;
 		RelativeLayout cardList;
 		
