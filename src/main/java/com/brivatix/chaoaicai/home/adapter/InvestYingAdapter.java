@@ -156,6 +156,9 @@ public class InvestYingAdapter extends BaseAdapter {
 			int rateInt = (int) Float.parseFloat(rate);
 			mHolder.mBar.setProgress(rateInt);
 			mHolder.progressTv.setText(rate + "%");
+		} else {
+			mHolder.mBar.setProgress(0);
+			mHolder.progressTv.setText("");
 		}
 		// Only the part before the first space is shown. A value in "yyyy-MM-dd HH:mm:ss" form
 		// shows just the date; a value with no space is shown whole.
