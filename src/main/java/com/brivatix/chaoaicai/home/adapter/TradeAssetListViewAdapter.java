@@ -1,6 +1,7 @@
 package com.brivatix.chaoaicai.home.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,6 +122,7 @@ public class TradeAssetListViewAdapter extends BaseExpandableListAdapter {
 			itemHolder.icon = (ImageView) convertView.findViewById(R.id.trade_listItem_icon);
 			itemHolder.titleTV = (TextView) convertView.findViewById(R.id.trade_listItem_title);
 			itemHolder.moneyTV = (TextView) convertView.findViewById(R.id.trade_listItem_money);
+			itemHolder.defaultMoneyColors = itemHolder.moneyTV.getTextColors();
 			convertView.setTag(itemHolder);
 		} else {
 			itemHolder = (ItemViewHolder) convertView.getTag();
@@ -131,6 +133,7 @@ public class TradeAssetListViewAdapter extends BaseExpandableListAdapter {
 		// sign. Only "+" entries set the theme colour on the amount.
 		int subjectType = Integer.parseInt(subject);
 		String subjeStr = new String();
+		itemHolder.moneyTV.setTextColor(itemHolder.defaultMoneyColors);
 		switch (subjectType) {
 			case 10: //10	充值
 				itemHolder.icon.setImageResource(R.drawable.trade_listitem_icon_chongzhi);
@@ -203,6 +206,8 @@ public class TradeAssetListViewAdapter extends BaseExpandableListAdapter {
 				break;
 			// Unknown codes leave subjeStr empty, so the title is cleared.
 			default:
+				itemHolder.icon.setImageDrawable(null);
+				itemHolder.moneyTV.setText("");
 				break;
 		}
 		itemHolder.titleTV.setText(subjeStr);
@@ -216,5 +221,6 @@ public class TradeAssetListViewAdapter extends BaseExpandableListAdapter {
 		ImageView icon;
 		TextView titleTV;
 		TextView moneyTV;
+		ColorStateList defaultMoneyColors;
 	}
 }
