@@ -98,6 +98,16 @@ public class XlistViewAdapter extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
     /**
      *  设置状态
      * @param position
@@ -167,6 +177,7 @@ public class XlistViewAdapter extends BaseAdapter {
         Boolean isLogin = SharePrefUtil.getBoolean(mActivity, "isLogin_boolean", false);
         unReadNum = SharePrefUtil.getInt(mActivity, mActivity.getResources().getString(R.string.login_unReadNum), 0);
         if (isLogin) {
+            headerViewHolder.message_Img.setVisibility(View.VISIBLE);
             if (unReadNum > 0) {
                 headerViewHolder.message_Img.setImageResource(R.drawable.mine_message);
             } else {
@@ -325,6 +336,8 @@ public class XlistViewAdapter extends BaseAdapter {
             // Only the last row hides the bottom separator.
             if(position==infos.size()-1){//最后一项
                 viewHolder.line.setVisibility(View.GONE);//隐藏掉
+            }else{
+                viewHolder.line.setVisibility(View.VISIBLE);
             }
             viewHolder.titleTv.setText(itemInfo.getLeftValueString());
 
