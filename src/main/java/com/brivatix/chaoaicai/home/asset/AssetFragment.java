@@ -222,7 +222,7 @@ public class AssetFragment extends BaseFragment implements AdapterView.OnItemCli
 	 */
 	private void toZero() {
 		// Every amount is set to a zero string so the rows show zeros. The bank card count "0"
-		// keeps the equals("0") checks in the click handlers from failing and routes them to
+		// makes the bank card checks in the click handlers route them to
 		// NameAuthentication. The fields left unset fall back to "+0.00" and "0" in initDate.
 		assetHomeResp = new AssetHomeResp();
 		String zore = "0.00";
@@ -271,7 +271,7 @@ public class AssetFragment extends BaseFragment implements AdapterView.OnItemCli
 			mBaseActivity.openActivity(TradeActivity.class);
 			break;
 		case 7:
-			if (assetHomeResp.getBankCardNum().equals("0")) {
+			if ("0".equals(assetHomeResp.getBankCardNum()) || StringUtils.isEmpty(assetHomeResp.getBankCardNum())) {
 				ConstantData.PRESENT_TIANTION = "BANKCARDZC";
 				mBaseActivity.openActivity(NameAuthentication.class);
 			} else {
@@ -291,7 +291,7 @@ public class AssetFragment extends BaseFragment implements AdapterView.OnItemCli
 		} else {
 			switch (v.getId()) {
 			case R.id.tv_tx:
-				if (assetHomeResp.getBankCardNum().equals("0")) {
+				if ("0".equals(assetHomeResp.getBankCardNum()) || StringUtils.isEmpty(assetHomeResp.getBankCardNum())) {
 					ConstantData.PRESENT_TIANTION = "PRESENT";
 					mBaseActivity.openActivity(NameAuthentication.class);
 				} else {
@@ -299,7 +299,7 @@ public class AssetFragment extends BaseFragment implements AdapterView.OnItemCli
 				}
 				break;
 			case R.id.tv_cz:
-				if (assetHomeResp.getBankCardNum().equals("0")) {
+				if ("0".equals(assetHomeResp.getBankCardNum()) || StringUtils.isEmpty(assetHomeResp.getBankCardNum())) {
 					ConstantData.PRESENT_TIANTION = "WithdrawalCash";
 					mBaseActivity.openActivity(NameAuthentication.class);
 				} else {
