@@ -80,10 +80,11 @@ public class BankCardActivity extends BaseActivity{
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
                     banlShowResp = (BankShowResp) JsonUtil.toBean(objReturn, BankShowResp.class);
-                    if ("Y".equals("Y")) {
+                    if ("Y".equals(banlShowResp.getSuccessFlag())) {
                         initDate();
                     } else {
                         topBarManage.TopProgress(false);
+                        showToast(banlShowResp.getErrorMsg());
                     }
                 } else {
                     topBarManage.TopProgress(false);
