@@ -187,6 +187,7 @@ public class CardVoucherActivity extends BaseActivity {
 	private void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.eeoricardcoucher:
+			pageNo = 1;
 			initToday();
 			break;
 		default:
@@ -211,12 +212,12 @@ public class CardVoucherActivity extends BaseActivity {
 					String objReturn = (String) msg.obj;
 					infos = (CardsResp) JsonUtil.toBean(objReturn, CardsResp.class);
 					if (!TextUtils.isEmpty(infos.getAvailablenum())) {
-						// The count is recorded only on the first load and never updated
-						// afterwards. If it starts at 3 and later reads 2, every refresh that
-						// still reads 2 posts "REFRESH_MY_ACTION" again.
+						// The count is recorded on the first load and updated whenever it
+						// changes, so "REFRESH_MY_ACTION" is posted once per change.
 						if (CommonFunctionUtils.isEmpty(oldValidCardNum)) {
 							oldValidCardNum = infos.getAvailablenum();
 						} else if (!oldValidCardNum.equals(infos.getAvailablenum())) {
+							oldValidCardNum = infos.getAvailablenum();
 							EventBus.getDefault().post("REFRESH_MY_ACTION");
 						}
 						tvAvailableCard.setText(Html.fromHtml("<font size=\"3\" color=\"back\">有 </font>" + "<font size=\"3\" color=\"red\">" + infos.getAvailablenum() + "</font>" + "<font size=\"3\" color=\"back\">张卡券可使用 </font>"));
@@ -273,6 +274,7 @@ public class CardVoucherActivity extends BaseActivity {
 					eeoriCardCoucher.setVisibility(View.GONE);
 					topBarManage.TopProgress(false);// 关闭进度条
 				} else {
+					pageNo = pageNum - 1;
 					topBarManage.TopProgress(false);// 关闭进度条
 					if (-1 == msg.what) {
 						eeoriCardCoucher.setVisibility(View.VISIBLE);
