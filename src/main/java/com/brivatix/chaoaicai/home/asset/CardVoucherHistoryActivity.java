@@ -104,6 +104,8 @@ public class CardVoucherHistoryActivity extends BaseActivity {
 								mListView.stopLoadMoreIsFive(addList);
 							}
 						}, 500);
+					} else {
+						mListView.stopLoadMoreIsFive(infos.getCardList());
 					}
 					eeoriCardCoucher.setVisibility(View.GONE);
 					topBarManage.TopProgress(false);// 关闭进度条
