@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -148,6 +149,26 @@ public class BaseActivity extends FragmentActivity {
         String userId = SharePrefUtil.getString(this, getStringFromRes(R.string.login_userIds), "");
         String loginToken = SharePrefUtil.getString(this, getStringFromRes(R.string.login_loginToken), "");
         return url + (url.contains("?") ? "&" : "?") + "userId=" + userId + "&loginToken=" + loginToken + "&source=android";
+    }
+
+    /**
+     * Opens a link to another host than that of the web screen's start address in the system
+     * browser, so that an outside page never reaches the screen's JavaScript bridge. True when it
+     * took the link over; false (load it in the web view) for the same host or an unknown start.
+     */
+    protected boolean openOtherHostOutside(String startUrl, String url) {
+        if (!CommonFunctionUtils.isEmpty(startUrl)) {
+            String startHost = Uri.parse(startUrl).getHost();
+            if (startHost != null && !startHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /** True while a web screen still shows the page it started with. */

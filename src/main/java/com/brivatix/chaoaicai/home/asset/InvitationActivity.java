@@ -180,7 +180,7 @@ public class InvitationActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                return openOtherHostOutside(startUrl, url);
             }
             /**
              * 处理https证书错误
@@ -343,9 +343,10 @@ public class InvitationActivity extends BaseActivity {
                 overridePendingTransition(R.anim.a_push_left_in,
                         R.anim.a_push_right_out);
             }
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
