@@ -446,9 +446,9 @@ public class MyInvestmentActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				VdsAgent.onItemClick(this, parent, view, position, id);
 
-				// Taps on positions 0 and 1 are ignored. Rows are matched by exact class, so a
-				// subclass of one of the three info types would not open details.
-				if (position == 0 || 1 == position) {
+				// Taps on positions 0 and 1, and on rows without data, are ignored. Rows are matched
+				// by exact class, so a subclass of one of the three info types would not open details.
+				if (position == 0 || 1 == position || mListView.getItemAtPosition(position) == null) {
 					return;
 				} else {
 					if (mListView.getItemAtPosition(position).getClass() == InvestRepayInfo.class) {
@@ -824,7 +824,8 @@ public class MyInvestmentActivity extends BaseActivity {
 	 */
 	private void addDataLoaning(int pageNoLoaning) {
 		// This fetches the page held in pageNumLoaning, which onLoadMore has already advanced. A
-		// failed reply only stops the loading view and keeps the rows already shown.
+		// failed reply steps the page back, stops the footer and the loading view, and keeps the
+		// rows already shown.
 		loadingImage.load(loadingView);
 		RequestParams params = new RequestParams(ConstantURL.URL_ASSET_NEWINVESTLOAN);
 		params.addQueryStringParameter("pageSize", "5");
@@ -861,9 +862,14 @@ public class MyInvestmentActivity extends BaseActivity {
 							}
 						}, 500);
 
+					} else {
+						pageNumLoaning--;
+						mListView.stopLoadMore();
 					}
 					loadingImage.stop(loadingView);
 				} else {
+					pageNumLoaning--;
+					mListView.stopLoadMore();
 					loadingImage.stop(loadingView);
 				}
 			}
@@ -907,10 +913,15 @@ public class MyInvestmentActivity extends BaseActivity {
 							}
 						}, 500);
 
+					} else {
+						pageNumFinish--;
+						mListView.stopLoadMore();
 					}
 					loadingImage.stop(loadingView);
 
 				} else {
+					pageNumFinish--;
+					mListView.stopLoadMore();
 					// A failed load-more replaces every row already shown with the single retry
 					// row.
 					loadingImage.stop(loadingView);
@@ -962,10 +973,15 @@ public class MyInvestmentActivity extends BaseActivity {
 							}
 						}, 500);
 
+					} else {
+						pageNumRepay--;
+						mListView.stopLoadMore();
 					}
 					loadingImage.stop(loadingView);
 
 				} else {
+					pageNumRepay--;
+					mListView.stopLoadMore();
 					loadingImage.stop(loadingView);
 					if (-1 == msg.what) {
 						setNoNetWorkView();
