@@ -152,6 +152,10 @@ public class NewMyInvestmentActivity extends BaseActivity implements
             @Override
             public void onFailure(Object result, String tag, String errorCode) {
                 lstCardList.stopRefresh();
+                lstCardList.stopLoadMore();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 loadingImage.stop(loadingView);
                 if (!"API-CHAOAICAI-0005".equals(errorCode)) {
                     showToast(result.toString());
