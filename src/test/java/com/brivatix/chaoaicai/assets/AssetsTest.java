@@ -169,14 +169,17 @@ public class AssetsTest extends AppTestSupport {
     public void withdrawalWithATicketLowersTheBalance() {
         bindCard("ICBC");
         withdrawalPassword("123456");
+        JSONObject second = (JSONObject) server.state.find("withdrawTickets", "ticketId", "9001").clone();
+        second.put("ticketId", "9002");
+        server.state.list("withdrawTickets").add(second);
         RechargeActivity withdraw = withdrawalScreen();
         assertEquals("10,000.00", text(withdraw, R.id.cashwithdrawal));
-        waitFor(() -> "共有1张提现券".equals(text(withdraw, R.id.tv_avail_mention)));
+        waitFor(() -> "共有2张提现券".equals(text(withdraw, R.id.tv_avail_mention)));
 
         withdraw.<EditText>findViewById(R.id.inputcash).setText("50");
         assertEquals("¥48.00", text(withdraw, R.id.arrival));
         withdraw.<EditText>findViewById(R.id.inputcash).setText("1000");
-        // the ticket list: first left without a ticket, then the one ticket is picked
+        // the ticket list: first left without a ticket, then the second ticket is picked
         click(withdraw.findViewById(R.id.rl_avail_mention));
         Intent skip = nextStarted(withdraw);
         MentionTicketActivity noTicket = open(skip);
@@ -188,27 +191,29 @@ public class AssetsTest extends AppTestSupport {
         click(noTicket.findViewById(R.id.ll_ticket_bottom));
         assertEquals(19, shadowOf(noTicket).getResultCode());
         shadowOf(withdraw).receiveResult(skip, 19, shadowOf(noTicket).getResultIntent());
-        assertEquals("共有1张提现券", text(withdraw, R.id.tv_avail_mention));
+        assertEquals("共有2张提现券", text(withdraw, R.id.tv_avail_mention));
         click(withdraw.findViewById(R.id.rl_avail_mention));
         Intent pick = nextStarted(withdraw);
         MentionTicketActivity tickets = open(pick);
         ListView list = tickets.findViewById(R.id.id_ticket_listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-        list.performItemClick(null, 2, 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        list.performItemClick(null, 3, 0);
         assertEquals(18, shadowOf(tickets).getResultCode());
         shadowOf(withdraw).receiveResult(pick, 18, shadowOf(tickets).getResultIntent());
         assertEquals("提现券2元", text(withdraw, R.id.tv_avail_mention));
         assertEquals("¥1,000.00", text(withdraw, R.id.arrival));
+        // the picked ticket stays when the amount is edited
+        withdraw.<EditText>findViewById(R.id.inputcash).setText("2000");
 
         click(withdraw.findViewById(R.id.nameauthentication_bt));
         PresentConfimActivity confirm = open(nextStarted(withdraw));
         confirm.<EditText>findViewById(R.id.presentps).setText("123456");
         PresentSuccesActivity done = open(nextStarted(confirm));
-        assertTrue(texts(done.getWindow().getDecorView()).containsAll(List.of("1,000.00", "中国工商银行(3334)")));
-        assertEquals("9000.00", user().getString("availableAmount"));
-        assertEquals("1", server.state.find("withdrawTickets", "ticketId", "9001").getString("useStatus"));
+        assertTrue(texts(done.getWindow().getDecorView()).containsAll(List.of("2,000.00", "中国工商银行(3334)")));
+        assertEquals("8000.00", user().getString("availableAmount"));
+        assertEquals("9002", ((JSONObject) server.state.list("withdrawals").get(0)).getString("ticketId"));
         // the Assets tab is told to load again
-        waitFor(() -> "9,000.00".equals(tabText(R.id.tv_canUseBalance)));
+        waitFor(() -> "8,000.00".equals(tabText(R.id.tv_canUseBalance)));
     }
 
     @Test

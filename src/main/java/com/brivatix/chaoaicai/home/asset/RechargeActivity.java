@@ -196,10 +196,12 @@ public class RechargeActivity extends BaseActivity implements EnterPwdDialog.Ent
                         tv_avail_mention.setText("提现券2元");
 
                         isUseTicket = true;
-                        if (selectItemTicket != null) {
-                            ticketid = selectItemTicket.getTicketId();
-                        } else {
-                            ticketid = tempTicketid;
+                        if (!StringUtils.isNotEmpty(ticketid)) {
+                            if (selectItemTicket != null) {
+                                ticketid = selectItemTicket.getTicketId();
+                            } else {
+                                ticketid = tempTicketid;
+                            }
                         }
                         // Stores the applied ticket id under "ticket" so it is kept outside this
                         // screen.
@@ -568,6 +570,9 @@ public class RechargeActivity extends BaseActivity implements EnterPwdDialog.Ent
         super.onDestroy();
         ConstantData.PRESENT_TIANTION = " ";
         EventBus.getDefault().unregister(this);
+        if (instant == this) {
+            instant = null;
+        }
 
     }
 
@@ -639,7 +644,6 @@ public class RechargeActivity extends BaseActivity implements EnterPwdDialog.Ent
             @Override
             public void onFailure(Object result, String URL_TAG, String errorCode) {
                 super.onFailure(result, URL_TAG, errorCode);
-                showToast(result.toString());
                 // This error code is handled by checkErrorCode(1003), with the server message
                 // stored in ApiReturnCode first.
                 if (!"API-CHAOAICAI-0005".equals(errorCode)) {
