@@ -125,6 +125,16 @@ public class AssetsTest extends AppTestSupport {
         waitFor(() -> chart.getFouthPointHeght() <= 1 - 0.875f);
         assertEquals(1f, chart.getSecondPointHeght(), 0f);
         assertEquals("0", account().getString("hasNewIncome"));
+
+        // amounts of many digits keep every cent
+        account().put("redEnvelop", "12345678.91");
+        account().put("priorLoan", "0.07");
+        int loads = server.calls("assetsManagement/totalIncoming.app");
+        click(tab(R.id.tv_sumIncome));
+        TotalIncomingActivity large = open(nextStarted(main));
+        waitFor(() -> server.calls("assetsManagement/totalIncoming.app") > loads);
+        allAnswered();
+        assertEquals("12,345,678.98", text(large, R.id.totalincoming_shouyi_money));
     }
 
     @Test

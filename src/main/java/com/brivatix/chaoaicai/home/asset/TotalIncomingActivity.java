@@ -23,6 +23,7 @@ import com.brivatix.common.utils.StringUtils;
 import com.brivatix.model.AssetInterestDetail;
 import com.brivatix.model.AssetInterestResp;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -85,9 +86,23 @@ public class TotalIncomingActivity extends BaseActivity implements
 		getData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		cancelTimers();
+		super.onDestroy();
+	}
+
+	private void cancelTimers() {
+		for (Timer timer : new Timer[] { mFirstTimer, mSecondTimer, mThirdTimer, mFouthTimer }) {
+			if (timer != null) {
+				timer.cancel();
+			}
+		}
+	}
+
 	/**
 	 * Fills the screen from one successful response. getInterestList() must not be null, and each
-	 * amount must parse as a float or Float.valueOf throws NumberFormatException.
+	 * amount must parse as a number or Double.valueOf throws NumberFormatException.
 	 */
 	private void initData(AssetInterestResp assetInterestResp) {
 		if (assetInterestResp.getLastLoanDate() == null) {
@@ -125,46 +140,48 @@ public class TotalIncomingActivity extends BaseActivity implements
 
 		// A subject missing from the list stays 0. An unknown subject is ignored, and a repeated
 		// subject keeps its last amount.
-		float redEnvelop = 0f, newLoan = 0f, scatterLoan = 0f, priorLoan = 0f;
+		BigDecimal redEnvelop = BigDecimal.ZERO, newLoan = BigDecimal.ZERO,
+				scatterLoan = BigDecimal.ZERO, priorLoan = BigDecimal.ZERO;
 
 		assetDetails = assetInterestResp.getInterestList();
 		for (int i = 0; i < assetDetails.size(); i++) {
 			switch (assetDetails.get(i).getInterestSubject()) {
 			case "redEnvelop":// 红包金额
-				redEnvelop = Float.valueOf(assetDetails.get(i).getAmount());
+				redEnvelop = BigDecimal.valueOf(Double.valueOf(assetDetails.get(i).getAmount()));
 				break;
 			case "newLoan":// 新手标金额
-				newLoan = Float.valueOf(assetDetails.get(i).getAmount());
+				newLoan = BigDecimal.valueOf(Double.valueOf(assetDetails.get(i).getAmount()));
 				break;
 			case "scatterLoan":// 散标金额
-				scatterLoan = Float.valueOf(assetDetails.get(i).getAmount());
+				scatterLoan = BigDecimal.valueOf(Double.valueOf(assetDetails.get(i).getAmount()));
 				break;
 			case "priorLoan":// 优选计划
-				priorLoan = Float.valueOf(assetDetails.get(i).getAmount());
+				priorLoan = BigDecimal.valueOf(Double.valueOf(assetDetails.get(i).getAmount()));
 				break;
 			}
 		}
-		// Float sum. For example, 10.5 + 2 + 0 + 0 = 12.5, which gives shares of 0.84 and 0.16 and
+		// Decimal sum. For example, 10.5 + 2 + 0 + 0 = 12.5, which gives shares of 0.84 and 0.16 and
 		// 0 for the other two.
-		float sumTotal = redEnvelop + newLoan + scatterLoan + priorLoan;
+		BigDecimal sumTotal = redEnvelop.add(newLoan).add(scatterLoan).add(priorLoan);
 
-		shouyiMoneyTv.setText(StringUtils.getFormatMoney("" + sumTotal));
+		shouyiMoneyTv.setText(StringUtils.getFormatMoney(sumTotal.toPlainString()));
+		cancelTimers();
 		// Guards the division. A total of zero or below skips the shares and the animation (see
 		// the else branch).
-		if (sumTotal > 0) {
-			redRate = redEnvelop / sumTotal;
-			newRate = newLoan / sumTotal;
-			scatterRate = scatterLoan / sumTotal;
-			priorRate = priorLoan / sumTotal;
+		if (sumTotal.signum() > 0) {
+			redRate = (float) (redEnvelop.doubleValue() / sumTotal.doubleValue());
+			newRate = (float) (newLoan.doubleValue() / sumTotal.doubleValue());
+			scatterRate = (float) (scatterLoan.doubleValue() / sumTotal.doubleValue());
+			priorRate = (float) (priorLoan.doubleValue() / sumTotal.doubleValue());
 
 			mShouyiView
-					.setFirstTxt(StringUtils.getFormatMoney("" + redEnvelop));
+					.setFirstTxt(StringUtils.getFormatMoney(redEnvelop.toPlainString()));
 			mShouyiView
-					.setSecondTxt(StringUtils.getFormatMoney("" + newLoan));
-			mShouyiView.setThirdTxt(StringUtils.getFormatMoney(""
-					+ scatterLoan));
+					.setSecondTxt(StringUtils.getFormatMoney(newLoan.toPlainString()));
+			mShouyiView.setThirdTxt(StringUtils.getFormatMoney(
+					scatterLoan.toPlainString()));
 			mShouyiView
-					.setFouthTxt(StringUtils.getFormatMoney("" + priorLoan));
+					.setFouthTxt(StringUtils.getFormatMoney(priorLoan.toPlainString()));
 
 			// A zero share has the target 1 - 0 = 1, so the height is set directly and no timer is
 			// started.
@@ -265,13 +282,13 @@ public class TotalIncomingActivity extends BaseActivity implements
 		} else {
 			// With no positive total every amount is still shown, and every point sits at height
 			// 1.
-			mShouyiView.setFirstTxt(StringUtils.getFormatMoney("" + redEnvelop));
+			mShouyiView.setFirstTxt(StringUtils.getFormatMoney(redEnvelop.toPlainString()));
 			mShouyiView.setFirstPointHeght(1f);
-			mShouyiView.setSecondTxt(StringUtils.getFormatMoney("" + newLoan));
+			mShouyiView.setSecondTxt(StringUtils.getFormatMoney(newLoan.toPlainString()));
 			mShouyiView.setSecondPointHeght(1f);
-			mShouyiView.setThirdTxt(StringUtils.getFormatMoney("" + scatterLoan));
+			mShouyiView.setThirdTxt(StringUtils.getFormatMoney(scatterLoan.toPlainString()));
 			mShouyiView.setThirdPointHeght(1f);
-			mShouyiView.setFouthTxt(StringUtils.getFormatMoney("" + priorLoan));
+			mShouyiView.setFouthTxt(StringUtils.getFormatMoney(priorLoan.toPlainString()));
 			mShouyiView.setFouthPointHeght(1f);
 		}
 		touziBtn.setOnClickListener(this);
