@@ -243,6 +243,9 @@ public class TradeActivity extends BaseActivity {
 							if (pageNo == 1) {
 								tradeMonthList.clear();
 								tradeMonthList = tradeResp.getTradeMonthList();
+								if (tradeMonthList == null) {
+									tradeMonthList = new ArrayList<>();
+								}
 
 								if (tradeMonthList != null && tradeMonthList.size() > 0) {
 										mTradeAdapter = new XTradeAdapter(TradeActivity.this,
@@ -277,7 +280,11 @@ public class TradeActivity extends BaseActivity {
 								// Later pages add whole month groups to the list the adapter
 								// already holds, so notifyDataSetChanged is enough.
 								List<TradeData> addDate = tradeResp.getTradeMonthList();
+								if (addDate == null) {
+									addDate = new ArrayList<>();
+								}
 								tradeMonthList.addAll(addDate);
+								mXListView.setVisibility(View.VISIBLE);
 								if (mTradeAdapter != null) {
 									mTradeAdapter.notifyDataSetChanged();
 								}
@@ -313,6 +320,9 @@ public class TradeActivity extends BaseActivity {
 						mXListView.setVisibility(View.GONE);
 						touziBtn.setVisibility(View.GONE);
 						mXListView.stopRefresh();
+						if (pageNo > 1) {
+							mXListView.stopLoadMore();
+						}
 					}
 				});
 
