@@ -159,6 +159,10 @@ public class AssetsTest extends AppTestSupport {
         EditText amount = recharge.findViewById(R.id.inputcash);
         View pay = recharge.findViewById(R.id.nameauthentication_bt);
         int orders = server.calls("bankManagement/rechargeDeal.app");
+        // a digit typed after a leading zero takes the zero's place
+        amount.setText("0");
+        amount.append("5");
+        assertEquals("5", amount.getText().toString());
 
         amount.setText("0.5");
         click(pay);

@@ -147,8 +147,8 @@ public class WithdrawalCashActivity extends BaseActivity {
 			if (s.toString().startsWith("0")
 					&& s.toString().trim().length() > 1) {
 				if (!s.toString().substring(1, 2).equals(".")) {
-					inputCash.setText(s.subSequence(0, 1));
-					inputCash.setSelection(1);
+					inputCash.setText(s.subSequence(1, s.length()));
+					inputCash.setSelection(inputCash.getText().length());
 					return;
 				}
 			}
@@ -176,7 +176,7 @@ public class WithdrawalCashActivity extends BaseActivity {
 					String objReturn = (String) msg.obj;
 					appRechargeResp = (AppRechargeResp) JsonUtil.toBean(objReturn,
 							AppRechargeResp.class);// 从网络层抽取数据
-					if ("Y".equals(appRechargeResp
+					if (null != appRechargeResp && "Y".equals(appRechargeResp
 							.getSuccessFlag())) {
 						if (null != appRechargeResp) {
 							investBtnOn();
@@ -184,9 +184,10 @@ public class WithdrawalCashActivity extends BaseActivity {
 							progressbar.setVisibility(View.GONE);
 						}
 					} else {
-						if ("未绑定银行卡!".equals(appRechargeResp.getErrorMsg())
+						progressbar.setVisibility(View.GONE);
+						if (null != appRechargeResp && ("未绑定银行卡!".equals(appRechargeResp.getErrorMsg())
 								|| "用户还未实名!".equals(appRechargeResp
-										.getErrorMsg())) {
+										.getErrorMsg()))) {
 							showToast("未绑定银行卡!");
 							progressbar.setVisibility(View.GONE);
 							// 一秒后跳转实名认证
@@ -200,6 +201,8 @@ public class WithdrawalCashActivity extends BaseActivity {
 											bundle);
 								}
 							}, 1000);
+						} else {
+							showToast("获取银行卡信息失败!");
 						}
 					}
 
@@ -238,7 +241,9 @@ public class WithdrawalCashActivity extends BaseActivity {
 			cardNumber.setText("信用卡(" + bankNumber + ")");
 		}
 
-		cashWithdrawal.setText(assetHomeResp.getAvailableAmount());
+		if (null != assetHomeResp) {
+			cashWithdrawal.setText(assetHomeResp.getAvailableAmount());
+		}
 		cardType.setText(appRechargeResp.getBankName());
 		singleAmount.setText(StringUtils.getFormatMoney(appRechargeResp.getSingleAmt()));
 		dalyAmount.setText(StringUtils.getFormatMoney(appRechargeResp.getDayAmt()));
@@ -381,6 +386,15 @@ public class WithdrawalCashActivity extends BaseActivity {
 							showToast("充值失败!");
 							nameauthenticationBt.setIsLoading(false);
 						}
+					} else {
+						nameauthenticationBt.setIsLoading(false);
+						// 与网络断开连接
+						if (-1 == msg.what) {
+							showToastNet("似乎与网络断开连接!");
+						// 请求超时
+						} else if (msg.what == 0) {
+							showToastNet("请求超时!");
+						}
 					}
 				}
 			};
@@ -475,6 +489,14 @@ public class WithdrawalCashActivity extends BaseActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instant == this) {
+			instant = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 让充值按钮开启
 	 */
@@ -529,12 +551,10 @@ public class WithdrawalCashActivity extends BaseActivity {
 					} else if ("2008".equals(retCode)) {// 交易状态未知，交易结果以商户后台接收到的异步通知为准
 						String resulPay = objContent.optString("result_pay");
 						if ("PROCESSING".equalsIgnoreCase(resulPay)) {
-							try {
-								dialogForRechargeFailed();
-							} catch (Exception e) {
-							}
+							showToast("充值处理中，请稍后查看到账结果!");
+						} else {
+							showToast(resulPay);
 						}
-						showToast(resulPay);
 					} else {
 						try {
 							dialogForRechargeFailed();
