@@ -183,9 +183,7 @@ public class WithdrawalCashConfirmActivity extends BaseActivity {
 						// 处理中
 						String resulPay = objContent.optString("result_pay");
 						if ("PROCESSING".equalsIgnoreCase(resulPay)) {
-							try {
-								dialogForRechargeFailed();
-							} catch (Exception e) {}
+							showToast("充值处理中，请稍后查看结果");
 						}
 					}else{//充值失败
 						try {
