@@ -221,8 +221,9 @@ public class MentionTicketActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, so returning from the exchange page shows fresh tickets with
-        // the current pageNo.
+        // Reloads on every resume, so returning from the exchange page shows fresh tickets from
+        // the first page.
+        pageNo = 1;
         getTicketInfo();
     }
 
@@ -242,7 +243,8 @@ public class MentionTicketActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data, String msg) {
                 super.onSuccess(data, msg);
-                if (pageNo == 1) {
+                eeoricardcoucher.setVisibility(View.GONE);
+                if (pageNo == 1 && itemTickets != null) {
                     itemTickets.clear();
                 }
                 // list currently shown by the adapter, kept for appending further pages
@@ -257,8 +259,8 @@ public class MentionTicketActivity extends BaseActivity {
                 //兑换
                 exchangeRedEnvUrl = mentionTicket.getExchangeRedEnvUrl();
 
-                // An empty or null page, including a later one, hides the list and shows the
-                // no-data view.
+                // An empty or null first page hides the list and shows the no-data view. An empty
+                // later page only ends load-more.
                 if (itemTickets != null && itemTickets.size() > 0) {
                     if (!isHasTicket) {
                         isHasTicket = true;
@@ -302,17 +304,21 @@ public class MentionTicketActivity extends BaseActivity {
                         // page's size alone.
                         id_ticket_listview.stopLoadMoreIsTen(mDataNew);
                     }
+                } else if (pageNo > 1) {
+                    itemTickets = shownTickets;
+                    id_ticket_listview.setVisibility(View.VISIBLE);
+                    id_ticket_listview.stopLoadMoreNoData();
                 } else {
                     ll_nodatecard.setVisibility(View.VISIBLE);
                     id_ticket_listview.setVisibility(View.GONE);
                     ll_ticket_bottom.setVisibility(View.GONE);
+                    id_ticket_listview.stopRefresh();
                 }
             }
 
             @Override
             public void onFailure(Object msg, String failCode, String code) {
                 super.onFailure(msg, failCode, code);
-                showToast(msg.toString());
                 ll_nodatecard.setVisibility(View.GONE);
                 id_ticket_listview.setVisibility(View.GONE);
                 eeoricardcoucher.setVisibility(View.VISIBLE);
