@@ -204,8 +204,8 @@ public class DetailActivity extends BaseActivity {
 
 					@Override
 					public void onLoadMore() {
-						// The counter is raised before the request and stays raised if it fails,
-						// so the next pull asks for the page after.
+						// The counter is raised before the request and lowered again if that
+						// page fails, so the next pull asks for the same page.
 						pageNo++;
 						addMoreData(pageNo);
 					}
@@ -313,7 +313,8 @@ public class DetailActivity extends BaseActivity {
 	/**
 	 * 活动记录滑动加载刷新机制 加载更多item 数据
 	 */
-	private void addMoreData(int pageNum) {
+	private void addMoreData(final int pageNum) {
+		final List<InvestRrecordResp> targetList = mRrecordList;
 		topBarManage.TopProgress(true);
 		getAppService().queryInvestRrecord(
 				beforeLoan.getLoanId(),
@@ -334,6 +335,9 @@ public class DetailActivity extends BaseActivity {
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
+									if (targetList != mRrecordList) {
+										return;
+									}
 									if (addRrecordList != null) {
 										mRrecordList.addAll(addRrecordList);
 										mRecordAdapter
@@ -344,6 +348,11 @@ public class DetailActivity extends BaseActivity {
 											.stopLoadMoreIsTen(addRrecordList);
 								}
 							}, 500);
+						} else {
+							if (pageNo == pageNum) {
+								pageNo = pageNum - 1;
+							}
+							mXListView.stopLoadMore();
 						}
 
 						topBarManage.TopProgress(false);
@@ -351,7 +360,11 @@ public class DetailActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(int errorCode, String errorMsg) {
+						if (pageNo == pageNum) {
+							pageNo = pageNum - 1;
+						}
 						checkErrorCode(errorCode);
+						mXListView.stopLoadMore();
 						topBarManage.TopProgress(false);
 					}
 				});
