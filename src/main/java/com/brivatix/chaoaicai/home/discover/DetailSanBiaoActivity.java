@@ -177,7 +177,8 @@ public class DetailSanBiaoActivity extends BaseActivity {
 			}
 			@Override
 			public void onLoadMore() {
-				// The counter is raised before the request and stays raised if it fails.
+				// The counter is raised before the request and lowered again if that page
+				// fails, so the next pull asks for the same page.
 				pageNum = pageNum + 1;
 				addMoreData(pageNum);
 			}
@@ -313,7 +314,8 @@ public class DetailSanBiaoActivity extends BaseActivity {
 	/**
 	 * 活动记录滑动加载刷新 添加更多数据
 	 */
-	private void addMoreData(int pageNo) {
+	private void addMoreData(final int pageNo) {
+		final List<InvestRrecordResp> targetList = mRrecordList;
 		topBarManage.TopProgress(true);
 		getAppService().queryInvestRrecord(
 				beforeLoan.getLoanId(),
@@ -335,6 +337,9 @@ public class DetailSanBiaoActivity extends BaseActivity {
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
+									if (targetList != mRrecordList) {
+										return;
+									}
 									if (addRrecordList != null) {
 										mRrecordList.addAll(addRrecordList);
 										mRecordAdapter
@@ -344,13 +349,22 @@ public class DetailSanBiaoActivity extends BaseActivity {
 											.stopLoadMoreIsTen(addRrecordList);
 								}
 							}, 500);
+						} else {
+							if (pageNum == pageNo) {
+								pageNum = pageNo - 1;
+							}
+							mXListView.stopLoadMore();
 						}
 						topBarManage.TopProgress(false);
 					}
 
 					@Override
 					public void onFailure(int errorCode, String errorMsg) {
+						if (pageNum == pageNo) {
+							pageNum = pageNo - 1;
+						}
 						checkErrorCode(errorCode);
+						mXListView.stopLoadMore();
 						topBarManage.TopProgress(false);
 					}
 				});
