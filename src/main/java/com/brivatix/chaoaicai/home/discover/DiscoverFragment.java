@@ -156,6 +156,19 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             }
         };
         handler.postDelayed(runnable, 1000);
+        timerHandler = handler;
+        timerRunnable = runnable;
+    }
+
+    private Handler timerHandler;
+    private Runnable timerRunnable;
+
+    @Override
+    public void onDestroyView() {
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -594,6 +607,11 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                             // Rows are appended and load-more is stopped 500 ms after the response
                             // arrives.
                             handler.postDelayed(runnable, 500);
+                        } else {
+                            if (loanFlag.getPageNo() == pageNo) {
+                                loanFlag.setPageNo(pageNo - 1);
+                            }
+                            mListview.stopLoadMore();
                         }
                         loadingImage.stop(loadingView);
                         setLoanFlag(loanFlag);
