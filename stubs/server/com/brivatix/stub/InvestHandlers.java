@@ -47,7 +47,9 @@ class InvestHandlers {
                 return StubServer.fail("LOAN-001", "标的不存在");
             }
             JSONObject data = loanInfo(loan);
-            data.put("availableAmt", user == null ? "0.00" : money(amount(user.getString("availableAmount"))));
+            // a balance the user's record leaves empty comes back empty, as the server may send it
+            String balance = user == null ? "0.00" : user.getString("availableAmount");
+            data.put("availableAmt", StubServer.empty(balance) ? "" : money(amount(balance)));
             List<JSONObject> reds = user == null ? new ArrayList<>() : usableReds(st, user.getString("userId"));
             JSONObject recommended = null;
             for (JSONObject red : reds) {

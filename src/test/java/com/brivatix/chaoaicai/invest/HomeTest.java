@@ -161,6 +161,20 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
+    public void aDayLoanWhoseBalanceComesBackEmptyOffersARecharge() {
+        verifiedUser().put("availableAmount", "");
+        HomeActivity home = home(1);
+        waitFor(() -> Screens.listWith(decor(home), "L1002") != null);
+        home.findViewById(R.id.topTitle_radioG_newPro).performClick();
+        DiscoverLoanDayActivity day = open(Screens.tapLoan(home, "L2002"));
+        waitFor(() -> server.calls("certification/checkCertificationStatus.app") >= 1 && server.calls("loanApi/queryLoanInfo.app") >= 1);
+        allAnswered();
+        ((EditText) day.findViewById(R.id.txt_day_loan_amount)).setText("1000");
+        click(day, R.id.btn_day_loan);
+        assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("可用余额不足，是否立即充值？"));
+    }
+
+    @Test
     public void theAssetPageOpensMyInvestmentsAndTheCards() {
         verifiedUser();
         HomeActivity home = home(2);

@@ -122,6 +122,7 @@ public class DiscoverLoanDayActivity extends BaseActivity implements View.OnLayo
     private LoanInfoData selectData;
     private String userId,loginToken,amountValue;
     private PredictIncomeResp meony;
+    private Handler handler;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +170,7 @@ public class DiscoverLoanDayActivity extends BaseActivity implements View.OnLayo
         // The button starts disabled. refreshData turns it on only once the server reports a
         // positive leftTime.
         investBtnOff();
-        Handler handler = new Handler();   
+        handler = new Handler();   
         // 每秒刷新一次剩余时间倒计时
         Runnable runnable = new Runnable(){   
              @Override   
@@ -313,10 +314,11 @@ public class DiscoverLoanDayActivity extends BaseActivity implements View.OnLayo
 					LoanInfoResp checkedLoan = (LoanInfoResp) JsonUtil.toBean(objReturn, LoanInfoResp.class);
 					if (checkedLoan.getSuccessFlag().equals("Y")) {
 
-						selectData = checkedLoan.getLoanInfoData();
-						leftTime = Long.parseLong(selectData.getLeftTime());
+						LoanInfoData loanInfoData = checkedLoan.getLoanInfoData();
 						mTopBarManage.TopProgress(false);
-						if (selectData!=null) {
+						if (loanInfoData!=null) {
+							selectData = loanInfoData;
+							leftTime = Long.parseLong(selectData.getLeftTime());
 							
 							amountTxt.setHint(selectData.getHint());
 							amountTxt.setHintTextColor(Color.parseColor("#c9c9c9"));
@@ -454,7 +456,7 @@ public class DiscoverLoanDayActivity extends BaseActivity implements View.OnLayo
 			}
 		}
 		//判断账户可用余额
-		Double availableAmt = Double.parseDouble(selectData.getAvailableAmt());
+		Double availableAmt = StringUtils.isNotEmpty(selectData.getAvailableAmt()) ? Double.parseDouble(selectData.getAvailableAmt()) : 0d;
 		if (availableAmt < investDouble) {
 			final DialogUtils dialogUtils = DialogUtils.getInstance(this);
 			dialogUtils.showDialog("温馨提示", "可用余额不足，是否立即充值？", "确定",
@@ -512,6 +514,14 @@ public class DiscoverLoanDayActivity extends BaseActivity implements View.OnLayo
 		
 			
 	}
+    
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
     
     @Override
     protected void onResume() {
