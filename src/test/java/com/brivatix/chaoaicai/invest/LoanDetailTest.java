@@ -55,8 +55,7 @@ public class LoanDetailTest extends AppTestSupport {
         waitFor(() -> rows(list, RepaymentPlanData.class).size() == 3);
         assertEquals("3", rows(list, RepaymentPlanData.class).get(2).getLoanDuration());
         click(over, R.id.repay_btn_loanRe);
-        // the records adapter answers null for its first row
-        waitFor(() -> rows(list, InvestRrecordResp.class).size() == 1);
-        assertEquals("495000.00", rows(list, InvestRrecordResp.class).get(0).getAmount());
+        waitFor(() -> rows(list, InvestRrecordResp.class).size() == 2);
+        assertEquals("495000.00", rows(list, InvestRrecordResp.class).get(1).getAmount());
     }
 }

@@ -43,11 +43,7 @@ public class RepayLoanReAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (position == 0) {
-            return null;
-        } else {
-            return mListData.get(position);
-        }
+        return mListData.get(position);
     }
 
     @Override
