@@ -108,12 +108,12 @@ import org.xutils.view.annotation.ViewInject;
 		isLogin = SharePrefUtil.getString(this, "isLogin", "N");
 
 		if (!StringUtils.isEmpty(id)) {
-			if (type.equals("0")) {
+			if ("0".equals(type)) {
 				Notice tempNotice = new Notice();
 				tempNotice.setStatus("1");
 				tempNotice.setInnerMessageId(id);
 				DBHelper.insertOrUpdateById(tempNotice, id);
-			} else if (type.equals("1")) {
+			} else if ("1".equals(type)) {
 				NewsInfo newsInfo = new NewsInfo();
 				newsInfo.setStatus("1");
 				newsInfo.setBrandId(id);
@@ -231,7 +231,7 @@ import org.xutils.view.annotation.ViewInject;
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getaboutus.getSettings()
-						.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+						.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 
 			if (TextUtils.isEmpty(userId) && TextUtils.isEmpty(loginToken)) {
@@ -274,8 +274,9 @@ import org.xutils.view.annotation.ViewInject;
 				finish();
 			}
 			ConstantData.ISBACK = "";
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void setShareContent(Context mContext, String url, String content, String title,
