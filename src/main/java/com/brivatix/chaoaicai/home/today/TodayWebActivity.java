@@ -150,7 +150,7 @@ public class TodayWebActivity extends BaseActivity {
             getaboutus.getSettings().setBuiltInZoomControls(true);// 设置显示缩放按钮
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getaboutus.getSettings().setMixedContentMode(
-                        WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             String url = getUrl;
             if (!TextUtils.isEmpty(userId) || !TextUtils.isEmpty(loginToken)) {
@@ -240,7 +240,7 @@ public class TodayWebActivity extends BaseActivity {
                         R.anim.a_push_right_out);
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
