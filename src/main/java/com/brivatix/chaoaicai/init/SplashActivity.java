@@ -174,7 +174,7 @@ public class SplashActivity extends BaseActivity {
                 Intent intent = new Intent();
                 if ("Y".equals(isLogin) && StringUtils.isNotEmpty(GesturePwdUtil.getGesturePwd(this))) {
                     intent.setClass(this, UnlockActivity.class);
-                } else if (isRunningApp(this, getApplicationName())) {
+                } else if (isRunningApp(this, getPackageName())) {
                     intent.setClass(this, MainTabActivity.class);
                 } else {
                     LoginOut lo = new LoginOut(this);// 清除登录信息
