@@ -29,6 +29,10 @@ public class GuideFragment extends Fragment {
 	 */
 	public static GuideFragment newInstance(int id,boolean is) {
 		fragment = new GuideFragment();
+		Bundle args = new Bundle();
+		args.putInt("resid", id);
+		args.putBoolean("isEnd", is);
+		fragment.setArguments(args);
 		fragment.resid = id;
 		fragment.isEnd = is;
 		return fragment;
@@ -38,6 +42,11 @@ public class GuideFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View inflate;
+		Bundle args = getArguments();
+		if (args != null) {
+			resid = args.getInt("resid", resid);
+			isEnd = args.getBoolean("isEnd", isEnd);
+		}
 		if(isEnd){//结束界面
 
 			// This layout must contain an ImageView with id guide_end_imageView1, the only
