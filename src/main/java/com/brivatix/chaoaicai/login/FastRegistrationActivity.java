@@ -215,7 +215,7 @@ public class FastRegistrationActivity extends BaseActivity implements InputMetho
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    if (tv_regAccount_detele.getText().toString().trim().equals("")) {
+                    if (passwordEt.getText().toString().trim().equals("")) {
                         tv_regAccount_detele.setVisibility(View.GONE);
                     } else {
                         tv_regAccount_detele.setVisibility(View.VISIBLE);
