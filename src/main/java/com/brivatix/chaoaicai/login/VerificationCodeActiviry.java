@@ -74,7 +74,6 @@ public class VerificationCodeActiviry extends BaseActivity {
 
     //网络请求管理类
     RequestTaskManager manager;
-    Bitmap bitmap = null;
 
 
     @Override
@@ -136,15 +135,18 @@ public class VerificationCodeActiviry extends BaseActivity {
                     // This callback runs on an OkHttp worker thread, so the image is handed to
                     // mHandler rather than set on the view here.
                     btn_ok.setClickable(true);
+                    try {
                     if (response.isSuccessful()) {
                         InputStream inputStream = null;
                         inputStream = response.body().byteStream();
-                        // Stored in a field for mHandler to pick up. mHandler clears it once it
-                        // has been shown.
-                        bitmap = BitmapFactory.decodeStream(inputStream);
-                        mHandler.sendEmptyMessage(0);
+                        // Passed in the message for mHandler to pick up.
+                        Bitmap decoded = BitmapFactory.decodeStream(inputStream);
+                        mHandler.obtainMessage(0, decoded).sendToTarget();
                         //关闭
                         inputStream.close();
+                    }
+                    } finally {
+                        response.body().close();
                     }
                 }
             });
@@ -300,9 +302,7 @@ public class VerificationCodeActiviry extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what==0){
-                iv_image_code.setImageBitmap(bitmap);
-                // Cleared so the field only ever holds an image still waiting to be shown.
-                bitmap=null;
+                iv_image_code.setImageBitmap((Bitmap) msg.obj);
             }
         }
     };
