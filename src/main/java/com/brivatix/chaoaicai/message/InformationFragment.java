@@ -188,6 +188,7 @@ public class InformationFragment extends BaseFragment implements MsgInterface {
                         // Set before the successFlag check, so a "N" reply is not retried on the
                         // next resume.
                         hasLoad = true;
+                        lv_info.setVisibility(View.VISIBLE);
                         if (infoMain.getSuccessFlag().equals("Y")) {
                             bannerList = infoMain.getBannerList();
                             ArrayList<Banners> banners = new ArrayList<Banners>();
@@ -226,7 +227,11 @@ public class InformationFragment extends BaseFragment implements MsgInterface {
                             if (isFirstNum) {
                                 contentManageList.clear();
                                 wrapList.clear();
+                                adapter.notifyDataSetChanged();
                                 contentManageList = infoMain.getContentManageList();
+                                if (contentManageList == null) {
+                                    contentManageList = new LinkedList<>();
+                                }
                                 if (contentManageList != null && contentManageList.size() > 0) {
                                     // The next load-more sends this count, e.g. 10 after a first
                                     // page of 10.
@@ -260,6 +265,9 @@ public class InformationFragment extends BaseFragment implements MsgInterface {
                                 // Load more: the new page is appended and pageNum grows by its
                                 // size, e.g. 10 + 10 = 20.
                                 LinkedList<NewsInfo> addList = infoMain.getContentManageList();
+                                if (addList == null) {
+                                    addList = new LinkedList<>();
+                                }
                                 contentManageList.addAll(addList);
                                 wrapList = DBHelper.getNoticesWithState(contentManageList);
                                 pageNum = contentManageList.size(); //每次加载更多数目 更新
