@@ -88,6 +88,11 @@ public class StubServer {
         handlers.put(path, handler);
     }
 
+    /** The handler of a path, so that a test that replaces it can put it back. */
+    public Handler handler(String path) {
+        return handlers.get(path);
+    }
+
     /** Back to the seed, with no calls counted. */
     public synchronized void reset() {
         state.reset();

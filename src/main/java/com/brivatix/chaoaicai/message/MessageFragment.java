@@ -189,8 +189,8 @@ public class MessageFragment extends BaseFragment implements MsgInterface {
             @Override
             public void onClick(View v) {
                 // Retry goes straight to the list request with an empty maxTime and skips the time
-                // lookup. isFirst keeps its last value, so a retry after a failed load-more
-                // appends.
+                // lookup. It reloads the first page, so isFirst is set and the list is replaced.
+                isFirst = true;
                 pageNo = 0;
                 hasLoad=false;
                 getMegList(loginToken,userId,"");
@@ -263,11 +263,15 @@ public class MessageFragment extends BaseFragment implements MsgInterface {
                         // hands to a new adapter. From here on the list and the adapter share one
                         // instance.
                         dataList.clear();
+                        listAdapter.notifyDataSetChanged();
                         dataList = infos.getInnerMessageList();
+                        if(null==dataList){
+                            dataList = new ArrayList<>();
+                        }
                         if(null==dataList||dataList.size()<=0){
                             listView.getmFooterView().setVisibility(View.GONE);
                         }
-                        // A null list makes the size call throw. The catch then skips
+                        // A null list is replaced by an empty one above. An exception here skips
                         // successIntent, and pageNo stays as it was.
                         try{
                             pageNo = dataList.size();
@@ -278,6 +282,9 @@ public class MessageFragment extends BaseFragment implements MsgInterface {
 
                     }else{
                         List<MessageDetail> addDetails = infos.getInnerMessageList();
+                        if(null==addDetails){
+                            addDetails = new ArrayList<>();
+                        }
                         dataList.addAll(addDetails);
                         // Offset for the next load-more: 10 + 10 messages gives 20.
                         pageNo = dataList.size();
@@ -348,9 +355,14 @@ public class MessageFragment extends BaseFragment implements MsgInterface {
     private void successIntent(List<MessageDetail> infos) {
         // At every call site here, infos is dataList. An empty list shows the empty or offline
         // view instead.
+        hasUnRead = isUnReadMsg(infos);
         if (infos.size() > 0) {
-            listAdapter = new MegListAdpter(getActivity(), infos);
-            listView.setAdapter(listAdapter);
+            if (listAdapter.getData() == infos) {
+                listAdapter.notifyDataSetChanged();
+            } else {
+                listAdapter = new MegListAdpter(getActivity(), infos);
+                listView.setAdapter(listAdapter);
+            }
             listNodate.setVisibility(View.GONE);
             eeorimage.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import com.brivatix.chaoaicai.message.MessLoadHtml;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
 import com.brivatix.common.custome.xListView.XListView;
 import com.brivatix.model.MessageDetail;
+import com.brivatix.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +113,32 @@ public class MessageCentreTest extends MessagesTestSupport {
         assertEquals(0, server.calls("innerMessageApi/queryMsgPage.app"));
         click(centre.findViewById(R.id.login_msgbtn));
         assertEquals(com.brivatix.chaoaicai.login.LoginActivity.class.getName(), nextStarted(centre).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRetryAfterAFailedLoadMoreShowsTheFirstPageOnce() {
+        loggedIn();
+        for (int n = 0; n < 9; n++) { // 12 messages: more than a page of 10
+            server.state.list("innerMessages").add(((JSONObject) message("M2003").clone()).fluentPut("innerMessageId", "M210" + n));
+        }
+        MainMessageActivity centre = open(new Intent(app, MainMessageActivity.class).putExtra("unPush", "0"));
+        MainMessageActivity.mylayout.getChildAt(2).performClick();
+        settle(centre);
+        XListView messages = (XListView) centre.findViewById(R.id.meg_lv);
+        waitFor(() -> rows(messages, MessageDetail.class).size() == 10);
+        String page = "innerMessageApi/queryMsgPage.app";
+        StubServer.Handler real = server.handler(page);
+        server.on(page, r -> StubServer.fail("API-CHAOAICAI-0001", "系统繁忙"));
+        try {
+            messages.getmFooterView().performClick();
+            waitFor(() -> centre.findViewById(R.id.eeorimage).isShown());
+        } finally {
+            server.on(page, real);
+        }
+        click(centre.findViewById(R.id.eeorimage));
+        waitFor(() -> server.calls(page) == 3);
+        allAnswered();
+        assertEquals("the first page, once", 10, rows(messages, MessageDetail.class).size());
     }
 
     private JSONObject message(String id) {
