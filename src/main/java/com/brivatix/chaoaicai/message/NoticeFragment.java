@@ -248,6 +248,7 @@ public class NoticeFragment extends BaseFragment implements MsgInterface {
                     if (isFirstNum) {
                         dataList.clear();
                         wrapList.clear();
+                        listNoticeAdpter.notifyDataSetChanged();
                         dataList = noticeListResp.getNoticeList();
                         if (dataList != null && dataList.size() > 0) {
                             pageNum = dataList.size();
@@ -271,6 +272,7 @@ public class NoticeFragment extends BaseFragment implements MsgInterface {
                             }
                         } else {
                             pageNum = 0;
+                            dataList = new LinkedList<>();
                             listNodate.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
                             listView.getmFooterView().setVisibility(View.GONE);
@@ -278,6 +280,9 @@ public class NoticeFragment extends BaseFragment implements MsgInterface {
                         listView.stopRefresh();
                     } else {
                         LinkedList<Notice> addList = noticeListResp.getNoticeList();
+                        if (addList == null) {
+                            addList = new LinkedList<>();
+                        }
                         dataList.addAll(addList);
                         wrapList = DBHelper.getNoticesWithState(dataList);
                         pageNum = dataList.size();
@@ -285,9 +290,9 @@ public class NoticeFragment extends BaseFragment implements MsgInterface {
                         listView.stopLoadMoreIsTen(addList);
                     }
                     // These visibility changes are reached only when the success flag is "Y".
-                    listNodate.setVisibility(View.GONE);
+                    listNodate.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
                     eeorimage.setVisibility(View.GONE);
-                    listView.setVisibility(View.VISIBLE);
+                    listView.setVisibility(dataList.isEmpty() ? View.GONE : View.VISIBLE);
                 }
                 loadingImage.stop(loadingView);
             }
