@@ -105,6 +105,7 @@ public class RepayPlanFragment extends BaseFragment {
         values.put("loanType", loanType);
         values.put("pageNo", "" + pagNum);
         values.put("pageSize", "" + pagSize);
+        final int requestPage = pagNum;
         manager.requestDataByPost(getActivity(), true, "loanApi/queryRepaymentPlan.app", "RepayPlan", values, new RequestHandler() {
             @Override
             public void onSuccess(Object result, String value) {
@@ -113,7 +114,7 @@ public class RepayPlanFragment extends BaseFragment {
                 // The first page replaces the list and adapter; later pages append to mPlanDatas,
                 // which the adapter holds, so notifyDataSetChanged shows them. Appending relies on
                 // an adapter made by an earlier non-empty first page.
-                if (pagNum == 1) {
+                if (requestPage == 1) {
                     mPlanDatas = mRecordListResp.getList();
                     if (mPlanDatas != null && mPlanDatas.size() > 0) {
                         mPlanAdapter = new RepayPlanAdapter(getActivity(), mPlanDatas);
@@ -129,7 +130,7 @@ public class RepayPlanFragment extends BaseFragment {
                     repay_xListview.stopRefresh();
                 } else {
                     List<RepaymentPlanData> addDatas = mRecordListResp.getList();
-                    if (addDatas != null) {
+                    if (addDatas != null && mPlanDatas != null && mPlanAdapter != null) {
                         mPlanDatas.addAll(addDatas);
                         mPlanAdapter.notifyDataSetChanged();
                     }
@@ -141,6 +142,14 @@ public class RepayPlanFragment extends BaseFragment {
             @Override
             public void onFailure(Object result, String tag, String errorCode) {
                 super.onFailure(result, tag, errorCode);
+                if (requestPage == 1) {
+                    repay_xListview.stopRefresh();
+                } else {
+                    if (pagNum == requestPage) {
+                        pagNum--;
+                    }
+                    repay_xListview.stopLoadMore();
+                }
             }
         });
     }
