@@ -34,6 +34,10 @@ public class InvestTest extends AppTestSupport {
             assertReadable(decor(invest), shown);
         }
 
+        // an amount starting with 0 is wiped, and the income shown is that of the empty box
+        ((EditText) invest.findViewById(R.id.et_cash)).setText("0500");
+        assertEquals("", text(invest, R.id.et_cash));
+        assertEquals("参考总收益 0.00 元", text(invest, R.id.tv_expectedTotalIncome));
         ((EditText) invest.findViewById(R.id.et_cash)).setText("2000");
         click(invest, R.id.btn_sureInvest);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

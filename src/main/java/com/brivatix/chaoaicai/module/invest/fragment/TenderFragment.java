@@ -187,6 +187,7 @@ public class TenderFragment extends BaseFragment implements ViewTreeObserver.OnG
                 // empty.
                 if (monString.startsWith("0")) {
                     etCash.setText("");
+                    return;
                 } else {
                     investCash = monString;
                 }
@@ -948,6 +949,9 @@ public class TenderFragment extends BaseFragment implements ViewTreeObserver.OnG
     public void onDestroy() {
         // This unregisters the layout listener added in onViewCreated.
         sv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        if (null != mHandler) {
+            mHandler.removeCallbacks(runnable);
+        }
         super.onDestroy();
     }
 }
