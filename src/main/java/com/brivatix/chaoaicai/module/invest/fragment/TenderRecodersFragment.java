@@ -125,7 +125,7 @@ public class TenderRecodersFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // Each load-more asks for the next page. onSuccess reads pagNum later to choose
+                // Each load-more asks for the next page. The page sent with the request decides
                 // append over replace.
                 pagNum = pagNum + 1;
                 getRepayData();
@@ -147,6 +147,7 @@ public class TenderRecodersFragment extends BaseFragment {
         // Paging values are sent as strings.
         values.put("pageNo", pagNum + "");// 当前第几页
         values.put("pageSize", pagSize + "");// 每页多少条
+        final int requestPage = pagNum;
 
         manager.requestDataByPost(getActivity(),
                 true,
@@ -156,11 +157,15 @@ public class TenderRecodersFragment extends BaseFragment {
                     public void onSuccess(Object result, String value) {
                         super.onSuccess(result, value);
 
+                        // A later page whose request was overtaken by a refresh is dropped.
+                        if (requestPage > pagNum) {
+                            return;
+                        }
                         InvestRrecordListResp infos = JSON.parseObject(result.toString(), InvestRrecordListResp.class);
-                        // The value of pagNum when the response arrives decides the mode. Page 1
+                        // The page number sent with the request decides the mode. Page 1
                         // replaces the whole list and builds a new adapter; any later page appends
                         // to the existing list.
-                        if (pagNum == 1) {//第一页数据
+                        if (requestPage == 1) {//第一页数据
                             mRrecordDatas = infos.getInvestRrecordList();
 
                             if (null != mRrecordDatas && mRrecordDatas.size() > 0) {
@@ -183,7 +188,7 @@ public class TenderRecodersFragment extends BaseFragment {
                             repay_xListview.stopRefresh();
                         } else {
                             List<InvestRrecordResp> addRrecordList = infos.getInvestRrecordList();
-                            if (null != addRrecordList) {
+                            if (null != addRrecordList && null != mRrecordDatas && null != mLoanReAdapter) {
                                 mRrecordDatas.addAll(addRrecordList);
                                 mLoanReAdapter.notifyDataSetChanged();
                             }
@@ -197,6 +202,13 @@ public class TenderRecodersFragment extends BaseFragment {
                     @Override
                     public void onFailure(Object result, String tag, String errorCode) {
                         super.onFailure(result, tag, errorCode);
+                        if (requestPage == 1) {
+                            repay_xListview.stopRefresh();
+                        } else if (requestPage == pagNum) {
+                            pagNum = requestPage - 1;
+                            repay_xListview.stopLoadMoreIsTen(null);
+                            repay_xListview.setPullLoadEnable(true);
+                        }
                     }
                 });
 
