@@ -280,10 +280,15 @@ public class MainTabActivity extends BaseActivity {
      */
     private void initFragments() {
         fragments = new ArrayList<>();
-        fragments.add(new TodayFragment());//今日
-        fragments.add(new FinancialFragment());//理财
-        fragments.add(new AssetsFragment());//资产
-        fragments.add(new MyFragment());//我的
+        fragments.add(findTabFragment(0, new TodayFragment()));//今日
+        fragments.add(findTabFragment(1, new FinancialFragment()));//理财
+        fragments.add(findTabFragment(2, new AssetsFragment()));//资产
+        fragments.add(findTabFragment(3, new MyFragment()));//我的
+    }
+
+    private Fragment findTabFragment(int pos, Fragment newFragment) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + pos);
+        return restored != null ? restored : newFragment;
     }
 
     /**
@@ -301,8 +306,15 @@ public class MainTabActivity extends BaseActivity {
                 transaction.hide(oldFragment);
             }
         }
+        if (oldPagePos == -1) {
+            for (Fragment other : fragments) {
+                if (other != fragment && other.isAdded()) {
+                    transaction.hide(other);
+                }
+            }
+        }
         if (!fragment.isAdded()) {
-            transaction.add(R.id.fl_content, fragment);
+            transaction.add(R.id.fl_content, fragment, "tab" + currentPagePos);
         }
         transaction.show(fragment);
         transaction.commitAllowingStateLoss();//事务提交,防止 Can not perform this action after onSaveInstanceState错误
@@ -326,8 +338,8 @@ public class MainTabActivity extends BaseActivity {
                 ActivityTack.getInstanse().exit();
             }
         }
-        // Returning true for every key means no key event reaches the default handling.
-        return true;
+        // The back key is consumed here; other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
