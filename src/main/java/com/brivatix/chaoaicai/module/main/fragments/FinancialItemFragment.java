@@ -59,6 +59,9 @@ public class FinancialItemFragment extends BaseFragment implements XListView.IXL
     private RequestTaskManager manager;
     private int pos;
 
+    private Handler tickHandler;
+    private Runnable tickRunnable;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,6 +95,16 @@ public class FinancialItemFragment extends BaseFragment implements XListView.IXL
             }
         };
         handler.postDelayed(runnable, 1000);
+        tickHandler = handler;
+        tickRunnable = runnable;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tickHandler != null) {
+            tickHandler.removeCallbacks(tickRunnable);
+        }
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -123,6 +136,8 @@ public class FinancialItemFragment extends BaseFragment implements XListView.IXL
                         if (lvContent.getVisibility() == View.GONE) {
                             lvContent.setVisibility(View.VISIBLE);
                         }
+                        llErrorRetry.setVisibility(View.GONE);
+                        imgNoData.setVisibility(View.GONE);
                         // Page 1 replaces the rows and later pages append. The counter only
                         // advances after a list is parsed, so the next load-more asks for the
                         // following page.
@@ -179,9 +194,9 @@ public class FinancialItemFragment extends BaseFragment implements XListView.IXL
     }
 
     private void showNoData() {
-        llErrorRetry.setVisibility(View.VISIBLE);
+        llErrorRetry.setVisibility(View.GONE);
         lvContent.setVisibility(View.GONE);
-        imgNoData.setVisibility(View.GONE);
+        imgNoData.setVisibility(View.VISIBLE);
     }
 
     private void showErrorRetry() {
