@@ -166,7 +166,9 @@ public class MyFragment extends BaseFragment implements PullToRefreshBase.OnRefr
 
         // Registration comes after the manager and views are ready, because onEvent can call
         // initData. It is paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initHeader() {
@@ -457,6 +459,7 @@ public class MyFragment extends BaseFragment implements PullToRefreshBase.OnRefr
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        SobotApi.setMessageListener(null);
     }
 
     @Override
