@@ -259,6 +259,10 @@ class InvestHandlers {
                 return StubServer.notLoggedIn();
             }
             Map<YearMonth, Double> sums = refundsByMonth(st, user.getString("userId"));
+            if (sums.isEmpty()) {
+                // a user with no refunds at all gets no months
+                return StubServer.ok("calendarDatas", new ArrayList<>(), "calendarMaxY", "0.00");
+            }
             YearMonth now = YearMonth.now();
             // the current month, the six after it, then the six before it (oldest first)
             List<YearMonth> months = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.brivatix.chaoaicai.invest;
 
 import static com.brivatix.chaoaicai.invest.Screens.decor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.module.refundcalendar.RefundCalendarActivity;
+import com.brivatix.chaoaicai.widget.MyProgressDialog;
 import com.brivatix.model.refundcalendar.SplashData;
 
 import java.time.LocalDate;
@@ -23,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The refund calendar, from the Assets tab: the months, and the refunds of the chosen one. */
@@ -60,5 +63,16 @@ public class RefundCalendarTest extends AppTestSupport {
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, nextMonth.getX(), nextMonth.getY(), 0));
         assertTrue(nextMonth.isClicked());
         waitFor(() -> server.calls("assetsManagement/queryRefundCalendar.app") == 2);
+    }
+
+    @Test
+    public void withNoRefundsTheProgressGoesAway() {
+        loggedIn();
+        server.state.list("investments").clear();
+        open(MyInvestmentsTest.tapAssetsTile(R.id.sll_refundCalendar));
+        MyProgressDialog progress = (MyProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> server.calls("assetsManagement/queryRefundCalendar.app") == 1);
+        allAnswered();
+        assertFalse(progress.isShowing());
     }
 }

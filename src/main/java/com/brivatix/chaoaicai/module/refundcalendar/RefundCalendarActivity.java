@@ -140,8 +140,10 @@ public class RefundCalendarActivity extends BaseActivity {
                             // first qualifying move passes 0, and the offset grows by one per move
                             // event. Dragging up scrolls forward, dragging down scrolls back.
                             if (y - event.getY() > 10) {
+                                if (smooth < 0) smooth = 0;
                                 lstData.smoothScrollByOffset(smooth++);
                             } else if (y - event.getY() < -10) {
+                                if (smooth > 0) smooth = 0;
                                 lstData.smoothScrollByOffset(smooth--);
                             }
                         }
@@ -163,8 +165,8 @@ public class RefundCalendarActivity extends BaseActivity {
                 initData();
             }
         });
-        // Shown before the calendar request. A successful calendar response does not hide it; the
-        // detail and failure handlers do.
+        // Shown before the calendar request. A successful calendar response with data does not
+        // hide it; the detail and failure handlers do.
         MyProgressDialog.showDialog(context, false);
         initData();
     }
@@ -224,6 +226,8 @@ public class RefundCalendarActivity extends BaseActivity {
                         if (datas != null && datas.size() > 0) {
                             svCalendar.setMaxPrice(PriceYUtil.getMaxPrice(object.getString("calendarMaxY")));
                             svCalendar.setSplashDataList(datas);
+                        } else {
+                            MyProgressDialog.hideDialog(context);
                         }
                     }
                 }
