@@ -22,8 +22,8 @@ public class YaoyiyaoHistoryAdapter extends CommonAdapter<PrizeRecord> {
     public void convert(ViewHolder holder, PrizeRecord item) {
         int redId = 0;
         // getPrizeType must not be null, because a switch on a String throws on null. Types 4, 5,
-        // 6 and any unknown type hide the arrow, while types 1 to 3 leave its visibility
-        // untouched.
+        // 6 and any unknown type hide the arrow, while types 1 to 3 show it.
+        holder.setVisibility(R.id.yaoyiyao_history_item_img_arrow, View.VISIBLE);
         switch (item.getPrizeType()) {
             case "1":
                 redId = R.drawable.yaoyiyao_history_chaodou;
