@@ -169,11 +169,11 @@ public class ChaoDouActivity extends BaseActivity {
 
 				queryCoinMessageResp = data.getObj();
 				if (queryCoinMessageResp != null && "Y".equals(queryCoinMessageResp.getSuccessFlag())) {
-					if (queryCoinMessageResp != null && queryCoinMessageResp.getCoinFlowList().size() > 0) {
+					if (queryCoinMessageResp.getCoinFlowList() != null && queryCoinMessageResp.getCoinFlowList().size() > 0) {
 						// oldBeanNum starts empty, so the first successful load only records the
 						// count. Later loads post "REFRESH_MY_ACTION" when the count differs:
 						// "120" followed by "130" posts once, and a repeated "130" posts nothing.
-						if(!oldBeanNum.equals(queryCoinMessageResp.getMyCoinNum())){
+						if(queryCoinMessageResp.getMyCoinNum() != null && !oldBeanNum.equals(queryCoinMessageResp.getMyCoinNum())){
 							if (!CommonFunctionUtils.isEmpty(oldBeanNum)){
 								EventBus.getDefault().post("REFRESH_MY_ACTION");
 							}
@@ -196,8 +196,8 @@ public class ChaoDouActivity extends BaseActivity {
 						moreRecord.setVisibility(View.GONE);
 						setNoDataView();
 					}
-					topBarManage.TopProgress(false);
 				}
+				topBarManage.TopProgress(false);
 				// stopRefresh runs on every success callback, including ones whose success flag is
 				// not "Y".
 				listView.stopRefresh();
