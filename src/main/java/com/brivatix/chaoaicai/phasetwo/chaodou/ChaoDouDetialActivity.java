@@ -109,7 +109,11 @@ public class ChaoDouDetialActivity extends BaseActivity {
 						}, 500);
 						eeorimage.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
+					} else {
+						pageNo--;
 					}
+				} else {
+					pageNo--;
 				}
 				listView.stopRefresh();
 				loadingImage.stop(loadingView);
@@ -117,6 +121,7 @@ public class ChaoDouDetialActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int errorCode, String errorMsg) {
+				pageNo--;
 				listView.stopRefresh();
 				loadingImage.stop(loadingView);
 				checkErrorCode(errorCode);
