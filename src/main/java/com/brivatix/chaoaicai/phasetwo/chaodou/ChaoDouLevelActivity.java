@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -87,7 +88,7 @@ public class ChaoDouLevelActivity extends BaseActivity {
 		explainChaodou.getSettings().setJavaScriptEnabled(true);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			explainChaodou.getSettings().setMixedContentMode(0);
+			explainChaodou.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		explainChaodou.addJavascriptInterface(new AndroidJsCallback(this), "androidJsCallback");
@@ -119,8 +120,8 @@ public class ChaoDouLevelActivity extends BaseActivity {
 				finish();
 				overridePendingTransition(R.anim.a_push_left_in, R.anim.a_push_right_out);
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
