@@ -79,7 +79,7 @@ public class ChaodouExplainActivity extends BaseActivity {
 		explainChaodou.getSettings().setBuiltInZoomControls(true);
 		explainChaodou.getSettings().setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			explainChaodou.getSettings().setMixedContentMode(0);
+			explainChaodou.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		explainChaodou.loadUrl(getWebViewUrlExt(coinUrl));
 		explainChaodou.addJavascriptInterface(new AndroidJsCallback(this), "androidJsCallback");
