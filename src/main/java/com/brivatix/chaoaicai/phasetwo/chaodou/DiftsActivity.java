@@ -85,7 +85,7 @@ public class DiftsActivity extends BaseActivity {
 					infos = (AppHtmlUrlResp) JsonUtil.toBean(objReturn, AppHtmlUrlResp.class);
 					giftLoad.getSettings().setJavaScriptEnabled(true);
 					if (Build.VERSION.SDK_INT >= 21) {
-						giftLoad.getSettings().setMixedContentMode(0);
+						giftLoad.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 					}
 					if (infos != null) {
 						// 加载页面状态变化监听
@@ -182,7 +182,7 @@ public class DiftsActivity extends BaseActivity {
 				overridePendingTransition(R.anim.a_push_left_in, R.anim.a_push_right_out);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
