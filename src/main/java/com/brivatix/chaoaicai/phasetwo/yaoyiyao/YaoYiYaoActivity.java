@@ -176,6 +176,15 @@ public class YaoYiYaoActivity extends BaseMenuActivity implements ShakeUtils.OnS
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     @Event(value={R.id.yaoyiyao_btn_time, R.id.yaoyiyao_btn_rule, R.id.yaoyiyao_btn_history,R.id.yaoyiyao_img_hand,R.id.yaoyiyao_img_voice,R.id.img_error_retry})
     private void onClick(View v){
 
@@ -379,6 +388,11 @@ public class YaoYiYaoActivity extends BaseMenuActivity implements ShakeUtils.OnS
         // Reads the field, which changeVoice() keeps equal to the saved preference.
         if(voiceButton) {
 
+            if(mediaPlayer != null){
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+
             mediaPlayer = MediaPlayer.create(this,id);
 
             if(isLooping) {
@@ -473,9 +487,9 @@ public class YaoYiYaoActivity extends BaseMenuActivity implements ShakeUtils.OnS
 
                 leftDrawNumResp = data.getObj();
 
-                // On a flag other than "Y" only a toast is shown. The retry view stays as it was
-                // and shaking stays blocked.
-                if(("Y").equals(leftDrawNumResp.getSuccessFlag())){//根据剩余次数接口判断是否可以抽奖
+                // On a missing body or a flag other than "Y" a toast is shown and the progress is
+                // stopped. The retry view stays as it was and shaking stays blocked.
+                if(leftDrawNumResp != null && ("Y").equals(leftDrawNumResp.getSuccessFlag())){//根据剩余次数接口判断是否可以抽奖
 
 
                     topBarManage.TopProgress(true);
@@ -485,6 +499,8 @@ public class YaoYiYaoActivity extends BaseMenuActivity implements ShakeUtils.OnS
                     loadYaoyiyaoBg(leftDrawNumResp);//加载背景图片
 
                 }else{
+
+                    topBarManage.TopProgress(false);
 
                     showToastNet("服务器开了个小差!");
                 }
