@@ -227,6 +227,9 @@ public class YaoYiYaoHistory extends BaseMenuActivity {
             @Override
             public void onFailure(int i, String s) {
                 checkErrorCode(i);
+                if (pageNo > 1) {
+                    pageNo -= 1;
+                }
                 topBarManage.TopProgress(false);
             }
         });
