@@ -72,7 +72,7 @@ public class YaoYiYaoTask extends BaseMenuActivity implements CostomShare.Costom
             webView.getSettings().setJavaScriptEnabled(true);
             //保证加载https资源
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webView.setWebViewClient(new WebViewClient() {
                 @Override
