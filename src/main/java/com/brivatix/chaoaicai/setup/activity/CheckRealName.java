@@ -79,7 +79,7 @@ public class CheckRealName extends BaseActivity {
             }
 
             private void successIntent() {
-                if (infos.getSuccessFlag().equals("Y")) {
+                if ("Y".equals(infos.getSuccessFlag())) {
                     // Each field is filled and disabled only for a non-empty value, so missing
                     // data stays editable.
                     if (StringUtils.isNotEmpty(infos.getIdCardNo())) {
