@@ -480,7 +480,7 @@ public class NameAuthentication extends BaseActivity implements SelectBankDialog
             // All non-digits are stripped from the card's HTML text, leaving just the number.
             // Setting it triggers the watcher, which regroups it and starts the bank lookup.
             Pattern pattern = Pattern.compile("[^0-9]");
-            if (StringUtils.isNotEmpty(card.toHtml())) {
+            if (card != null && StringUtils.isNotEmpty(card.toHtml())) {
                 String cardHtmlString = card.toHtml();
                 String cards = pattern.matcher(cardHtmlString).replaceAll("");
                 numberEt.setText(cards);
