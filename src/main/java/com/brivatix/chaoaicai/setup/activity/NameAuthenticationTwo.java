@@ -228,7 +228,7 @@ public class NameAuthenticationTwo extends BaseActivity {
             private void successIntent() {
                 // On "Y", each value the reply or preferences supply is filled in and locked, and
                 // its hint is shown. Empty values stay editable.
-                if (infos.getSuccessFlag().equals("Y")) {
+                if ("Y".equals(infos.getSuccessFlag())) {
                     if (StringUtils.isNotEmpty(infos.getIdCardNo())) {
                         // The field shows a formatted ID, not the raw value. For that reason the
                         // request later sends infos.getIdCardNo() instead of this text.
@@ -274,6 +274,11 @@ public class NameAuthenticationTwo extends BaseActivity {
      * 实名认证接口
      */
     private void reNameAuthentication() {
+        if (infos == null) {
+            showToast("正在获取存管信息，请稍后重试!");
+            requstSms(); // 查询存管用户信息
+            return;
+        }
         String personNames = personName.getText().toString();
         String idCard = persoId.getText().toString();
 
@@ -281,9 +286,8 @@ public class NameAuthenticationTwo extends BaseActivity {
             showToast("请输入您的姓名!");
             return;
         }
-        // The typed ID is checked only when the reply's ID is null. An empty string skips both
-        // checks.
-        if (TextUtils.isEmpty(infos.getIdCardNo()) && infos.getIdCardNo() == null) {
+        // The typed ID is checked only when the reply's ID is null or empty.
+        if (TextUtils.isEmpty(infos.getIdCardNo())) {
             if (TextUtils.isEmpty(idCard.toLowerCase())) {
                 showToast("请输入身份证号码!");
                 return;
