@@ -116,11 +116,11 @@ public class NickNameActivity extends BaseActivity {
 			case R.id.nick_btn:
 
 				// Empty input is ignored silently. A length outside 4–16 is counted on the
-				// untrimmed text and shows a toast. Otherwise checkNickName gets the trimmed text,
+				// trimmed text and shows a toast. Otherwise checkNickName gets the trimmed text,
 				// and only a passing name is sent.
 				if ("".equals(nickNameEt.getText()) || nickNameEt.getText().length() == 0) {
 					//请输入昵称
-				} else if (nickNameEt.getText().length() < 4 || nickNameEt.getText().length() > 16) {
+				} else if (nickNameEt.getText().toString().trim().length() < 4 || nickNameEt.getText().toString().trim().length() > 16) {
 					//昵称长度必须在4-16字符之间
 					ToastUtils.show(mContext, "昵称长度必须在4-16字符之间");
 				} else {
@@ -139,8 +139,8 @@ public class NickNameActivity extends BaseActivity {
 
 	private void loadDate() {
 
-		// The text is sent as typed, untrimmed.
-		final String nickName = nickNameEt.getText().toString();
+		// The text is sent trimmed.
+		final String nickName = nickNameEt.getText().toString().trim();
 		// Loading starts here, and both callbacks turn it off.
 		nickBtn.setIsLoading(true);
 		HashMap<String, Object> values = new HashMap<>();
