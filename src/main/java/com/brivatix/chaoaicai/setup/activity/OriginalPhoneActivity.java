@@ -135,6 +135,8 @@ public class OriginalPhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(smsReceiver);
     }
 
