@@ -152,6 +152,7 @@ public class PresentPasswordActivity extends BaseActivity implements View.OnClic
                         BaseResp info = JsonUtil.toBean(objReturn, BaseResp.class);
                         if (!"Y".equals(info.getSuccessFlag())) {
                             showToast(info.getErrorMsg());
+                            presentpasswordBt.setIsLoading(false);
                         } else if ("Y".equals(info.getSuccessFlag())) {
                             if ("PRESENTCONFIRM".equals(ConstantData.PRESENT_TIANTION)) {
                                 PresentPasswordActivity.this.finish();
@@ -195,6 +196,7 @@ public class PresentPasswordActivity extends BaseActivity implements View.OnClic
                         BaseResp info = JsonUtil.toBean(objReturn, BaseResp.class);
                         if (!"Y".equals(info.getSuccessFlag())) {
                             showToast(info.getErrorMsg());
+                            presentpasswordBt.setIsLoading(false);
                         } else if ("Y".equals(info.getSuccessFlag())) {
                             SharePrefUtil.saveString(PresentPasswordActivity.this, getResources().getString(R.string.login_withdrawalPasswords), "1");
 
@@ -228,6 +230,7 @@ public class PresentPasswordActivity extends BaseActivity implements View.OnClic
                         EventBus.getDefault().post("REFRESH_ASSETS_ACTION");
                         EventBus.getDefault().post("REFRESH_MY_ACTION");
                     } else {
+                        presentpasswordBt.setIsLoading(false);
                         if (-1 == msg.what) {
                             showToastNet("似乎与网络断开连接!");
                         } else if (msg.what == 0) {
@@ -255,7 +258,7 @@ public class PresentPasswordActivity extends BaseActivity implements View.OnClic
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
                     LoanInfoResp checkedLoan = JsonUtil.toBean(objReturn, LoanInfoResp.class);
-                    if (checkedLoan.getSuccessFlag().equals("Y")) {
+                    if ("Y".equals(checkedLoan.getSuccessFlag())) {
                         LoanInfoData tempData = checkedLoan.getLoanInfoData();
                         Bundle bundle = new Bundle();
                         bundle.putString("title", tempData.getTitle());
@@ -275,6 +278,9 @@ public class PresentPasswordActivity extends BaseActivity implements View.OnClic
                         } else {
                             openActivity(MainInvestActivity.class, bundle);
                         }
+                    } else {
+                        showToast(checkedLoan.getErrorMsg());
+                        ActivityTack.getInstanse().popUntilActivity(MainTabActivity.class);
                     }
                 } else {
                     if (-1 == msg.what) {
