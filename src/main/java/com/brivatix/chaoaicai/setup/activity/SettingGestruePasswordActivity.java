@@ -118,7 +118,8 @@ public class SettingGestruePasswordActivity extends BaseActivity
         if(key.length()<4)
         {
             showToast("至少连接4个点，请重新绘制");
-            count = 0;
+            count = count - 1;
+            return success;
         }
         if(count==1)
         {
