@@ -40,6 +40,7 @@ import com.brivatix.model.BaseResp;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xutils.http.RequestParams;
@@ -216,9 +217,13 @@ private void choseHeadImageFromGallery() {
         if (cursor == null) {
             result = contentURI.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            if (cursor.moveToFirst() && idx >= 0 && !cursor.isNull(idx)) {
+                result = cursor.getString(idx);
+            } else {
+                result = contentURI.getPath();
+            }
+            cursor.close();
         }
         return result;
     }
@@ -259,7 +264,10 @@ private void choseHeadImageFromGallery() {
      */
     private void setImageToHeadView(Intent intent) {
         Bundle extras = intent.getExtras();
-        final Bitmap bitmap = extras.getParcelable("data");
+        final Bitmap bitmap = extras == null ? null : (Bitmap) extras.getParcelable("data");
+        if (bitmap == null) {
+            return;
+        }
         File file = HeadIconUtil.getIconFile(this);
         FileOutputStream out;
         try {
@@ -271,6 +279,7 @@ private void choseHeadImageFromGallery() {
             }
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             RequestParams params = new RequestParams(ConstantURL.URL_HEND_INAGE);
             params.setMultipart(true);
             params.addBodyParameter("enctype", "multipart/form-data");
@@ -300,6 +309,7 @@ private void choseHeadImageFromGallery() {
             };
             HttpUtil.getInstance().sendLoginUUID(SettingUserIconActivity.this, params, handlersms);
         }catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
 
     }
