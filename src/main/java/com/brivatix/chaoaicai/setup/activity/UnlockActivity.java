@@ -57,6 +57,10 @@ public class UnlockActivity extends BaseActivity implements GestureLockView.OnGe
         setContentView(R.layout.unlock);
 
         from = getIntent().getStringExtra("from");
+        nextToActivity = getIntent().getStringExtra("nextToActivity");
+        url = getIntent().getStringExtra("url");
+        id = getIntent().getStringExtra("id");
+        type = getIntent().getStringExtra("type");
 
         phoneNo = SharePrefUtil.getString(this, this.getResources().getString(R.string.share_phoneNo), "");
 
