@@ -124,6 +124,7 @@ public class WithDrawalsSendActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(smsReceiver);
     }
 
@@ -181,10 +182,13 @@ public class WithDrawalsSendActivity extends BaseActivity {
                         CheckSmsResp infos = (CheckSmsResp) JsonUtil.toBean(objReturn, CheckSmsResp.class);
                         saveCheckmsg(infos);
                         originalphoneTv.setIsLoading(false);
-                    } else if (-1 == msg.what) {
-                        showToastNet("似乎与网络断开连接!");
-                    } else if (msg.what == 0) {
-                        showToastNet("请求超时!");
+                    } else {
+                        originalphoneTv.setIsLoading(false);
+                        if (-1 == msg.what) {
+                            showToastNet("似乎与网络断开连接!");
+                        } else if (msg.what == 0) {
+                            showToastNet("请求超时!");
+                        }
                     }
                 }
 
