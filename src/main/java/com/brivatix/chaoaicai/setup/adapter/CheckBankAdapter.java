@@ -128,6 +128,8 @@ public class CheckBankAdapter extends BaseAdapter {
                     mHolder.titleImg.setImageResource(R.drawable.cac_nonetwork);
                     break;
             }
+        } else {
+            mHolder.titleImg.setImageResource(R.drawable.cac_nonetwork);
         }
         // A null name leaves the row's text unchanged.
         if (mBankTipInfos.get(position).getBankName() != null) {
