@@ -159,6 +159,7 @@ public class SelectBankDialog extends DialogFragment {
 
             // Same code-to-icon mapping as CheckBankAdapter but with no default, so an unknown
             // code sets no image.
+            viewHolder.bankIv.setImageDrawable(null);
             if (StringUtils.isNotEmpty(bank.getBankCode())){
                 switch (bank.getBankCode()) {
                     case "ABC":
