@@ -20,6 +20,7 @@ import com.brivatix.common.custome.xListView.XListView;
 import com.brivatix.common.utils.SharePrefUtil;
 import com.brivatix.model.Partner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -108,8 +109,11 @@ public class NoPartnersFragment extends BaseFragment implements XListView.IXList
                         // for the same page again.
                         page++;
                     }else{
-                        // The empty image shows only when nothing has been loaded. An empty later
+                        // An empty page 1 clears the rows, so the empty image shows. An empty later
                         // page keeps the rows already shown.
+                        if(page == 1){
+                            adapter.setData(new ArrayList<Partner>());
+                        }
                         if(adapter.getCount() == 0){
                             imgNoData.setVisibility(View.VISIBLE);
                             lvNoPartners.setVisibility(View.GONE);
