@@ -48,7 +48,7 @@ public class MyProgressDialog extends Dialog {
     public static void showDialog(Context context,boolean canCancel) {
         if (dialog != null) {
             if (dialog.isShowing()) {
-                hideDialog(context);
+                hideDialog(mContext);
             }
             dialog = null;
         }
