@@ -26,6 +26,14 @@ public class ChannelUtil {
 			channels = properties.getProperty("channels");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return channels;
 
