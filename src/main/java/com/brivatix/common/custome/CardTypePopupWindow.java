@@ -65,6 +65,9 @@ public class CardTypePopupWindow extends PopupWindow implements
 		this.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				if (cardTypePopupWindow == CardTypePopupWindow.this) {
+					cardTypePopupWindow = null;
+				}
 				if (listener != null) {
 					listener.closeWindow();
 				}
