@@ -66,6 +66,9 @@ public class InvestmentTypePopupWindow extends PopupWindow implements
 		this.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				if (cardTypePopupWindow == InvestmentTypePopupWindow.this) {
+					cardTypePopupWindow = null;
+				}
 				if (listener != null) {
 					listener.closeWindow();
 				}
