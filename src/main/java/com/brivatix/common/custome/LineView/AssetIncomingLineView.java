@@ -39,6 +39,7 @@ public class AssetIncomingLineView extends View {
     private List<AssetInterestDetail> assetInterestDetailList;
     long durationMillis;
     private List<Entry> yValues;
+    private boolean mLabelsAdded;
 
 
     public AssetIncomingLineView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -126,6 +127,7 @@ public class AssetIncomingLineView extends View {
             // Angles run clockwise from the top of the circle. 27 to 90 is upper right, 90 to 180
             // lower right, 180 to 270 lower left, and 270 to 360 upper left.
             if (temp_ < 27) {  //当角度小于27°的时候就忽略
+                continue;
             } else if (temp_ >= 27 && temp_ <= 90) {
                 second_x = location.getX() + unit_x;
                 second_y = location.getY() - unit_y;
@@ -170,9 +172,12 @@ public class AssetIncomingLineView extends View {
             ra1.start();
             textView1.setAnimation(ra1);
             textView2.setAnimation(ra1);
-            mRelativeLayout.addView(textView1);
-            mRelativeLayout.addView(textView2);
+            if (!mLabelsAdded) {
+                mRelativeLayout.addView(textView1);
+                mRelativeLayout.addView(textView2);
+            }
         }
+        mLabelsAdded = true;
     }
 
     /**
