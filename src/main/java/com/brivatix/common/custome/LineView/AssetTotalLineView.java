@@ -41,6 +41,7 @@ public class AssetTotalLineView extends View {
     private float first_x, first_y, second_x, second_y;
     long durationMillis;
     private List<Entry> yValues;
+    private boolean labelsAdded;
 
     public AssetTotalLineView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -136,6 +137,7 @@ public class AssetTotalLineView extends View {
             // Angles run clockwise from the top of the circle. 27 to 90 is upper right, 90 to 180
             // lower right, 180 to 270 lower left, and 270 to 360 upper left.
             if (temp_ < 27) {  //当角度小于27°的时候就忽略
+                continue;
             } else if (temp_ >= 27 && temp_ <= 90) {
                 second_x = location.getX() + unit_x;
                 second_y = location.getY() - unit_y;
@@ -193,9 +195,12 @@ public class AssetTotalLineView extends View {
             ra1.start();
             textViewNum.setAnimation(ra1);
             textViewTitle.setAnimation(ra1);
-            mRelativeLayout.addView(textViewNum);
-            mRelativeLayout.addView(textViewTitle);
+            if (!labelsAdded) {
+                mRelativeLayout.addView(textViewNum);
+                mRelativeLayout.addView(textViewTitle);
+            }
         }
+        labelsAdded = true;
     }
 
     /**
