@@ -131,6 +131,14 @@ public class PullDownScrollView extends LinearLayout {
                 // Cleared on every UP, so each new gesture has to pass the intercept check again.
                 isElastic = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (state != IPullDownElastic.REFRESHING && isElastic) {
+                    state = IPullDownElastic.DONE;
+                    setMargin(refreshTargetTop);
+                    changeHeaderViewByState(state, false);
+                }
+                isElastic = false;
+                break;
             case MotionEvent.ACTION_DOWN:
                 Logger.i(TAG, "down");
                 break;
@@ -264,7 +272,11 @@ public class PullDownScrollView extends LinearLayout {
         if (getChildCount() >= 1) {
             View childView = getChildAt(1);
             if (childView instanceof AbsListView) {
-                int top = ((AbsListView) childView).getChildAt(0).getTop();
+                View firstChild = ((AbsListView) childView).getChildAt(0);
+                if (firstChild == null) {
+                    return true;
+                }
+                int top = firstChild.getTop();
                 int pad = ((AbsListView) childView).getListPaddingTop();
                 return (Math.abs(top - pad) < 3 && ((AbsListView) childView).getFirstVisiblePosition() == 0);
             } else if (childView instanceof ScrollView) {
