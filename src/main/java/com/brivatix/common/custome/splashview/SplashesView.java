@@ -100,8 +100,8 @@ public class SplashesView extends View {
         upBitmapW = upBitmap.getWidth();
         upBitmapH = upBitmap.getHeight();
         downBitmap = ((BitmapDrawable) getResources().getDrawable(R.mipmap.ic_down_rect)).getBitmap();//向下的对话框
-        downBitmapW = upBitmap.getWidth();
-        downBitmapH = upBitmap.getHeight();
+        downBitmapW = downBitmap.getWidth();
+        downBitmapH = downBitmap.getHeight();
         startColor= Color.rgb(255, 202, 202);
         endColor= Color.rgb( 255, 255, 255);
     }
@@ -281,7 +281,7 @@ public class SplashesView extends View {
                     float bitmapY, bitmapEndX, bitmapEndY;
                     // For a point in the lower half, the down bubble is placed above the dot.
                     // Otherwise the up bubble is placed below it.
-                    if(y > (viewHeight - linePaddingBottom - linePaddingTop) / 2) { //在中点之下
+                    if(y > (viewHeight - linePaddingBottom + linePaddingTop) / 2) { //在中点之下
 
                         textWidth = textPaint.measureText(tempSplashData.getCalendarFormatValue());
                         bitmapX = x - downBitmapW / 5;
@@ -304,7 +304,7 @@ public class SplashesView extends View {
 
                         bitmapX = x - upBitmapW / 5;
                         bitmapY = y + dotOuterRadius;
-                        bitmapEndY = bitmapY + downBitmapH;
+                        bitmapEndY = bitmapY + upBitmapH;
                         bottomFormartTextY = bitmapY + (upBitmapH / 2) + getTextHeight() / 2;
                         if (textWidth > upBitmapW) {
                             bitmapEndX = bitmapX + textWidth + 30;
@@ -468,6 +468,8 @@ public class SplashesView extends View {
                     moving = horSpace;
                 } else if(lastPointX > screenWidth * 4.0f / 5.0f && lastPointX < screenWidth) {
                     moving = horSpace * 2;
+                } else {
+                    moving = 0;
                 }
                 isNeedRrefreshData = true;
                 changeDataPos();
