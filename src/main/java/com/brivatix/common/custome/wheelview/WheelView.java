@@ -39,6 +39,8 @@ public class WheelView extends View {
 	/** Pixels the items are moved down from their place around currentItem. */
 	private int scrollingOffset;
 	private boolean isScrolling;
+	/** Whether a finger is on the wheel. */
+	private boolean touching;
 	private int lastScrollY;
 
 	private Drawable centerDrawable;
@@ -172,7 +174,11 @@ public class WheelView extends View {
 		itemsInvalid = true;
 		itemHeight = 0;
 		if (viewAdapter != null && currentItem >= viewAdapter.getItemsCount()) {
+			int old = currentItem;
 			currentItem = Math.max(0, viewAdapter.getItemsCount() - 1);
+			if (old != currentItem) {
+				notifyChangingListeners(old, currentItem);
+			}
 		}
 		requestLayout();
 		invalidate();
@@ -363,6 +369,7 @@ public class WheelView extends View {
 		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			touching = true;
 			scroller.forceFinished(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -376,6 +383,9 @@ public class WheelView extends View {
 		}
 		gestureDetector.onTouchEvent(event);
 		int action = event.getAction();
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			touching = false;
+		}
 		// A fling keeps the scroller running; otherwise the wheel settles at once.
 		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && scroller.isFinished()) {
 			justify();
@@ -442,7 +452,7 @@ public class WheelView extends View {
 				doScroll(delta);
 			}
 			postInvalidateOnAnimation();
-		} else if (isScrolling) {
+		} else if (isScrolling && !touching) {
 			justify();
 		}
 	}
