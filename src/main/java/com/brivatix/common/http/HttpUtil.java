@@ -199,7 +199,7 @@ public class HttpUtil {
         // The file goes into a multipart body under the field name uploadFile.
         params.addBodyParameter("enctype", "multipart/form-data");
         params.addBodyParameter("uploadFile", file);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -208,12 +208,12 @@ public class HttpUtil {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                failure(context, handler, 1002, "网络异常");
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-
+                failure(context, handler, 1001, "");
             }
 
             @Override
