@@ -54,17 +54,18 @@ public class ApkDownService extends IntentService {
 
 	/**
 	 * Keeps the context statically because the handler installs with it once the download ends. An
-	 * empty url does nothing. The progress dialog is built on the first call and reused by later
-	 * ones.
+	 * empty url does nothing. The progress dialog is built with the given context whenever it is not
+	 * already showing, and reused while it is. Its bar starts from 0 on every call.
 	 */
 	public static void startDownloadService(Context con, String url) {
 		mContext = con;
 		if (!CommonFunctionUtils.isEmpty(url)) {
-			if (null == updateProcess) {
+			if (null == updateProcess || !updateProcess.isShowing()) {
 				// 更新进度条
 				updateProcess = new UpdateProcess(con);
 				progressBar = updateProcess.getProgressBar();
 			}
+			progressBar.setProgress(0);
 			if (null != updateProcess && !updateProcess.isShowing()) {
 				// 实现提示框即时显示
 				updateProcess.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
