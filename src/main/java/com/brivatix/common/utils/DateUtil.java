@@ -56,7 +56,7 @@ public class DateUtil {
 		}
 		if (days <= 0 && house <= 0 && min <= 0 && second <= 0) {
 			second_time = "";
-		} else if (days > 0 || house > 0 || min > 0) {
+		} else if (days > 0 || house > 0 || min > 0 || second > 0) {
 			if (second < 10) {
 				second_time = "0" + second + "秒";
 			} else {
@@ -129,7 +129,7 @@ public class DateUtil {
 		}
 		if (days <= 0 && house <= 0 && min <= 0 && second <= 0) {
 			second_time = "00秒";
-		} else if (days > 0 || house > 0 || min > 0) {
+		} else if (days > 0 || house > 0 || min > 0 || second > 0) {
 			if (second < 10) {
 				second_time = "0" + second + "秒";
 			} else {
