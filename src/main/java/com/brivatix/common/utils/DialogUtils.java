@@ -23,7 +23,7 @@ import com.brivatix.chaoaicai.R;
 public class DialogUtils {
 	/**
 	 * Every caller shares one dialog and one context. They live until dismiss() clears the
-	 * instance.
+	 * instance or getInstance is given another context.
 	 */
 	static AlertDialog alertDialog;
 	private static Context context;
@@ -31,11 +31,18 @@ public class DialogUtils {
 	private static Window dialogWindow;
 
 	/**
-	 * The context is taken only when no instance exists. Later calls keep using the first context
-	 * until dismiss() resets the singleton.
+	 * The context is taken when no instance exists or a different context is passed; a dialog
+	 * built on the previous context is then dismissed and rebuilt.
 	 */
 	public static DialogUtils getInstance(Context context) {
-		if (dialogUtils == null) {
+		if (dialogUtils == null || DialogUtils.context != context) {
+			if (alertDialog != null) {
+				try {
+					alertDialog.dismiss();
+				} catch (Exception e) {
+				}
+				alertDialog = null;
+			}
 			dialogUtils = new DialogUtils();
 			DialogUtils.context = context;
 		}
@@ -278,14 +285,14 @@ public class DialogUtils {
 
 	public void dismiss() {
 		// Clearing both fields makes the next getInstance build a new dialog with the context
-		// passed then. If dismiss throws, the fields keep their values.
+		// passed then. The fields are cleared even if dismiss throws.
 		try {
 			alertDialog.dismiss();
-			alertDialog = null;
-			dialogUtils = null;
 		} catch (Exception e) {
 
 		}
+		alertDialog = null;
+		dialogUtils = null;
 
 	}
 
