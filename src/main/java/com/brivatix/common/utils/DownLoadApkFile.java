@@ -57,9 +57,12 @@ public class DownLoadApkFile {
      */
     public void downLoadApk(Context context, String urlPath, Handler handler) {
         FileOutputStream fileOutputStream = null;//文件输出流
+        InputStream inputStream = null;
+        HttpURLConnection httpURLConnection = null;
+        progressing = 0;
         try {
             URL url = new URL(urlPath);//根据路径创建url
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();//得到链接
+            httpURLConnection = (HttpURLConnection) url.openConnection();//得到链接
             int totalLength = httpURLConnection.getContentLength();//得到文件长度
 
             // getContentLength returns -1 when the server sends no length. The method then returns
@@ -81,7 +84,7 @@ public class DownLoadApkFile {
             if (apkFile.exists()) apkFile.delete();
             apkFile.createNewFile();
 
-            InputStream inputStream = httpURLConnection.getInputStream();
+            inputStream = httpURLConnection.getInputStream();
             fileOutputStream = new FileOutputStream(apkFile);
 
             byte[] bytes = new byte[1024];
@@ -122,6 +125,16 @@ public class DownLoadApkFile {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
             }
         }
     }
@@ -164,7 +177,10 @@ public class DownLoadApkFile {
             if (!dir.exists()) dir.mkdirs();
         } else {//sdCard不可用
             LogUtils.logD("sdCard is bad");
-            File dir = context.getDir(fileName, Context.MODE_WORLD_READABLE);//内部存储,文件夹名子就是上面的fileName
+            // From Android 7 on the folder sits under the files directory, which the FileProvider
+            // shares, so installApk can hand the file to the installer.
+            File dir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new File(context.getFilesDir(), fileName) : context.getDir(fileName, Context.MODE_WORLD_READABLE);//内部存储,文件夹名子就是上面的fileName
+            if (!dir.exists()) dir.mkdirs();
             dirPath = dir.getAbsolutePath() + "/";
         }
     }
