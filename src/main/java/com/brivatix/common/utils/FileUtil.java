@@ -3,7 +3,9 @@ package com.brivatix.common.utils;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
@@ -29,11 +31,19 @@ public class FileUtil {
 	}
 
 	/**
-	 * 打开文件（内容未读取，始终返回null）
+	 * 读取数据（与save相同，使用平台默认字符集）
 	 */
 	public String get(String filename) throws Exception {
 		String info = null;
-		context.openFileInput(filename);
+		FileInputStream fis = context.openFileInput(filename);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int len;
+		while ((len = fis.read(buffer)) != -1) {
+			bos.write(buffer, 0, len);
+		}
+		fis.close();
+		info = bos.toString();
 		return info;
 	}
 	public File[] getAllFiles(String path) throws Exception{
