@@ -10,23 +10,25 @@ import com.brivatix.chaoaicai.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class HeadIconUtil {
     /**
-     * An absolute path from the filesystem root.
+     * A path under the app's internal files directory.
      */
     private static String ICON_FILE_PATH = "/chaoaicai/headImg/";
 
     public static File getIconFile(Context context) {
         // The default "image" gives image.jpg when no phone number is saved.
-        // getIconBitmap(Context) defaults to "" instead, which gives ".jpg".
+        // getIconBitmap(Context) uses the same default.
         String phoneNo = SharePrefUtil.getString(context, "phoneNo", "image");
         return getIconFile(context, phoneNo);
     }
 
     public static File getIconFile(Context context, String phoneNo) {
         // The folder is created before either branch, and the result is not checked.
-        File file = new File(ICON_FILE_PATH);
+        File file = new File(context.getFilesDir(), ICON_FILE_PATH);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -34,13 +36,13 @@ public class HeadIconUtil {
             // The file sits directly under the external storage root as <phoneNo>.jpg.
             file = new File(Environment.getExternalStorageDirectory(), getSdFileName(context, phoneNo));
         } else {
-            file = new File(getPhFileName(context, phoneNo));
+            file = new File(context.getFilesDir(), getPhFileName(context, phoneNo));
         }
         return file;
     }
 
     public static Bitmap getIconBitmap(Context context) {
-        String phoneNo = SharePrefUtil.getString(context, "phoneNo", "");
+        String phoneNo = SharePrefUtil.getString(context, "phoneNo", "image");
         return getIconBitmap(context, phoneNo);
     }
 
@@ -56,13 +58,30 @@ public class HeadIconUtil {
             if (file != null && file.exists()) {
                 // Falls back to the bundled raw default image when the user file is absent. A
                 // FileNotFoundException yields null.
-                icon = BitmapFactory.decodeStream(new FileInputStream(file));
+                InputStream in = new FileInputStream(file);
+                try {
+                    icon = BitmapFactory.decodeStream(in);
+                } finally {
+                    closeQuietly(in);
+                }
             } else {
-                icon = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.shezhi_touxian));
+                InputStream in = context.getResources().openRawResource(R.raw.shezhi_touxian);
+                try {
+                    icon = BitmapFactory.decodeStream(in);
+                } finally {
+                    closeQuietly(in);
+                }
             }
         } catch (FileNotFoundException e) {
         }
         return icon;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+        }
     }
 
     private static boolean hasSdcard() {
