@@ -41,7 +41,7 @@ public class ImgUtil {
             // Any exception from xUtils is rethrown as an unchecked RuntimeException.
             x.image().bind(imageView, url);
         } catch(Exception e){
-            throw new RuntimeException();
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
