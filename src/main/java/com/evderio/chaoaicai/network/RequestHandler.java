@@ -88,6 +88,7 @@ public class RequestHandler extends Handler implements IRequestHandler {
         try {
             //数据解析
            JSONObject jsonObject = JSON.parseObject(object.toString());
+            if (jsonObject == null) throw new JSONException("empty response body");
 
             // successFlag goes through toString() and accepts any type. errorMsg and errorCode are
             // cast, so they must be JSON strings; a ClassCastException is not caught here.
