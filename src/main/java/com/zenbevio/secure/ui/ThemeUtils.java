@@ -176,8 +176,8 @@ public class ThemeUtils {
 				shapeDrawable300106p.setShape(GradientDrawable.RECTANGLE);
 				shapeDrawable300106p.setColor(Color.parseColor("#FFeff1f3"));
 
-				stateListDrawable300106.addState(new int[]{android.R.attr.state_enabled}, shapeDrawable300106e);
 				stateListDrawable300106.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, shapeDrawable300106p);
+				stateListDrawable300106.addState(new int[]{android.R.attr.state_enabled}, shapeDrawable300106e);
 
 				stateListDrawable300106.addState(new int[]{}, shapeDrawable300106n);
 
@@ -449,7 +449,7 @@ public class ThemeUtils {
 			}
 		}
 
-		if (Validator.isValid(bankCardControl.getUserInfo().mobile)) {
+		if (bankCardControl.getUserInfo() != null && Validator.isValid(bankCardControl.getUserInfo().mobile)) {
 			c.mobile = bankCardControl.getUserInfo().mobile;
 		}
 
@@ -552,6 +552,7 @@ public class ThemeUtils {
 			try {
 				InputStream inputStream = context.getAssets().open("CustomConfig.properties");
 				properties.load(inputStream);
+				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
