@@ -212,8 +212,7 @@ public class MainInvestActivity extends BaseActivity {
 
 
     /**
-     * Returns true for every key code, so no key reaches the default handling; only back does
-     * anything.
+     * Back closes the screen and is consumed; every other key goes on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -221,7 +220,7 @@ public class MainInvestActivity extends BaseActivity {
             this.closeActivity();
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Event(value = {R.id.rl_tip, R.id.img_tip})
