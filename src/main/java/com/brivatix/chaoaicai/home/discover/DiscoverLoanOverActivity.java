@@ -595,6 +595,11 @@ public class DiscoverLoanOverActivity extends BaseActivity {
                                     mXListView.stopLoadMoreIsTen(addRrecordList);
                                 }
                             }, 500);
+                        } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
+                            mXListView.stopLoadMore();
                         }
                         topBarManage.TopProgress(false);
                     }
@@ -602,6 +607,10 @@ public class DiscoverLoanOverActivity extends BaseActivity {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         checkErrorCode(errorCode);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        mXListView.stopLoadMore();
                         topBarManage.TopProgress(false);
                     }
                 });
@@ -686,6 +695,10 @@ public class DiscoverLoanOverActivity extends BaseActivity {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         checkErrorCode(errorCode);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        mXListView.stopLoadMore();
                         topBarManage.TopProgress(false);
                     }
                 });
