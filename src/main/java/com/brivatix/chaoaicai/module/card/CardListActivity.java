@@ -237,6 +237,7 @@ public class CardListActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onFailure(Object result, String tag, String errorCode) {
                 lstCardList.stopRefresh();
+                lstCardList.stopLoadMore();
                 // This code stores the message in a static field and goes through
                 // checkErrorCode(1003). Other errors show a toast. Only these three exact network
                 // messages switch to the network error layout.
