@@ -336,9 +336,10 @@ public class DiscoverLoanInfoActivity extends BaseActivity implements View.OnLay
 
     // 倒计时的，如果有的执行 告诉他剩余时间
     long timeLong;
+    private Handler mTimeHandler;
 
     private void openTimeDown() {
-        final Handler mTimeHandler = new Handler() {
+        mTimeHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -802,6 +803,14 @@ public class DiscoverLoanInfoActivity extends BaseActivity implements View.OnLay
             openTimeDown();
             isOpenTimeDown = true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimeHandler != null) {
+            mTimeHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     private void updateTopBar() {
