@@ -114,6 +114,7 @@ public class NumberFinishActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(smsReceiver);
 
     }
