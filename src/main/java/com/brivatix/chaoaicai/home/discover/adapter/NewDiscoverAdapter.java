@@ -113,6 +113,8 @@ public class NewDiscoverAdapter extends BaseAdapter {
 			mHolder.tvTagTwo.setVisibility(View.GONE);
 			mHolder.circleProgressBar.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.myinvest_progressbar_sanbiao_color));
 		}else if(strType.equals("1")) {
+			mHolder.tvTagOne.setVisibility(View.GONE);
+			mHolder.tvTagTwo.setVisibility(View.GONE);
 			if(mList.get(position).getTagOne() != null && !"".equals(mList.get(position).getTagOne())){
 				mHolder.tvTagOne.setText(mList.get(position).getTagOne());
 				mHolder.tvTagOne.setVisibility(View.VISIBLE);
