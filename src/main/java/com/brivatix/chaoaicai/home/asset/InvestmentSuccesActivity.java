@@ -165,7 +165,7 @@ public class InvestmentSuccesActivity extends BaseActivity {
                 super.onSuccess(result,value);
                 BannerInvestMentSuccess bannerInvestMentSuccess = JSON.parseObject(result.toString(), BannerInvestMentSuccess.class);
                 List<Banner> bannerList = bannerInvestMentSuccess.getBannerList();
-                if (bannerList.size() > 0) {
+                if (bannerList != null && bannerList.size() > 0) {
                     ArrayList<Banners> banners = new ArrayList<Banners>();
                     getBannerList(bannerList);
                     for (Banner banner : bannerList) {
