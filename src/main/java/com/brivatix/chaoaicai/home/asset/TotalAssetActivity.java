@@ -140,7 +140,7 @@ public class TotalAssetActivity extends BaseActivity {
         mTextView.setText(totalAssetString);
 
 
-        assetTotalDetailList = assetsTotalResp.getAssetList();
+        assetTotalDetailList = assetsTotalResp.getAssetList() != null ? assetsTotalResp.getAssetList() : new ArrayList<AssetTotalDetail>();
 
         // This sum only decides between showing the list and showing the empty image.
         double totalAmount = 0;
