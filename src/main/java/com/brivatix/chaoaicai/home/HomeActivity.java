@@ -547,7 +547,7 @@ public class HomeActivity extends BaseActivity {
 	 * @param infos
 	 */
 	private void successIntent(LoginResp infos) {
-		if (infos.getSuccessFlag().equals("Y")) {
+		if ("Y".equals(infos.getSuccessFlag())) {
 			// 获取成功后存进SharePreferences
 			userId = SharePrefUtil.getString(this, getResources().getString(
 					R.string.share_userIds), "");// 用户id

@@ -379,7 +379,7 @@ public class FastRegistrationActivity extends BaseActivity implements InputMetho
      * ConfirmPasswordActivity knows which flow it is in. finish keeps Back from returning here.
      */
     private void saveCheckmsg(CheckSmsResp infos) {
-        if (infos.getSuccessFlag().equals("Y")) {
+        if ("Y".equals(infos.getSuccessFlag())) {
             SharePrefUtil.saveString(FastRegistrationActivity.this, getResources().getString(R.string.login_userIds), infos.getUserId());
             SharePrefUtil.saveString(FastRegistrationActivity.this, getResources().getString(R.string.login_messageTokens), infos.getMessageToken());
             SharePrefUtil.saveString(FastRegistrationActivity.this, "phonebumber", phoneStr);
@@ -399,7 +399,7 @@ public class FastRegistrationActivity extends BaseActivity implements InputMetho
      * so the screens opened below can read them.
      */
     private void saveLoginmsg(LoginResp infos) {
-        if (infos.getSuccessFlag().equals("Y")) {
+        if ("Y".equals(infos.getSuccessFlag())) {
             SharePrefUtil.saveString(FastRegistrationActivity.this, "isLogin", "Y");
             SharePrefUtil.saveBoolean(this, "isLogin_boolean", true);
             SharePrefUtil.saveString(FastRegistrationActivity.this, getResources().getString(R.string.login_userIds), infos.getUserId());

@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements InputMethodRelativeLa
      */
     private void successIntent(LoginResp infos) {
         // 登陆成功
-        if (infos.getSuccessFlag().equals("Y")) {
+        if ("Y".equals(infos.getSuccessFlag())) {
             // 存储登录状态和userId
             SharePrefUtil.saveString(LoginActivity.this, "isLogin", "Y");
             SharePrefUtil.saveBoolean(LoginActivity.this, "isLogin_boolean", true);

@@ -289,7 +289,7 @@ public class CardVoucherActivity extends BaseActivity {
 
 	// 判断返回成功返回码
 	private void succesReal(CardsResp infos) {
-		if (infos.getSuccessFlag().equals("Y")) {
+		if ("Y".equals(infos.getSuccessFlag())) {
 			// The list shown is the response's own list, so later pages are added into it.
 			mList = infos.getCardList();
 			mListView.setVisibility(View.VISIBLE);

@@ -159,7 +159,7 @@ public class CardVoucherHistoryActivity extends BaseActivity {
 
 	// 判断返回成功返回码
 	private void succesReal(CardsResp infos) {
-		if (infos.getSuccessFlag().equals("Y")) {
+		if ("Y".equals(infos.getSuccessFlag())) {
 			// 如果有卡券
 			if (infos.getCardList().size() > 0) {
 				mList = infos.getCardList();

@@ -159,7 +159,7 @@ public class RechargeSuccesActivity extends BaseActivity {
                     String objReturn = (String) msg.obj;
                     LoanInfoResp checkedLoan = JsonUtil.toBean(objReturn, LoanInfoResp.class);
                     // Navigation happens only when successFlag is "Y".
-                    if (checkedLoan.getSuccessFlag().equals("Y")) {
+                    if ("Y".equals(checkedLoan.getSuccessFlag())) {
 
                         LoanInfoData tempData = checkedLoan.getLoanInfoData();
 

@@ -445,7 +445,7 @@ public class WithdrawalCashActivity extends BaseActivity {
 					String objReturn = (String) msg.obj;
 					LoanInfoResp checkedLoan = (LoanInfoResp) JsonUtil.toBean(
 							objReturn, LoanInfoResp.class);// 从网络层抽取数据
-					if (checkedLoan.getSuccessFlag().equals("Y")) {
+					if ("Y".equals(checkedLoan.getSuccessFlag())) {
 						LoanInfoData tempData = checkedLoan.getLoanInfoData();
 						Bundle bundle = new Bundle();
 						bundle.putString("title", tempData.getTitle());

@@ -312,7 +312,7 @@ public class DiscoverLoanDayActivity extends BaseActivity implements View.OnLayo
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
 					LoanInfoResp checkedLoan = (LoanInfoResp) JsonUtil.toBean(objReturn, LoanInfoResp.class);
-					if (checkedLoan.getSuccessFlag().equals("Y")) {
+					if ("Y".equals(checkedLoan.getSuccessFlag())) {
 
 						LoanInfoData loanInfoData = checkedLoan.getLoanInfoData();
 						mTopBarManage.TopProgress(false);

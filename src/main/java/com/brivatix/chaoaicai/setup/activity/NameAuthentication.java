@@ -163,7 +163,7 @@ public class NameAuthentication extends BaseActivity implements SelectBankDialog
     private void successGetBankName(QueryBankByCardNoResp infos) {
         // If the flag is anything other than "Y", the previously shown bank name and bankCode are
         // kept.
-        if (infos.getSuccessFlag().equals("Y")) {
+        if ("Y".equals(infos.getSuccessFlag())) {
             nameEt.setText(infos.getBankName());
             bankCode = infos.getBankCode();
         }
@@ -324,7 +324,7 @@ public class NameAuthentication extends BaseActivity implements SelectBankDialog
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
                     LoanInfoResp checkedLoan = (LoanInfoResp) JsonUtil.toBean(objReturn, LoanInfoResp.class);
-                    if (checkedLoan.getSuccessFlag().equals("Y")) {
+                    if ("Y".equals(checkedLoan.getSuccessFlag())) {
                         LoanInfoData tempData = checkedLoan.getLoanInfoData();
                         Bundle bundle = new Bundle();
                         bundle.putString("title", tempData.getTitle());

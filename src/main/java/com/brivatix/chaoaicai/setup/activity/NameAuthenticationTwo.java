@@ -365,7 +365,7 @@ public class NameAuthenticationTwo extends BaseActivity {
                     String objReturn = (String) msg.obj;
                     LoanInfoResp checkedLoan = (LoanInfoResp) JsonUtil.toBean(objReturn, LoanInfoResp.class);
                     // The screen only navigates on "Y"; any other flag shows nothing.
-                    if (checkedLoan.getSuccessFlag().equals("Y")) {
+                    if ("Y".equals(checkedLoan.getSuccessFlag())) {
                         LoanInfoData tempData = checkedLoan.getLoanInfoData();
                         Bundle bundle = new Bundle();
                         bundle.putString("title", tempData.getTitle());//标题
@@ -402,7 +402,7 @@ public class NameAuthenticationTwo extends BaseActivity {
      * getIsSetWithdrawals is "0", opens withdrawal password setup before any other routing.
      */
     protected void succesReal(RealNameResp infos) {
-        if (infos.getSuccessFlag().equals("Y")) {
+        if ("Y".equals(infos.getSuccessFlag())) {
             // "1" means the custody account already existed, so this step counted as binding a
             // card.
             if (isRealName.equals("1")) {

@@ -238,7 +238,7 @@ public class OriginalPhoneActivity extends BaseActivity {
      * 保存确认短信后的信息
      */
     private void saveCheckmsg(CheckSmsResp infos) {
-        if (infos.getSuccessFlag().equals("Y")) {
+        if ("Y".equals(infos.getSuccessFlag())) {
             SharePrefUtil.saveString(this, getResources().getString(R.string.login_messageTokens),
                     infos.getMessageToken());
             openActivity(InputNumberActivity.class);

@@ -209,7 +209,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                     String objReturn = (String) msg.obj;
                     LoanInfoResp checkedLoan = (LoanInfoResp) JsonUtil.toBean(objReturn, LoanInfoResp.class);
 
-                    if (checkedLoan.getSuccessFlag().equals("Y")) {
+                    if ("Y".equals(checkedLoan.getSuccessFlag())) {
                         LoanInfoData tempData = checkedLoan.getLoanInfoData();
 
                         Bundle bundle = new Bundle();

@@ -102,7 +102,7 @@ public class SmsPasswordActivity extends BaseActivity {
     }
 
     private void saveCheckmsg(CheckSmsResp infos) {
-        if (infos.getSuccessFlag().equals("Y")) {
+        if ("Y".equals(infos.getSuccessFlag())) {
             SharePrefUtil.saveString(this, getResources().getString(R.string.login_messageTokens), infos.getMessageToken());
             openActivity(InputNumberActivity.class);
         } else {

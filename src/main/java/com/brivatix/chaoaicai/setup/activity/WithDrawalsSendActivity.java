@@ -201,7 +201,7 @@ public class WithDrawalsSendActivity extends BaseActivity {
     }
 
     private void saveCheckmsg(CheckSmsResp infos) {
-        if (infos.getSuccessFlag().equals("Y")) {
+        if ("Y".equals(infos.getSuccessFlag())) {
             if ("PRESENTCONFIRM".equals(ConstantData.PRESENT_TIANTION)) {
                 finish();
             }
