@@ -20,6 +20,7 @@ import com.brivatix.common.custome.xListView.XListView;
 import com.brivatix.common.utils.SharePrefUtil;
 import com.brivatix.model.Partner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -28,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Same paging flow as the no-partners list, but with adapter mode 1 and without the short message.
- * Pull-refresh is not switched on here.
+ * Pull-refresh is left at the list view's default, which is on.
  */
 @ContentView(R.layout.fragment_partners)
 public class PartnersFragment extends BaseFragment implements XListView.IXListViewListener {
@@ -107,7 +108,11 @@ public class PartnersFragment extends BaseFragment implements XListView.IXListVi
                         // page.
                         page++;
                     }else{
-                        // The empty image appears only if the adapter holds no rows at all.
+                        // An empty page 1 clears the rows, so the empty image shows. An empty later
+                        // page keeps the rows already shown.
+                        if(page == 1){
+                            adapter.setData(new ArrayList<Partner>());
+                        }
                         if(adapter.getCount() == 0){
                             imgNoData.setVisibility(View.VISIBLE);
                             lvNoPartners.setVisibility(View.GONE);
