@@ -148,11 +148,11 @@ public class RechargeActivity extends BaseActivity implements EnterPwdDialog.Ent
             //排除输入多个0后，再输入.的情况
             if (s.toString().startsWith("0")
                     && s.toString().trim().length() > 1) {
-                // A leading zero may only be followed by a dot. For "05" only "0" is kept, and the
+                // A leading zero may only be followed by a dot. For "05" the zero is dropped, and the
                 // method returns before any later check runs on the old text.
                 if (!s.toString().substring(1, 2).equals(".")) {
-                    inputCash.setText(s.subSequence(0, 1));
-                    inputCash.setSelection(1);
+                    inputCash.setText(s.subSequence(1, s.length()));
+                    inputCash.setSelection(inputCash.getText().length());
                     return;
                 }
             }
