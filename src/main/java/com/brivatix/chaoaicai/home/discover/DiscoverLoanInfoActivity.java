@@ -674,7 +674,7 @@ public class DiscoverLoanInfoActivity extends BaseActivity implements View.OnLay
             // 分
             min_time = "00分  ";
         } else {
-            if (days > 0 || hours > 0) {
+            if (days > 0 || hours > 0 || minutes > 0) {
                 if (minutes < 10) {
                     min_time = 0 + "" + minutes + "分 ";
                 } else {
@@ -686,7 +686,7 @@ public class DiscoverLoanInfoActivity extends BaseActivity implements View.OnLay
             // 秒
             second_time = "00秒";
         } else {
-            if (days > 0 || hours > 0 || minutes > 0) {
+            if (days > 0 || hours > 0 || minutes > 0 || second > 0) {
                 if (second < 10) {
                     second_time = 0 + "" + second + "秒";
                 } else {
