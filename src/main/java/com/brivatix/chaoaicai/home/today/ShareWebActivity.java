@@ -205,7 +205,7 @@ import org.xutils.view.annotation.ViewInject;
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					return false;
+					return openOtherHostOutside(getUrl, url);
 				}
 
 				@Override public void onReceivedSslError(WebView view, SslErrorHandler handler,
