@@ -118,7 +118,7 @@ public class TodayWebActivity extends BaseActivity {
             getaboutus.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    return false;
+                    return openOtherHostOutside(startUrl, url);
                 }
 
                 @Override
