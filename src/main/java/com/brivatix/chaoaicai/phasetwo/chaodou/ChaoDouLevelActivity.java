@@ -77,6 +77,11 @@ public class ChaoDouLevelActivity extends BaseActivity {
 				changeTitle(view.getTitle());
 			}
 
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return openOtherHostOutside(coinUrl, url);
+			}
+
 		});
 		explainChaodou.setWebChromeClient(new WebChromeClient(){
 			@Override
