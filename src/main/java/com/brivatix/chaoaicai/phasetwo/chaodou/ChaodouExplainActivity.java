@@ -75,6 +75,11 @@ public class ChaodouExplainActivity extends BaseActivity {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 			}
 
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return openOtherHostOutside(coinUrl, url);
+			}
+
 		});
 		explainChaodou.getSettings().setBuiltInZoomControls(true);
 		explainChaodou.getSettings().setJavaScriptEnabled(true);
