@@ -99,7 +99,7 @@ public class DiftsActivity extends BaseActivity {
 
 							@Override
 							public boolean shouldOverrideUrlLoading(WebView view, String url) {
-								return false;
+								return openOtherHostOutside(startUrl, url);
 							}
 
 							@Override
