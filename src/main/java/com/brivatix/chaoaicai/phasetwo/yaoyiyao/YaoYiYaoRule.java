@@ -76,6 +76,11 @@ public class YaoYiYaoRule extends BaseMenuActivity {
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                     handler.cancel();
                 }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                    return openOtherHostOutside(url, link);
+                }
             });
             webView.loadUrl(getWebViewUrlExt(url));
             webView.getSettings().setJavaScriptEnabled(true);
