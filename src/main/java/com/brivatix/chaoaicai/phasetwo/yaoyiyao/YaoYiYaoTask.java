@@ -79,6 +79,11 @@ public class YaoYiYaoTask extends BaseMenuActivity implements CostomShare.Costom
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                     handler.cancel();
                 }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                    return openOtherHostOutside(url, link);
+                }
             });
             webView.loadUrl(getWebViewUrlExt(url));
             webView.addJavascriptInterface(new AndroidJsCallback(this), "androidJsCallback");
