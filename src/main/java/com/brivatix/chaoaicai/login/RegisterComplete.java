@@ -196,10 +196,7 @@ public class RegisterComplete extends BaseActivity {
                 // Submit needs either a selected suggestion or non-blank input.
                 if (!isSelect && et_input.getText().toString().trim().equals("")) {
                     Toast er = Toast.makeText(this, "请确认财富联系人信息,如果没有请跳过!", Toast.LENGTH_SHORT);
-                    if (er instanceof Toast) {
-
-                        VdsAgent.showToast(er);
-                    }
+                    VdsAgent.showToast(er);
                     return;
                 }
                 if (isSelect) {
@@ -242,10 +239,7 @@ public class RegisterComplete extends BaseActivity {
                     Toast verific = Toast.makeText(RegisterComplete.this, "您输入的邀请码或手机号正确!", Toast.LENGTH_SHORT);
                     // 可自定义Toast位置
                     verific.setGravity(Gravity.CENTER, 0, 0);
-                    if (verific instanceof Toast) {
-
-                        VdsAgent.showToast(verific);
-                    }
+                    VdsAgent.showToast(verific);
                     bindRecommended(inviterUserIdtwo);
                 } else {
                     showToast(info.getErrorMsg());

@@ -1,6 +1,5 @@
 package com.brivatix.chaoaicai.message;
 
-import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
@@ -112,13 +111,7 @@ public class MessLoadHtml extends BaseActivity {
      * 显示分享弹窗，DialogFragment 交由 VdsAgent 统计后显示
      */
     private void showShareDialog(CostomShare share, FragmentManager fragmentManager) {
-        // A DialogFragment is shown through VdsAgent; any other CostomShare is shown directly with
-        // an empty tag.
-        if (!(share instanceof DialogFragment)) {
-            share.show(fragmentManager, "");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) share, fragmentManager, "");
-        }
+        VdsAgent.showDialogFragment(share, fragmentManager, "");
     }
 
     /**

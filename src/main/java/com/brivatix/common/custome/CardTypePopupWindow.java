@@ -137,11 +137,7 @@ public class CardTypePopupWindow extends PopupWindow implements
 		}
 		cardTypePopupWindow = new CardTypePopupWindow(context, selectedType,
 				listener);
-		if(!(cardTypePopupWindow instanceof PopupWindow)) {
-            cardTypePopupWindow.showAsDropDown(parentView);
-        }else {
-            VdsAgent.showAsDropDown((PopupWindow) cardTypePopupWindow, parentView);
-        }
+		VdsAgent.showAsDropDown(cardTypePopupWindow, parentView);
 	}
 
 	/**

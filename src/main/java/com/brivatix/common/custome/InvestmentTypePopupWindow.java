@@ -141,11 +141,7 @@ public class InvestmentTypePopupWindow extends PopupWindow implements
 		}
 		cardTypePopupWindow = new InvestmentTypePopupWindow(context, selectedType,
 				listener);
-        if(!(cardTypePopupWindow instanceof PopupWindow)){
-            cardTypePopupWindow.showAsDropDown(parentView);
-        }else{
-            VdsAgent.showAsDropDown((PopupWindow) cardTypePopupWindow, parentView);
-        }
+        VdsAgent.showAsDropDown(cardTypePopupWindow, parentView);
 	}
 
 	/**

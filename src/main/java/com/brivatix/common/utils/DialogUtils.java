@@ -58,12 +58,7 @@ public class DialogUtils {
 		// The dialog is shown here, before any show* method sets content. Those methods then swap
 		// the layout of a dialog that is already visible.
 		if (!alertDialog.isShowing()) {
-			AlertDialog dialog = alertDialog;
-			if (dialog instanceof AlertDialog) {
-				VdsAgent.showDialog((AlertDialog) dialog);
-			} else {
-				dialog.show();
-			}
+			VdsAgent.showDialog(alertDialog);
 		}
 		dialogWindow = alertDialog.getWindow(); 
 		WindowManager.LayoutParams lp = 

@@ -1,6 +1,5 @@
 package com.brivatix.chaoaicai.home.asset;
 
-import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -412,12 +411,7 @@ public class WithdrawalCashActivity extends BaseActivity {
 				signOutDialog = new SignOutDialog();
 			}
 			FragmentManager fragmentManager = getFragmentManager();
-			if (signOutDialog instanceof DialogFragment) {
-				VdsAgent.showDialogFragment((DialogFragment) signOutDialog,
-						fragmentManager, "");
-			} else {
-				signOutDialog.show(fragmentManager, "");
-			}
+			VdsAgent.showDialogFragment(signOutDialog, fragmentManager, "");
 			break;
 		// 点击解绑银行卡布局
 		case R.id.dismisscard:

@@ -1,6 +1,5 @@
 package com.brivatix.chaoaicai.setup.activity;
 
-import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
@@ -208,13 +207,7 @@ public class NameAuthentication extends BaseActivity implements SelectBankDialog
                 if (infos != null && infos.getBankList() != null) {
                     SelectBankDialog dialog = SelectBankDialog.newInstance(this, infos.getBankList());
                     FragmentManager fragmentManager = getFragmentManager();
-                    // Both paths show the dialog once. The VdsAgent path applies only when the
-                    // dialog is a DialogFragment.
-                    if (!(dialog instanceof DialogFragment)) {
-                        dialog.show(fragmentManager, "");
-                        break;
-                    }
-                    VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, "");
+                    VdsAgent.showDialogFragment(dialog, fragmentManager, "");
                 }
                 break;
             case R.id.checkbank_et:

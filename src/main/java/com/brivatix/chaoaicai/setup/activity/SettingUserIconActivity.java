@@ -272,11 +272,7 @@ private void choseHeadImageFromGallery() {
         FileOutputStream out;
         try {
             final Toast toast = Toast.makeText(this, "图片上传中...", Toast.LENGTH_LONG);
-            if (!(toast instanceof Toast)) {
-                toast.show();
-            } else {
-                VdsAgent.showToast(toast);
-            }
+            VdsAgent.showToast(toast);
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
