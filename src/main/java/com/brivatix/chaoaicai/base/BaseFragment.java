@@ -90,13 +90,13 @@ public class BaseFragment extends Fragment {
 	
 	/**
      * 提示网络错误代码
-     * @param resultCodeStr
+     * @param resultCode
      */
-    public void checkErrorCode(int resultCodeStr){
+    public void checkErrorCode(int resultCode){
     	// Errors are swallowed, including the ClassCastException raised when the activity is not a
     	// BaseActivity.
     	try {
-    		new CommonBaseMethod(getActivity()).checkErrorCode(resultCodeStr);
+    		new CommonBaseMethod(getActivity()).checkErrorCode(resultCode);
 		} catch (Exception e) {
 		}
     }

@@ -28,16 +28,16 @@ public class CommonBaseMethod {
 	/**
 	 * 提示网络错误代码
 	 * 
-	 * @param resultCodeStr
+	 * @param resultCode
 	 */
-	public void checkErrorCode(int resultCodeStr) {
+	public void checkErrorCode(int resultCode) {
 		// mContext must be a BaseActivity or the casts throw. 0 means timeout, -1 means
 		// disconnected, 1003 opens login once, and other codes do nothing.
-		if (0 == resultCodeStr) {
-			((BaseActivity) mContext).showToastNet("请求超时");
-		} else if (-1 == resultCodeStr) {
-			((BaseActivity) mContext).showToastNet("与网络断开了");
-		} else if (1003 == resultCodeStr
+		if (ApiReturnCode.API_RETURN_ERROR_TIMEOUT == resultCode) {
+			((BaseActivity) mContext).showToastNet(ApiReturnCode.API_RETURN_ERROR_TIMEOUT_MSG);
+		} else if (ApiReturnCode.API_RETURN_ERROR_FAILE == resultCode) {
+			((BaseActivity) mContext).showToastNet(ApiReturnCode.API_RETURN_ERROR_FAILE_MSG);
+		} else if (ApiReturnCode.API_RETURN_ERROR_D == resultCode
 				&& !IS_SHOW_ABNORMAL_LOGIN) {
 			IS_SHOW_ABNORMAL_LOGIN = true;
 			Bundle extras = new Bundle();

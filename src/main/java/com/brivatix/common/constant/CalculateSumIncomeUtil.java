@@ -93,8 +93,6 @@ public class CalculateSumIncomeUtil {
 				deadline));
 		BigDecimal baseVarSub = baseVar.subtract(BigDecimal.ONE);
 
-		BigDecimal allInterestsB = BigDecimal.ZERO;
-
 		List<Long> interestsWaitCaculate = new ArrayList<Long>();
 		for (int i = 0; i < deadline - 1; i++) {
 			BigDecimal baseVarTem = new BigDecimal(String.valueOf(Math.pow(

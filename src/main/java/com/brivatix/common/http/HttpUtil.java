@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.brivatix.api.base.ApiReturnCode;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.base.BaseActivity;
 import com.brivatix.chaoaicai.base.CommonBaseMethod;
@@ -145,7 +146,7 @@ public class HttpUtil {
             httpManager.post(params,new Callback.CommonCallback<String>() {
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
-                        failure(context, handler, 1001, "");
+                        failure(context, handler, ApiReturnCode.API_RETURN_ERROR_B, ApiReturnCode.API_RETURN_ERROR_B_MSG);
                     }
 
                     @Override
@@ -153,16 +154,12 @@ public class HttpUtil {
                         // An HTTP error is reported as code 0 with the exception message. Any
                         // other throwable becomes 1002.
                         if (ex instanceof HttpException) { // 网络错误
-                            HttpException httpEx = (HttpException) ex;
-                            int responseCode = httpEx.getCode();
-                            String responseMsg = httpEx.getMessage();
-                            String errorResult = httpEx.getResult();
                             failure(context, handler, 0, ex.getMessage());
                         } else { // 其他错误
                             if (!haveNetwork) {
-                                failure(context, handler, -1, "与网络断开了");
+                                failure(context, handler, ApiReturnCode.API_RETURN_ERROR_FAILE, ApiReturnCode.API_RETURN_ERROR_FAILE_MSG);
                             } else {
-                                failure(context, handler, 1002, "网络异常");
+                                failure(context, handler, ApiReturnCode.API_RETURN_ERROR_C, ApiReturnCode.API_RETURN_ERROR_C_MSG);
                             }
                         }
                     }
@@ -179,7 +176,7 @@ public class HttpUtil {
                 }
             );
         } else {
-            failure(context, handler, -1, "与网络断开了");
+            failure(context, handler, ApiReturnCode.API_RETURN_ERROR_FAILE, ApiReturnCode.API_RETURN_ERROR_FAILE_MSG);
         }
     }
 
@@ -208,12 +205,12 @@ public class HttpUtil {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                failure(context, handler, 1002, "网络异常");
+                failure(context, handler, ApiReturnCode.API_RETURN_ERROR_C, ApiReturnCode.API_RETURN_ERROR_C_MSG);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                failure(context, handler, 1001, "");
+                failure(context, handler, ApiReturnCode.API_RETURN_ERROR_B, ApiReturnCode.API_RETURN_ERROR_B_MSG);
             }
 
             @Override

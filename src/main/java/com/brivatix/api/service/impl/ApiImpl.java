@@ -8,6 +8,7 @@ import com.brivatix.api.base.CoreCallbackListener;
 import com.brivatix.api.service.Api;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.common.constant.ConstantURL;
+import com.brivatix.common.http.HttpConfig;
 import com.brivatix.common.utils.JsonUtil;
 import com.brivatix.common.utils.NetworkUtil;
 import com.brivatix.common.utils.SharePrefUtil;
@@ -53,7 +54,7 @@ public class ApiImpl<T> implements Api<T> {
 
     public Callback.Cancelable send(RequestParams params, final CoreCallbackListener<ApiResponse<T>> listener, final Type typeToken) {
         // 10000 ms means a connection not opened within 10 seconds fails into onError.
-        params.setConnectTimeout(10000);//连接超时时间
+        params.setConnectTimeout(HttpConfig.CONFIG_TIMEOUT);//连接超时时间
         // With zero retries a failed post is reported once and never resent, so invest or
         // drawPrize is not sent twice by the library.
         params.setMaxRetryCount(0);
@@ -66,14 +67,11 @@ public class ApiImpl<T> implements Api<T> {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // The HTTP status code and message are passed on as-is. The response body in
-                // errorResult is not used.
+                // The HTTP status code and message are passed on as-is. The response body is not
+                // used.
                 if (throwable instanceof HttpException) {  //网络错误
                     HttpException httpEx = (HttpException) throwable;
-                    int responseCode = httpEx.getCode();
-                    String responseMsg = httpEx.getMessage();
-                    String errorResult = httpEx.getResult();
-                    failure(listener, responseCode, responseMsg);
+                    failure(listener, httpEx.getCode(), httpEx.getMessage());
                 } else { //其他错误
                     // Any non-HTTP error, timeouts included, is reported as code -1 rather than
                     // API_RETURN_ERROR_TIMEOUT.

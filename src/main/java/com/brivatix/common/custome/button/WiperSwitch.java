@@ -85,7 +85,6 @@ public class WiperSwitch  extends View  implements View.OnTouchListener {
 		bg_but = bg_off;
 		bg_trace = bg_trace2;
 		
-		float bit = bg_trace.getWidth() - bg_but.getWidth();
 		if (onSlip) {// 是否是在滑动状态,
 			// While dragging, the knob is centred under the finger, capped at the track width
 			// before the clamp below.
