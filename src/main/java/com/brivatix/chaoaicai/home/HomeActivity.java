@@ -626,7 +626,7 @@ public class HomeActivity extends BaseActivity {
 	 * 跳转登录页面
 	 */
 
-	private void isLogin() {
+	private void goToLogin() {
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
 		overridePendingTransition(R.anim.a_push_right_in,
@@ -654,7 +654,7 @@ public class HomeActivity extends BaseActivity {
 		case R.id.nameauthentication_rl: // 姓名认证
 			if ("N".equals(isLogin)
 					|| StringUtils.isEmpty(isLogin)) {
-				isLogin();
+				goToLogin();
 			} else {
 				if ("0".equals(realNameAuthentication)) {
 					Intent intentNameAuthentication = new Intent(this,
@@ -677,7 +677,7 @@ public class HomeActivity extends BaseActivity {
 		case R.id.bindingphone_rl: // 绑定手机号
 			if ("N".equals(isLogin)
 					|| StringUtils.isEmpty(isLogin)) {
-				isLogin();
+				goToLogin();
 			} else {
 				Intent intent = new Intent(this, BindingPhoneActivity.class);
 				startActivity(intent);
@@ -688,7 +688,7 @@ public class HomeActivity extends BaseActivity {
 		case R.id.bindmial_rl: // 绑定邮箱
 			if ("N".equals(isLogin)
 					|| StringUtils.isEmpty(isLogin)) {
-				isLogin();
+				goToLogin();
 			} else {
 				// With an email already bound, the tap does nothing.
 				if (StringUtils.isEmpty(email)) {
@@ -705,7 +705,7 @@ public class HomeActivity extends BaseActivity {
 		case R.id.setpassword_rl: // 登录密码修改
 			if ("N".equals(isLogin)
 					|| StringUtils.isEmpty(isLogin)) {
-				isLogin();
+				goToLogin();
 			} else {
 				Intent intent = new Intent(this, ResetPasswordActivity.class);
 				startActivity(intent);
@@ -716,7 +716,7 @@ public class HomeActivity extends BaseActivity {
 		case R.id.prentpassword: // 提现密码
 			if ("N".equals(isLogin)
 					|| StringUtils.isEmpty(isLogin)) {
-				isLogin();
+				goToLogin();
 			} else {
 				// 判断是否设置了提现密码
 				if (withdrawalPassword.equals("1")) {
@@ -745,13 +745,13 @@ public class HomeActivity extends BaseActivity {
 				overridePendingTransition(R.anim.a_push_right_in,
 						R.anim.a_push_left_out);
 			} else {
-				isLogin();
+				goToLogin();
 			}
 			break;
 		case R.id.soundswitch_et: // 消息提醒开关
 			if ("N".equals(isLogin)
 					|| StringUtils.isEmpty(isLogin)) {
-				isLogin();
+				goToLogin();
 			} else {
 				// Toggling only works once a state is known. The value is re-read from preferences
 				// because the field may be stale: a second tap before the next refresh must send
@@ -874,14 +874,14 @@ public class HomeActivity extends BaseActivity {
 		case R.id.linear_head_view: // 头像
 			if ("N".equals(isLogin)
 					|| StringUtils.isEmpty(isLogin)) {
-				isLogin();
+				goToLogin();
 			}
 			break;
 		case R.id.imageView_profile_head_view:
 		case R.id.imageView_profile_head_views:
 			if ("N".equals(isLogin)
 					|| StringUtils.isEmpty(isLogin)) {
-				isLogin();
+				goToLogin();
 			} else {
 				Intent intent = new Intent(this, SettingUserIconActivity.class);
 				startActivity(intent);
@@ -892,13 +892,13 @@ public class HomeActivity extends BaseActivity {
 		case R.id.userphone_tv: // 请登录
 			if ("N".equals(isLogin)
 					|| StringUtils.isEmpty(isLogin)) {
-				isLogin();
+				goToLogin();
 			}
 			break;
 		case R.id.shake_bt: // 摇一摇
 			if ("N".equals(isLogin)
 					|| StringUtils.isEmpty(isLogin)) {
-				isLogin();
+				goToLogin();
 			} else {
 				openActivity(YaoYiYaoActivity.class);
 			}

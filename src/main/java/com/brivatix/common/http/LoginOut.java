@@ -59,7 +59,7 @@ public class LoginOut {
 		// For example, phone number 123 gives the key 123user. When nothing is stored the keys are
 		// just user and Track.
 		String switchUser = phoneNo+"user";//切换usr
-		String gueTruDisplay =  userId+"Track";//guretrack
+		String gestureTrack =  userId+"Track";//guretrack
 		
 		
 		// Unlike clearPreferences, this clears no cached profile fields, posts no events and
@@ -73,7 +73,7 @@ public class LoginOut {
 		SharePrefUtil.removeKey(mContext, mContext.getResources().getString(R.string.login_withdrawalPasswords));
 		SharePrefUtil.removeKey(mContext, mContext.getResources().getString(R.string.login_imageUrls));
 		SharePrefUtil.removeKey(mContext, switchUser);
-		SharePrefUtil.removeKey(mContext, gueTruDisplay);
+		SharePrefUtil.removeKey(mContext, gestureTrack);
 		
 	}
 	

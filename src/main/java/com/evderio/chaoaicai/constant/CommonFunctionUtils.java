@@ -163,19 +163,19 @@ public class CommonFunctionUtils {
     /**
      * <p>隐藏时非空内容显示为"****",否则原样返回</p>
      *
-     * @param phone
+     * @param num
      * @param isHide
      * @return
      */
-    public static String hideorShowNum(String phone, boolean isHide) {
+    public static String hideorShowNum(String num, boolean isHide) {
         StringBuilder numBuilder = new StringBuilder();
         if (isHide) {
             // When hidden, empty input returns "" rather than "****".
-            if (!isEmpty(phone)) {
+            if (!isEmpty(num)) {
                 numBuilder.append("****");
             }
         } else {
-            numBuilder.append(phone);
+            numBuilder.append(num);
         }
 
         return numBuilder.toString();

@@ -76,13 +76,13 @@ public class InvestFinishAdapter extends BaseAdapter {
                 break;
         }
         String dateStr = mOverInfos.get(position).getRepayDate();
-        String titleTv = "";
+        String dateText = "";
         // Keeps only the part before the first space, e.g. the day of a date-time. An empty or
         // rejected value shows as blank rather than leaving the recycled row's date.
         if(!StringUtils.isEmpty(dateStr) && ValidateUtils.isDataFormatDate(dateStr)){
-            titleTv = dateStr.split(" ")[0];
+            dateText = dateStr.split(" ")[0];
         }
-        mHolder.dateTv.setText(titleTv);
+        mHolder.dateTv.setText(dateText);
         mHolder.titleTv.setText(mOverInfos.get(position).getLoanName());
         mHolder.investMoneyTv.setText(StringUtils.getFormatMoney(mOverInfos.get(position).getInvestAmount()));
         mHolder.getMoneyTv.setText(StringUtils.getFormatMoney(mOverInfos.get(position).getTotalInterest()));

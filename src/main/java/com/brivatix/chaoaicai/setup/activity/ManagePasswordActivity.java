@@ -38,10 +38,10 @@ public class ManagePasswordActivity extends BaseActivity implements View.OnClick
 	private String phoneNo;
 	private String display;
 	private LinearLayout downLayout;
-	private String getOn,gestureOn;
+	private String gestureOn;
 	private View topBar;
 	private TopBarManage topBarManage;
-	private String switchUser,gueTruDisplay,phoneNoGuetru;
+	private String switchUser,gestureTrack,phoneNoGuetru;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
@@ -82,15 +82,15 @@ public class ManagePasswordActivity extends BaseActivity implements View.OnClick
         switchUser = phoneNo + "user"; // 过渡值
         // Key is userId plus "Track". Any non-empty value under it means the gesture path is
         // shown.
-        gueTruDisplay = userId + "Track";
+        gestureTrack = userId + "Track";
         
         phoneNoGuetru = SharePrefUtil.getString(this, switchUser, "");
-        getOn = SharePrefUtil.getString(this, "gestureOn", "");
-        display = SharePrefUtil.getString(this, gueTruDisplay, "");
+        gestureOn = SharePrefUtil.getString(this, "gestureOn", "");
+        display = SharePrefUtil.getString(this, gestureTrack, "");
         
         // With no matching stored phone, both switches keep their layout images.
         if(phoneNoGuetru.equals(phoneNo)){
-        	 if("Y".equals(getOn)){
+        	 if("Y".equals(gestureOn)){
         		 mTurnOnButton.setImageResource(R.drawable.shoushi_off);
         	 }else {
 				 mTurnOnButton.setImageResource(R.drawable.shoushi_bt);
@@ -143,7 +143,7 @@ public class ManagePasswordActivity extends BaseActivity implements View.OnClick
        switch (v.getId()){
            case R.id.switch_button_turn_on:
         	   if(phoneNoGuetru.equals(phoneNo)){
-        		   if(StringUtils.isEmpty(getOn)||"N".equals(getOn)){
+        		   if(StringUtils.isEmpty(gestureOn)||"N".equals(gestureOn)){
 				    	openActivity(SettingGestruePasswordActivity.class);
 				    	// The icon flips before the setting screen reports back. onResume later
 				    	// resets it from whether a gesture password really exists.
@@ -153,7 +153,7 @@ public class ManagePasswordActivity extends BaseActivity implements View.OnClick
 				}
       		 }else {
       			// For a phone without a matching record, a tap always goes to setting a gesture,
-      			// whatever getOn holds.
+      			// whatever gestureOn holds.
       			openActivity(SettingGestruePasswordActivity.class);
       			mTurnOnButton.setImageResource(R.drawable.shoushi_off);
       			SharePrefUtil.saveBoolean(this,phoneNo,true);
@@ -167,11 +167,11 @@ public class ManagePasswordActivity extends BaseActivity implements View.OnClick
             	   if(StringUtils.isEmpty(display)){
             		   SharePrefUtil.saveBoolean(this, phoneNo, true);
             		   // The key itself is saved as the value only because it is non-empty.
-            		   SharePrefUtil.saveString(this, gueTruDisplay, gueTruDisplay);
+            		   SharePrefUtil.saveString(this, gestureTrack, gestureTrack);
             		   mShowPathButton.setImageResource(R.drawable.shoushi_off);
             	   }else {
 					    SharePrefUtil.saveBoolean(this, phoneNo, false);
-						SharePrefUtil.saveString(this, gueTruDisplay, "");
+						SharePrefUtil.saveString(this, gestureTrack, "");
 						mShowPathButton.setImageResource(R.drawable.shoushi_bt);
 				   }
         	   }

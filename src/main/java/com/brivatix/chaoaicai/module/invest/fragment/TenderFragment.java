@@ -82,7 +82,7 @@ public class TenderFragment extends BaseFragment implements ViewTreeObserver.OnG
     /**
      * This is the request code for the card chooser, checked in onActivityResult.
      */
-    private final static int GOT0_CHOOSE_CARD = 0x1000;
+    private final static int GOTO_CHOOSE_CARD = 0x1000;
     @ViewInject(R.id.sv)
     ScrollView sv;
     private String type;
@@ -833,7 +833,7 @@ public class TenderFragment extends BaseFragment implements ViewTreeObserver.OnG
                     // auto-matching.
                     mBundle.putSerializable("investAmt", checkInvestAmt(investCash));
                     mIntent.putExtras(mBundle);
-                    startActivityForResult(mIntent, GOT0_CHOOSE_CARD);
+                    startActivityForResult(mIntent, GOTO_CHOOSE_CARD);
                 }
             } else {
                 // Investing or recharging goes ahead only when both idCardCheck and bankCardCheck
@@ -895,7 +895,7 @@ public class TenderFragment extends BaseFragment implements ViewTreeObserver.OnG
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 0 from the card chooser request is handled here. Any other code, or
         // null data, leaves the selection unchanged.
-        if (resultCode == 0 && requestCode == GOT0_CHOOSE_CARD && data != null) {
+        if (resultCode == 0 && requestCode == GOTO_CHOOSE_CARD && data != null) {
             choosedRedCard = (RedenvelopeData) data.getSerializableExtra("redPacketReturn");
             Boolean tempNoUseCard = data.getBooleanExtra("noUseCard", false);
             // The "noUseCard" flag counts only when no card came back. A returned card always sets

@@ -80,7 +80,7 @@ public class TenderRecodersFragment extends BaseFragment {
         // sent with it.
         getExtras();
         init();
-        getRepayData();
+        getInvestRecords();
     }
 
     /**
@@ -120,7 +120,7 @@ public class TenderRecodersFragment extends BaseFragment {
                 // Resetting to page 1 makes the next response replace the list instead of
                 // appending to it.
                 pagNum = 1;
-                getRepayData();
+                getInvestRecords();
             }
 
             @Override
@@ -128,7 +128,7 @@ public class TenderRecodersFragment extends BaseFragment {
                 // Each load-more asks for the next page. The page sent with the request decides
                 // append over replace.
                 pagNum = pagNum + 1;
-                getRepayData();
+                getInvestRecords();
 
             }
         });
@@ -138,7 +138,7 @@ public class TenderRecodersFragment extends BaseFragment {
     /**
      * 投资记录
      */
-    private void getRepayData() {
+    private void getInvestRecords() {
 
         HashMap<String, Object> values = new HashMap<>();
 
