@@ -249,7 +249,7 @@ public class InformationFragment extends BaseFragment implements MsgInterface {
                                     lv_info.setAdapter(adapter);
                                     // 10 matches pageSize. A full first page suggests more may
                                     // follow.
-                                    if (contentManageList.size() >= 10) {
+                                    if (contentManageList.size() >= pageSize) {
                                         lv_info.getmFooterView().setVisibility(View.VISIBLE);
                                         lv_info.stopLoadMoreIsTen(contentManageList);
                                     } else {

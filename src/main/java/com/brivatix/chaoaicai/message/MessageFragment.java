@@ -367,7 +367,7 @@ public class MessageFragment extends BaseFragment implements MsgInterface {
             eeorimage.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             // The footer shows only when at least 10 messages are loaded.
-            if(dataList.size()>=10){
+            if(dataList.size()>=pageSize){
                 listView.stopLoadMoreIsTen(dataList);
                 listView.getmFooterView().setVisibility(View.VISIBLE);
             }else{

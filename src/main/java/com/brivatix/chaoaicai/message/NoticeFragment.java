@@ -264,7 +264,7 @@ public class NoticeFragment extends BaseFragment implements MsgInterface {
                             listView.setAdapter(listNoticeAdpter);
                             // A full page of 10 (pageSize) means more may exist, so the footer is
                             // shown.
-                            if (dataList.size() >= 10) {
+                            if (dataList.size() >= pageSize) {
                                 listView.getmFooterView().setVisibility(View.VISIBLE);
                                 listView.stopLoadMoreIsTen(dataList);
                             } else {

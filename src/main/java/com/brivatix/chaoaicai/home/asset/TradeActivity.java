@@ -262,7 +262,7 @@ public class TradeActivity extends BaseActivity {
 
 									// Fewer than a full page of 10 transactions means there is no
 									// further page, so the footer is hidden.
-									if (size>= 10) {
+									if (size>= pageSize) {
 										mXListView.getmFooterView().setVisibility(View.VISIBLE);
 										mXListView.stopLoadMoreInNum(size);
 									} else {

@@ -284,7 +284,7 @@ public class MentionTicketActivity extends BaseActivity {
                         id_ticket_listview.setAdapter(adapter);
                         // The page size is 10. A full first page shows the footer because more
                         // pages may exist. A shorter page hides it.
-                        if (itemTickets.size() >= 10) {
+                        if (itemTickets.size() >= pageSize) {
                             id_ticket_listview.getmFooterView().setVisibility(View.VISIBLE);
                             id_ticket_listview.stopLoadMoreIsTen(itemTickets);
                         } else {

@@ -121,7 +121,7 @@ public class RepayPlanFragment extends BaseFragment {
                         repay_xListview.setAdapter(mPlanAdapter);
                         // A first page shorter than ten rows means nothing follows, e.g. 7 plans
                         // stop load more at once.
-                        if (mPlanDatas.size() < 10) {
+                        if (mPlanDatas.size() < pagSize) {
                             repay_xListview.stopLoadMoreNoData();
                         }
                     } else {

@@ -171,10 +171,10 @@ public class TenderRecodersFragment extends BaseFragment {
                             if (null != mRrecordDatas && mRrecordDatas.size() > 0) {
                                 mLoanReAdapter = new RepayLoanReAdapter(getActivity(), mRrecordDatas);
                                 repay_xListview.setAdapter(mLoanReAdapter);
-                                // The 10 here equals pagSize. A first page shorter than that is
-                                // treated as the only page, so load-more is shut off. For example,
-                                // 7 records means no further request.
-                                if (mRrecordDatas.size() < 10) {
+                                // A first page shorter than pagSize is treated as the only page,
+                                // so load-more is shut off. For example, 7 records means no
+                                // further request.
+                                if (mRrecordDatas.size() < pagSize) {
                                     repay_xListview.stopLoadMoreNoData();
                                 } else {
                                     repay_xListview.setPullLoadEnable(true);
