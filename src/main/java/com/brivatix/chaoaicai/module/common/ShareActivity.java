@@ -17,6 +17,7 @@ import com.evderio.chaoaicai.qrcode.QRCodeCreate;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.base.BaseActivity;
 import com.brivatix.chaoaicai.base.ShareUtil;
+import com.brivatix.common.constant.KeySetUtils.SHAREPLATFORM;
 import com.brivatix.common.utils.DensityUtil;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -77,7 +78,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		}
 		// 默认平台：微信、朋友圈、短信、QQ好友、QQ空间、新浪微博
 		if (null == platForms)
-			platForms = new int[] { 16, 17, 22, 18, 19, 21 };
+			platForms = new int[] { SHAREPLATFORM.ADD_WX_PLATFORM, SHAREPLATFORM.ADD_WX_CIRCLE_PLATFORM,
+					SHAREPLATFORM.ADD_SMS_PLATFORM, SHAREPLATFORM.ADD_QQ_PLATFORM,
+					SHAREPLATFORM.ADD_QZONE_PLATFORM, SHAREPLATFORM.ADD_SINA_PLATFORM };
 		// An empty array builds no rows and no items.
 		int length = platForms.length;
 		LinearLayout row = null;
@@ -130,21 +133,21 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	private void initPlatFormNameAndIcons() {
 		platFormNames = new HashMap<Integer, String>();
 		platFormIcons = new HashMap<Integer, Integer>();
-		platFormNames.put(16, "微信");
-		platFormNames.put(17, "朋友圈");
-		platFormNames.put(22, "短信");
-		platFormNames.put(18, "QQ好友");
-		platFormNames.put(19, "QQ空间");
-		platFormNames.put(21, "新浪微博");
-		platFormNames.put(20, "腾讯微博");
+		platFormNames.put(SHAREPLATFORM.ADD_WX_PLATFORM, "微信");
+		platFormNames.put(SHAREPLATFORM.ADD_WX_CIRCLE_PLATFORM, "朋友圈");
+		platFormNames.put(SHAREPLATFORM.ADD_SMS_PLATFORM, "短信");
+		platFormNames.put(SHAREPLATFORM.ADD_QQ_PLATFORM, "QQ好友");
+		platFormNames.put(SHAREPLATFORM.ADD_QZONE_PLATFORM, "QQ空间");
+		platFormNames.put(SHAREPLATFORM.ADD_SINA_PLATFORM, "新浪微博");
+		platFormNames.put(SHAREPLATFORM.ADD_TENCENT_PLATFORM, "腾讯微博");
 
-		platFormIcons.put(16, R.drawable.weixin_icon);
-		platFormIcons.put(17, R.drawable.wei_friend);
-		platFormIcons.put(22, R.drawable.message_share);
-		platFormIcons.put(18, R.drawable.qq);
-		platFormIcons.put(19, R.drawable.qq_zone);
-		platFormIcons.put(21, R.drawable.sina_wei);
-		platFormIcons.put(20, R.drawable.qq_wei);
+		platFormIcons.put(SHAREPLATFORM.ADD_WX_PLATFORM, R.drawable.weixin_icon);
+		platFormIcons.put(SHAREPLATFORM.ADD_WX_CIRCLE_PLATFORM, R.drawable.wei_friend);
+		platFormIcons.put(SHAREPLATFORM.ADD_SMS_PLATFORM, R.drawable.message_share);
+		platFormIcons.put(SHAREPLATFORM.ADD_QQ_PLATFORM, R.drawable.qq);
+		platFormIcons.put(SHAREPLATFORM.ADD_QZONE_PLATFORM, R.drawable.qq_zone);
+		platFormIcons.put(SHAREPLATFORM.ADD_SINA_PLATFORM, R.drawable.sina_wei);
+		platFormIcons.put(SHAREPLATFORM.ADD_TENCENT_PLATFORM, R.drawable.qq_wei);
 	}
 
 	public void onEvent(Object object) {
@@ -164,25 +167,25 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		} else {
 			SHARE_MEDIA platform = null;
 			switch (v.getId()) {
-			case 16:
+			case SHAREPLATFORM.ADD_WX_PLATFORM:
 				platform = SHARE_MEDIA.WEIXIN;
 				break;
-			case 17:
+			case SHAREPLATFORM.ADD_WX_CIRCLE_PLATFORM:
 				platform = SHARE_MEDIA.WEIXIN_CIRCLE;
 				break;
-			case 18:
+			case SHAREPLATFORM.ADD_QQ_PLATFORM:
 				platform = SHARE_MEDIA.QQ;
 				break;
-			case 19:
+			case SHAREPLATFORM.ADD_QZONE_PLATFORM:
 				platform = SHARE_MEDIA.QZONE;
 				break;
-			case 20:
+			case SHAREPLATFORM.ADD_TENCENT_PLATFORM:
 				platform = SHARE_MEDIA.TENCENT;
 				break;
-			case 21:
+			case SHAREPLATFORM.ADD_SINA_PLATFORM:
 				platform = SHARE_MEDIA.SINA;
 				break;
-			case 22:
+			case SHAREPLATFORM.ADD_SMS_PLATFORM:
 				platform = SHARE_MEDIA.SMS;
 				break;
 			}
