@@ -15,6 +15,7 @@ import com.brivatix.chaoaicai.base.BaseActivity;
 import com.brivatix.chaoaicai.base.TopBarManage;
 import com.brivatix.chaoaicai.module.invest.fragment.InvestBaseInfoFragment;
 import com.brivatix.common.constant.ConstantData;
+import com.brivatix.common.constant.KeySetUtils.TENDER_BASE_INFO_CODE;
 import com.brivatix.common.constant.OnLineCustomerServiceUtil;
 
 import org.xutils.view.annotation.ContentView;
@@ -145,16 +146,16 @@ public class InvestBaseInfoActivity extends BaseActivity {
         // example, type "0" with status "3" gives {0, 2, 3}, and type "1" with status "1" gives
         // {1, 2}.
         if ("0".equals(loanType)) {
-            titleCodes[0] = 0;
-            titleCodes[1] = 2;
+            titleCodes[0] = TENDER_BASE_INFO_CODE.BORROWER_INFO;
+            titleCodes[1] = TENDER_BASE_INFO_CODE.TENDER_RECORD;
             if (titleCodes.length == 3) {
-                titleCodes[2] = 3;
+                titleCodes[2] = TENDER_BASE_INFO_CODE.REPAY_PLANS;
             }
         } else {
-            titleCodes[0] = 1;
-            titleCodes[1] = 2;
+            titleCodes[0] = TENDER_BASE_INFO_CODE.PRODUCT_DESC;
+            titleCodes[1] = TENDER_BASE_INFO_CODE.TENDER_RECORD;
             if (titleCodes.length == 3) {
-                titleCodes[2] = 3;
+                titleCodes[2] = TENDER_BASE_INFO_CODE.REPAY_PLANS;
             }
         }
 

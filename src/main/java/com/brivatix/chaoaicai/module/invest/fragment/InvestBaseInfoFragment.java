@@ -15,6 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.base.BaseFragment;
 import com.brivatix.chaoaicai.module.invest.adapter.InvestBaseInfoAdapter;
+import com.brivatix.common.constant.KeySetUtils.TENDER_BASE_INFO_CODE;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class InvestBaseInfoFragment extends BaseFragment {
                     Bundle bd = new Bundle();
                     Fragment fragment = null;
                     String title = null;
-                    if (tempCode == 0) {
+                    if (tempCode == TENDER_BASE_INFO_CODE.BORROWER_INFO) {
                         title = "借款人信息";
                         fragment = new BorrowPeopleFragment();
                         bd.putString("loanId", loanId);
@@ -97,18 +98,18 @@ public class InvestBaseInfoFragment extends BaseFragment {
                         bd.putString("unit", unit);
                         bd.putString("earnings", earnings);
                         bd.putString("repayMethod", repayMethod);
-                    } else if (1 == tempCode) {
+                    } else if (TENDER_BASE_INFO_CODE.PRODUCT_DESC == tempCode) {
                         title = "产品介绍";
                         fragment = new ProductIntroductFragment();
                         bd.putString("loanId", loanId);
 
                         bd.putBoolean("isNew", isNew);//标识新手标
-                    } else if (2 == tempCode) {
+                    } else if (TENDER_BASE_INFO_CODE.TENDER_RECORD == tempCode) {
                         title = "投标记录";
                         fragment = new TenderRecodersFragment();
                         bd.putString("loanId", loanId);
                         bd.putString("loanType", loanType);
-                    } else if (3 == tempCode) {
+                    } else if (TENDER_BASE_INFO_CODE.REPAY_PLANS == tempCode) {
                         title = "还款计划";
                         fragment = new RepayPlanFragment();
                         bd.putString("loanId", loanId);
