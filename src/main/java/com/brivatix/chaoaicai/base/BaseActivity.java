@@ -277,7 +277,7 @@ public class BaseActivity extends FragmentActivity {
         return SystemBarTintManager.hasNavigationBar(context.getResources());
     }
 
-    public int dp2all(int dp) {
+    public int dp2px(int dp) {
         return DensityUtil.dip2px(this, dp);
     }
 
@@ -290,7 +290,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /** True when the screen is closing, so that input arriving then is ignored. */
-    public boolean ischeck() {
+    public boolean isClosing() {
         return isFinishing();
     }
 }

@@ -450,9 +450,9 @@ public class LoginActivity extends BaseActivity implements InputMethodRelativeLa
 
         if (paramBoolean) {
             if (!checkDeviceHasNavigationBar(LoginActivity.this)) {
-                ll_login_head.setPadding(0, -dp2all(123), 0, 0);
+                ll_login_head.setPadding(0, -dp2px(123), 0, 0);
             } else {
-                ll_login_head.setPadding(0, -dp2all(123), 0, 0);
+                ll_login_head.setPadding(0, -dp2px(123), 0, 0);
             }
         } else {
             ll_login_head.setPadding(0, 0, 0, 0);

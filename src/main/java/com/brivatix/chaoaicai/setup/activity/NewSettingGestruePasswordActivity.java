@@ -110,8 +110,8 @@ public class NewSettingGestruePasswordActivity extends BaseActivity implements G
 			showToast("至少连接4个点，请重新输入");
 			return false;
 		}
-		// When ischeck() returns true the drawing is ignored and count stays unchanged.
-		if (ischeck()) {
+		// When isClosing() returns true the drawing is ignored and count stays unchanged.
+		if (isClosing()) {
 			return false;
 		}
 		if (count == 1) {
