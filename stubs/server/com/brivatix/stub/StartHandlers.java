@@ -54,13 +54,13 @@ class StartHandlers {
             }
             List<JSONObject> banners = new ArrayList<>();
             for (Object o : st.list("banners")) {
-                JSONObject b = (JSONObject) ((JSONObject) o).clone();
+                JSONObject b = ((JSONObject) o).clone();
                 b.put("image", image(b.getString("image")));
                 banners.add(b);
             }
             List<JSONObject> activities = new ArrayList<>();
             for (Object o : st.list("activities")) {
-                JSONObject a = (JSONObject) ((JSONObject) o).clone();
+                JSONObject a = ((JSONObject) o).clone();
                 a.put("img", image(a.getString("img")));
                 activities.add(a);
             }
@@ -70,7 +70,7 @@ class StartHandlers {
                 JSONObject l = (JSONObject) o;
                 if (l.getBooleanValue("recommend")) {
                     // The picks show their amounts in 万元 (the app adds the unit and hands it on).
-                    JSONObject pick = (JSONObject) l.clone();
+                    JSONObject pick = l.clone();
                     for (String key : new String[]{"totalAmount", "remainingAmount", "availableAmt"}) {
                         pick.put(key, new BigDecimal(or(l.getString(key), "0")).divide(TEN_THOUSAND, 2, RoundingMode.HALF_UP).toPlainString());
                     }
@@ -95,7 +95,7 @@ class StartHandlers {
                 for (Object o : st.list("closedReminders")) {
                     JSONObject c = (JSONObject) o;
                     if (user.getString("userId").equals(c.getString("userId")) && reminder.getString("picId").equals(c.getString("reminderId"))) {
-                        reminder = (JSONObject) reminder.clone();
+                        reminder = reminder.clone();
                         reminder.put("show", "1");
                         break;
                     }

@@ -114,10 +114,10 @@ public class BaseFragment extends Fragment {
 	 */
 	public void refreshNoticeView() {
 		// With no saved notice, a bar that is already shown is hidden.
-		String noticeinfo = (String) SharePrefUtil.getString(context, "SAVE_TOP_NOTICE", "");
+		String noticeinfo = SharePrefUtil.getString(context, "SAVE_TOP_NOTICE", "");
 		if (!CommonFunctionUtils.isEmpty(noticeinfo)) {
 			final TopNoticeResp topNoticeResp = JSON.parseObject(noticeinfo, TopNoticeResp.class); //浮层通知
-			isLogin = (String)SharePrefUtil.getString(context, "isLogin", "N"); // 是否登陆
+			isLogin = SharePrefUtil.getString(context, "isLogin", "N"); // 是否登陆
 			// 1代表隐藏  0展示
 			if ("Y".equals(isLogin) && topNoticeResp != null && "0".equals(topNoticeResp.getIsHide())
 					&& !isClicked(topNoticeResp.getTid())) {
@@ -176,7 +176,7 @@ public class BaseFragment extends Fragment {
 								stopAnimation();		// 关闭动画
 				        		tvTopNotice.setVisibility(View.GONE);// 隐藏浮层通知栏
 				        		ConstantUtils constantUtils = new ConstantUtils(context);
-				        		isLogin = (String)SharePrefUtil.getString(context, "isLogin", "N"); // 是否登陆
+				        		isLogin = SharePrefUtil.getString(context, "isLogin", "N"); // 是否登陆
 				        		// Saved before navigating so isClicked hides this notice on the
 				        		// next refresh.
 				        		saveClickId(topNoticeResp.getTid()); // 保存当前id

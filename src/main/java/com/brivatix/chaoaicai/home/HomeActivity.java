@@ -610,7 +610,7 @@ public class HomeActivity extends BaseActivity {
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					LoginResp infos = (LoginResp) JsonUtil.toBean(objReturn,
+					LoginResp infos = JsonUtil.toBean(objReturn,
 							LoginResp.class);
 					successIntent(infos);
 					getReshUri();
@@ -775,7 +775,7 @@ public class HomeActivity extends BaseActivity {
 							super.handleMessage(msg);
 							if (1 == msg.what) {
 								String objReturn = (String) msg.obj;
-								BaseResp resp = (BaseResp) JsonUtil
+								BaseResp resp = JsonUtil
 										.toBean(objReturn,
 												BaseResp.class);
 								if ("Y".equals(resp

@@ -325,7 +325,7 @@ public class FastRegistrationActivity extends BaseActivity implements InputMetho
                     // message, and any other value shows the failure message.
                     if (1 == msg.what) {
                         String objReturn = (String) msg.obj;
-                        LoginResp infoLogin = (LoginResp) JsonUtil.toBean(objReturn, LoginResp.class);
+                        LoginResp infoLogin = JsonUtil.toBean(objReturn, LoginResp.class);
                         saveLoginmsg(infoLogin);
                     } else if (-1 == msg.what) {
                         showToastNet(getString(R.string.request_exception));
@@ -359,7 +359,7 @@ public class FastRegistrationActivity extends BaseActivity implements InputMetho
                     // CheckSmsResp.
                     if (1 == msg.what) {
                         String objReturn = (String) msg.obj;
-                        CheckSmsResp infos = (CheckSmsResp) JsonUtil.toBean(objReturn, CheckSmsResp.class);
+                        CheckSmsResp infos = JsonUtil.toBean(objReturn, CheckSmsResp.class);
                         saveCheckmsg(infos);
                     } else if (-1 == msg.what) {
                         showToastNet(getString(R.string.request_exception));
@@ -515,7 +515,7 @@ public class FastRegistrationActivity extends BaseActivity implements InputMetho
             @Override
             public void onSuccess(Object result, String reqID) {
                 super.onSuccess(result, reqID);
-                BaseResp baseResp = (BaseResp) JsonUtil.toBean(result.toString(), BaseResp.class);
+                BaseResp baseResp = JsonUtil.toBean(result.toString(), BaseResp.class);
                 // Only on "Y" does VerificationCodeActiviry open, with request code 17. Its result
                 // code 18 is handled in onActivityResult.
                 if (baseResp.getSuccessFlag().equals("Y")) {

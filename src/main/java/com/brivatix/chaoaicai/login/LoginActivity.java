@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements InputMethodRelativeLa
                     super.handleMessage(msg);
                     if (1 == msg.what) {
                         String objReturn = (String) msg.obj;
-                        LoginResp infos = (LoginResp) JsonUtil.toBean(objReturn, LoginResp.class);
+                        LoginResp infos = JsonUtil.toBean(objReturn, LoginResp.class);
                         successIntent(infos);
                         loginBtn.setIsLoading(false);
                     } else {

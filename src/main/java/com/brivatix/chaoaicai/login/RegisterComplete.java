@@ -233,7 +233,7 @@ public class RegisterComplete extends BaseActivity {
             @SuppressLint("ShowToast")
             @Override
             public void onSuccess(Object result, String otherResult) {
-                InviterCom info = (InviterCom) JsonUtil.toBean(result.toString(), InviterCom.class);
+                InviterCom info = JsonUtil.toBean(result.toString(), InviterCom.class);
                 if (info.getSuccessFlag().equals("Y")) {
                     inviterUserIdtwo = info.getInviterUserId();
                     Toast verific = Toast.makeText(RegisterComplete.this, "您输入的邀请码或手机号正确!", Toast.LENGTH_SHORT);
@@ -265,7 +265,7 @@ public class RegisterComplete extends BaseActivity {
 
             @Override
             public void onSuccess(Object result, String otherResult) {
-                BaseResp info = (BaseResp) JsonUtil.toBean(result.toString(), BaseResp.class);
+                BaseResp info = JsonUtil.toBean(result.toString(), BaseResp.class);
                 successInfo(info);
             }
 

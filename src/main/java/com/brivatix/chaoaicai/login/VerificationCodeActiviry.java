@@ -216,7 +216,7 @@ public class VerificationCodeActiviry extends BaseActivity {
             @Override
             public void onSuccess(Object result, String value) {
                 super.onSuccess(result, value);
-                BaseResp info = (BaseResp) JsonUtil.toBean(result.toString(),BaseResp.class);
+                BaseResp info = JsonUtil.toBean(result.toString(),BaseResp.class);
                 // Only flag "Y" closes the screen. Any other flag leaves it open with the button
                 // disabled.
                 if (info.getSuccessFlag().equals("Y")){
@@ -272,7 +272,7 @@ public class VerificationCodeActiviry extends BaseActivity {
 
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
-                    BaseResp info = (BaseResp) JsonUtil.toBean(objReturn, BaseResp.class);
+                    BaseResp info = JsonUtil.toBean(objReturn, BaseResp.class);
                     String successFlag = info.getSuccessFlag();
                     if (!"Y".equals(successFlag)) {
                         tv_code_title.setTextColor(Color.parseColor("#f46f4f"));

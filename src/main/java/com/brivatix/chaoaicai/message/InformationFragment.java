@@ -184,7 +184,7 @@ public class InformationFragment extends BaseFragment implements MsgInterface {
                     @Override
                     public void onSuccess(Object result, String value) {
                         super.onSuccess(result, value);
-                        InfoMain infoMain = (InfoMain) JsonUtil.toBean(result.toString(), InfoMain.class);
+                        InfoMain infoMain = JsonUtil.toBean(result.toString(), InfoMain.class);
                         // Set before the successFlag check, so a "N" reply is not retried on the
                         // next resume.
                         hasLoad = true;
@@ -302,7 +302,7 @@ public class InformationFragment extends BaseFragment implements MsgInterface {
                     @Override
                     public void onSuccess(Object result, String value) {
                         super.onSuccess(result, value);
-                        BaseTime baseTime = (BaseTime) JsonUtil.toBean(result.toString(), BaseTime.class);
+                        BaseTime baseTime = JsonUtil.toBean(result.toString(), BaseTime.class);
                         String time = baseTime.getTime();
                         // Only after the base time is known is the news list requested.
                         getQueryInfoMsg(time);

@@ -148,7 +148,7 @@ public class MainMessageActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object result, String value) {
                         super.onSuccess(result, value);
-                        BaseResp info = (BaseResp) JsonUtil.toBean(result.toString(), BaseResp.class);
+                        BaseResp info = JsonUtil.toBean(result.toString(), BaseResp.class);
                         // The tab is refreshed only on a "Y" reply. The caller passes position 2
                         // only.
                         if (info.getSuccessFlag().equals("Y")) {

@@ -208,7 +208,7 @@ public class MessageFragment extends BaseFragment implements MsgInterface {
             @Override
             public void onSuccess(Object result,String tag) {
                 super.onSuccess(result,tag);
-                BaseTime baseTime = (BaseTime) JsonUtil.toBean(result.toString(), BaseTime.class);
+                BaseTime baseTime = JsonUtil.toBean(result.toString(), BaseTime.class);
                 String time = baseTime.getTime();
                 // The first page is requested with an empty maxTime, later pages with the server
                 // time. On failure the list is requested with an empty maxTime.
@@ -250,7 +250,7 @@ public class MessageFragment extends BaseFragment implements MsgInterface {
             @Override
             public void onSuccess(Object result,String tag) {
                 super.onSuccess(result,tag);
-                infos = (MessageResp) JsonUtil.toBean(result.toString(), MessageResp.class);
+                infos = JsonUtil.toBean(result.toString(), MessageResp.class);
                 if(infos.getSuccessFlag().equals("Y")){
                     // Marks the data as loaded, so lazyLoad stops fetching until refresh or
                     // load-more clears the flag.
@@ -447,7 +447,7 @@ public class MessageFragment extends BaseFragment implements MsgInterface {
                 // Position 0 is ignored and item positions are shifted by one, so position n is
                 // item n-1.
                 if(position != 0) {
-                    dataModel = (MessageDetail) listAdapter.getItem(position - 1);
+                    dataModel = listAdapter.getItem(position - 1);
                     RequestParams params = new RequestParams(ConstantURL.URL_ASSET_MESAGEDETAILRAD);
                     params.addQueryStringParameter("innerMessageId", listAdapter.getItem(position - 1).getInnerMessageId());
                     Handler handlersms = new Handler() {
@@ -456,7 +456,7 @@ public class MessageFragment extends BaseFragment implements MsgInterface {
                             super.handleMessage(msg);
                             if (1 == msg.what) {
                                 String objReturn = (String) msg.obj;
-                                BaseResp baseResp = (BaseResp) JsonUtil.toBean(objReturn, BaseResp.class);
+                                BaseResp baseResp = JsonUtil.toBean(objReturn, BaseResp.class);
                                 if (!"Y".equals(baseResp.getSuccessFlag())) {
                                 }
                             }
@@ -598,7 +598,7 @@ public class MessageFragment extends BaseFragment implements MsgInterface {
             @Override
             public void onSuccess(Object result,String type) {
                 super.onSuccess(result,type);
-                MessageResp msgdel = (MessageResp) JsonUtil.toBean(result.toString(), MessageResp.class);
+                MessageResp msgdel = JsonUtil.toBean(result.toString(), MessageResp.class);
                 //menu上删除后从数组中拿除
                 MessageDetail delmsg = dataList.remove(position);
                 if(msgdel.getSuccessFlag().equals("Y")){

@@ -158,7 +158,7 @@ public class NoticeFragment extends BaseFragment implements MsgInterface {
                 if (position == 0) {
                     return;
                 }
-                notice = (Notice) listNoticeAdpter.getItem(position - 1);
+                notice = listNoticeAdpter.getItem(position - 1);
                 // Status "0" is unread. Both the database row and the in-memory copy are updated,
                 // so the list redraws without a reload.
                 if (notice.getStatus().equals("0")) {
@@ -194,7 +194,7 @@ public class NoticeFragment extends BaseFragment implements MsgInterface {
             @Override
             public void onSuccess(Object result, String value) {
                 super.onSuccess(result, value);
-                BaseTime baseTime = (BaseTime) JsonUtil.toBean(result.toString(), BaseTime.class);
+                BaseTime baseTime = JsonUtil.toBean(result.toString(), BaseTime.class);
                 String time = baseTime.getTime();
                 getNoticeList(time);
             }
@@ -240,7 +240,7 @@ public class NoticeFragment extends BaseFragment implements MsgInterface {
             @Override
             public void onSuccess(Object result, String value) {
                 super.onSuccess(result, value);
-                NoticeListResp noticeListResp = (NoticeListResp) JsonUtil.toBean(result.toString(), NoticeListResp.class);
+                NoticeListResp noticeListResp = JsonUtil.toBean(result.toString(), NoticeListResp.class);
                 // Set on any parsed response, even when the success flag is not "Y". Such a
                 // response then blocks lazyLoad() until the user acts.
                 hasLoad=true;

@@ -99,8 +99,8 @@ public class XTradeAdapter extends BaseAdapter {
 			holder.tv_amcount = (TextView) subview.findViewById(R.id.tv_amcount);
 			holder.tv_type = (TextView) subview.findViewById(R.id.tv_type);
 			holder.tv_type_time = (TextView) subview.findViewById(R.id.tv_type_time);
-			holder.item_line = (View) subview.findViewById(R.id.item_line);
-			holder.item_line_top = (View) subview.findViewById(R.id.item_line_top);
+			holder.item_line = subview.findViewById(R.id.item_line);
+			holder.item_line_top = subview.findViewById(R.id.item_line_top);
 			// The top line appears only on the first item, and only when the month header above it
 			// is hidden.
 			if (i == 0) {

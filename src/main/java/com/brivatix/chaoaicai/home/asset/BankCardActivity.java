@@ -79,7 +79,7 @@ public class BankCardActivity extends BaseActivity{
                 super.handleMessage(msg);
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
-                    banlShowResp = (BankShowResp) JsonUtil.toBean(objReturn, BankShowResp.class);
+                    banlShowResp = JsonUtil.toBean(objReturn, BankShowResp.class);
                     if ("Y".equals(banlShowResp.getSuccessFlag())) {
                         initDate();
                     } else {
@@ -222,7 +222,7 @@ public class BankCardActivity extends BaseActivity{
                 super.handleMessage(msg);
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
-                    BaseResp info = (BaseResp) JsonUtil.toBean(objReturn, BaseResp.class);
+                    BaseResp info = JsonUtil.toBean(objReturn, BaseResp.class);
                     if (!"Y".equals(info.getSuccessFlag())) {
                         showToast(info.getErrorMsg());
                     } else {

@@ -210,7 +210,7 @@ public class CardVoucherActivity extends BaseActivity {
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					infos = (CardsResp) JsonUtil.toBean(objReturn, CardsResp.class);
+					infos = JsonUtil.toBean(objReturn, CardsResp.class);
 					if (!TextUtils.isEmpty(infos.getAvailablenum())) {
 						// The count is recorded on the first load and updated whenever it
 						// changes, so "REFRESH_MY_ACTION" is posted once per change.
@@ -254,7 +254,7 @@ public class CardVoucherActivity extends BaseActivity {
 					String objReturn = (String) msg.obj;
 					// This local shadows the field, so the header count and the explain link keep
 					// the values from page 1.
-					CardsResp infos = (CardsResp) JsonUtil.toBean(objReturn, CardsResp.class);
+					CardsResp infos = JsonUtil.toBean(objReturn, CardsResp.class);
 					if ("Y".equals(infos.getSuccessFlag())) {
 						final List<CardDetail> addList = infos.getCardList();
 						Handler handler1 = new Handler();

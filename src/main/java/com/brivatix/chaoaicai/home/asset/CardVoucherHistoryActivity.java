@@ -87,7 +87,7 @@ public class CardVoucherHistoryActivity extends BaseActivity {
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					CardsResp infos = (CardsResp) JsonUtil.toBean(objReturn, CardsResp.class);
+					CardsResp infos = JsonUtil.toBean(objReturn, CardsResp.class);
 					if ("Y".equals(infos.getSuccessFlag())) {
 						final List<CardDetail> addList = infos.getCardList();
 						Handler handler = new Handler();
@@ -138,7 +138,7 @@ public class CardVoucherHistoryActivity extends BaseActivity {
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					CardsResp infos = (CardsResp) JsonUtil.toBean(objReturn, CardsResp.class);
+					CardsResp infos = JsonUtil.toBean(objReturn, CardsResp.class);
 					succesReal(infos);// 刷新界面
 					topBarManage.TopProgress(false);// 关闭进度条
 				} else {

@@ -104,7 +104,7 @@ public class EnterPwdDialog extends DialogFragment implements View.OnClickListen
                 super.handleMessage(msg);
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
-                    BaseResp infos = (BaseResp) JsonUtil.toBean(objReturn, BaseResp.class);
+                    BaseResp infos = JsonUtil.toBean(objReturn, BaseResp.class);
                     if ("Y".equals(infos.getSuccessFlag())) {
                         SharePrefUtil.saveString(mContext, "getCash", getCash);
                         Intent intent = new Intent(mContext, PresentSuccesActivity.class);

@@ -270,10 +270,10 @@ public class InvitationActivity extends BaseActivity {
                 super.handleMessage(msg);
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
-                    infos = (AppHtmlUrlResp) JsonUtil.toBean(objReturn, AppHtmlUrlResp.class);
+                    infos = JsonUtil.toBean(objReturn, AppHtmlUrlResp.class);
                     phoneNo = SharePrefUtil.getString(InvitationActivity.this, getResources().getString(R.string.share_phoneNo), "");
                     if(infos != null) {
-                        String urlString = (String) infos.getUrlMap().get("superPartnerUrl");
+                        String urlString = infos.getUrlMap().get("superPartnerUrl");
                         getWebView.loadUrl(getWebViewUrlExt(urlString) + "&phoneNo=" + phoneNo);
                     }
                     getWebView.setVisibility(View.VISIBLE);

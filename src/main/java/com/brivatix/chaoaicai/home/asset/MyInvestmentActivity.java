@@ -224,9 +224,9 @@ public class MyInvestmentActivity extends BaseActivity {
 		rdBtn_repay.setTextColor(getResources().getColor(R.color.myinvest_topBtn_text));
 		rdBtn_loaning = (Button) mSecondHeader.findViewById(R.id.myinvest_rdBtn_loaning);
 		rdBtn_finish = (Button) mSecondHeader.findViewById(R.id.myinvest_rdBtn_finish);
-		rdBtn_underLine01 = (View) mSecondHeader.findViewById(R.id.myinvest_radioBtn_underLine01);
-		rdBtn_underLine02 = (View) mSecondHeader.findViewById(R.id.myinvest_radioBtn_underLine02);
-		rdBtn_underLine03 = (View) mSecondHeader.findViewById(R.id.myinvest_radioBtn_underLine03);
+		rdBtn_underLine01 = mSecondHeader.findViewById(R.id.myinvest_radioBtn_underLine01);
+		rdBtn_underLine02 = mSecondHeader.findViewById(R.id.myinvest_radioBtn_underLine02);
+		rdBtn_underLine03 = mSecondHeader.findViewById(R.id.myinvest_radioBtn_underLine03);
 
 		// 第一个按钮（待回款）
 		rdBtn_repay.setOnClickListener(new View.OnClickListener() {
@@ -592,7 +592,7 @@ public class MyInvestmentActivity extends BaseActivity {
 				// the rows with the retry row. Any other value only stops the loading view.
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					InvestLoanInfoListResp infos = (InvestLoanInfoListResp) JsonUtil.toBean(objReturn,
+					InvestLoanInfoListResp infos = JsonUtil.toBean(objReturn,
 							InvestLoanInfoListResp.class);
 					if ("Y".equals(infos.getSuccessFlag())) {
 						// Each total is rewritten only when its formatted amount differs from the
@@ -673,7 +673,7 @@ public class MyInvestmentActivity extends BaseActivity {
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					InvestOverInfoListResp infos = (InvestOverInfoListResp) JsonUtil.toBean(objReturn,
+					InvestOverInfoListResp infos = JsonUtil.toBean(objReturn,
 							InvestOverInfoListResp.class);
 					if ("Y".equals(infos.getSuccessFlag())) { // 返回成功
 						if (myInvestMoney.getText() == null
@@ -742,7 +742,7 @@ public class MyInvestmentActivity extends BaseActivity {
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					InvestRepayListResp infos = (InvestRepayListResp) JsonUtil.toBean(objReturn,
+					InvestRepayListResp infos = JsonUtil.toBean(objReturn,
 							InvestRepayListResp.class);
 					if ("Y".equals(infos.getSuccessFlag())) { // 返回成功
 						// The totals count up with an animation only on the first successful
@@ -836,7 +836,7 @@ public class MyInvestmentActivity extends BaseActivity {
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					InvestLoanInfoListResp infos = (InvestLoanInfoListResp) JsonUtil.toBean(objReturn,
+					InvestLoanInfoListResp infos = JsonUtil.toBean(objReturn,
 							InvestLoanInfoListResp.class);
 					if ("Y".equals(infos.getSuccessFlag())) {
 						final List<InvestLoanInfo> addList = infos.getList();
@@ -891,7 +891,7 @@ public class MyInvestmentActivity extends BaseActivity {
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					InvestOverInfoListResp infos = (InvestOverInfoListResp) JsonUtil.toBean(objReturn,
+					InvestOverInfoListResp infos = JsonUtil.toBean(objReturn,
 							InvestOverInfoListResp.class);
 					if ("Y".equals(infos.getSuccessFlag())) {
 						// 更新mList
@@ -951,7 +951,7 @@ public class MyInvestmentActivity extends BaseActivity {
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					InvestRepayListResp infos = (InvestRepayListResp) JsonUtil.toBean(objReturn,
+					InvestRepayListResp infos = JsonUtil.toBean(objReturn,
 							InvestRepayListResp.class);
 					if ("Y".equals(infos.getSuccessFlag())) {
 						final List<InvestRepayInfo> addList = infos.getList();
@@ -1017,7 +1017,7 @@ public class MyInvestmentActivity extends BaseActivity {
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					LoanInfoResp checkedLoan = (LoanInfoResp) JsonUtil.toBean(objReturn, LoanInfoResp.class);
+					LoanInfoResp checkedLoan = JsonUtil.toBean(objReturn, LoanInfoResp.class);
 					if ("Y".equals(checkedLoan.getSuccessFlag())) {
 						LoanInfoData selectData = checkedLoan.getLoanInfoData();
 						switchInfoTo(selectData);

@@ -268,7 +268,7 @@ public class RechargeActivity extends BaseActivity implements EnterPwdDialog.Ent
                 // value only resets the image and the progress bar.
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
-                    bankMeg = (BankCardResp) JsonUtil.toBean(objReturn, BankCardResp.class);
+                    bankMeg = JsonUtil.toBean(objReturn, BankCardResp.class);
                     Log.d("CAC", objReturn);
                     if ("Y".equals(bankMeg.getSuccessFlag())) {
                         if (bankMeg != null) {
@@ -619,7 +619,7 @@ public class RechargeActivity extends BaseActivity implements EnterPwdDialog.Ent
             @Override
             public void onSuccess(Object result, String URL_TAG) {
                 super.onSuccess(result, URL_TAG);
-                MentionTicket model = (MentionTicket) JsonUtil.toBean(result.toString(), MentionTicket.class);
+                MentionTicket model = JsonUtil.toBean(result.toString(), MentionTicket.class);
                 List<MentionItemTicket> list = model.getCardList();
                 // The first ticket in the list becomes the default selection, and its minimum
                 // amount becomes the threshold for automatic use. An empty or missing list resets

@@ -307,7 +307,7 @@ public class TotalIncomingActivity extends BaseActivity implements
 				int type = msg.what;
 				if (1 == type) {
 					String objReturn = (String) msg.obj;
-					AssetInterestResp assetInterestResp = (AssetInterestResp) JsonUtil.toBean(
+					AssetInterestResp assetInterestResp = JsonUtil.toBean(
 							objReturn, AssetInterestResp.class);
 					// If the flag is not "Y", the views keep their previous values, but the
 					// progress is still hidden.

@@ -233,7 +233,7 @@ public class TradeActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Object result, String value) {
 						super.onSuccess(result, value);
-						tradeResp = (TradeResp) JsonUtil.toBean(result.toString(),
+						tradeResp = JsonUtil.toBean(result.toString(),
 								TradeResp.class);
 						if ("Y".equals(tradeResp.getSuccessFlag())) {
 

@@ -173,7 +173,7 @@ public class WithdrawalCashActivity extends BaseActivity {
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					appRechargeResp = (AppRechargeResp) JsonUtil.toBean(objReturn,
+					appRechargeResp = JsonUtil.toBean(objReturn,
 							AppRechargeResp.class);// 从网络层抽取数据
 					if (null != appRechargeResp && "Y".equals(appRechargeResp
 							.getSuccessFlag())) {
@@ -373,7 +373,7 @@ public class WithdrawalCashActivity extends BaseActivity {
 					super.handleMessage(msg);
 					if (1 == msg.what) {
 						String objReturn = (String) msg.obj;
-						rechargeResp = (RechargeResp) JsonUtil.toBean(objReturn,
+						rechargeResp = JsonUtil.toBean(objReturn,
 								RechargeResp.class);// 从网络层抽取数据
 						if ("Y".equals(rechargeResp
 								.getSuccessFlag())) {
@@ -437,7 +437,7 @@ public class WithdrawalCashActivity extends BaseActivity {
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					LoanInfoResp checkedLoan = (LoanInfoResp) JsonUtil.toBean(
+					LoanInfoResp checkedLoan = JsonUtil.toBean(
 							objReturn, LoanInfoResp.class);// 从网络层抽取数据
 					if ("Y".equals(checkedLoan.getSuccessFlag())) {
 						LoanInfoData tempData = checkedLoan.getLoanInfoData();

@@ -124,7 +124,7 @@ public class WithdrawalCashConfirmActivity extends BaseActivity {
 					super.handleMessage(msg);
 					if(1 == msg.what){
 						String objReturn = (String) msg.obj;//网络请求返回值的解析
-						rechargeResp=(RechargeResp) JsonUtil.toBean(objReturn,RechargeResp.class);
+						rechargeResp=JsonUtil.toBean(objReturn,RechargeResp.class);
 						if ("Y".equals(rechargeResp.getSuccessFlag())) {
 							try {
 								sendToLianlian(appRechargeResp,rechargeResp);

@@ -311,7 +311,7 @@ public class DiscoverLoanDayActivity extends BaseActivity implements View.OnLayo
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					LoanInfoResp checkedLoan = (LoanInfoResp) JsonUtil.toBean(objReturn, LoanInfoResp.class);
+					LoanInfoResp checkedLoan = JsonUtil.toBean(objReturn, LoanInfoResp.class);
 					if ("Y".equals(checkedLoan.getSuccessFlag())) {
 
 						LoanInfoData loanInfoData = checkedLoan.getLoanInfoData();
@@ -375,7 +375,7 @@ public class DiscoverLoanDayActivity extends BaseActivity implements View.OnLayo
 				super.handleMessage(msg);
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
-					meony=(PredictIncomeResp) JsonUtil.toBean(objReturn, PredictIncomeResp.class);
+					meony=JsonUtil.toBean(objReturn, PredictIncomeResp.class);
 					//判断错误信息
 					if ("Y".equals(meony.getSuccessFlag())) {
 						incomeTxt.setText(StringUtils.getFormatMoney(meony.getAmount())+"元");

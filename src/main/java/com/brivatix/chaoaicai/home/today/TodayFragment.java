@@ -590,7 +590,7 @@ public class TodayFragment extends BaseFragment implements PullToRefreshBase.OnR
             @Override
             public void onSuccess(Object result, String tag) {
                 super.onSuccess(result, tag);
-                BaseTime baseTime = (BaseTime) JsonUtil.toBean(result.toString(), BaseTime.class);
+                BaseTime baseTime = JsonUtil.toBean(result.toString(), BaseTime.class);
                 String time = baseTime.getTime();
                 exitUnread(time);
 
@@ -631,7 +631,7 @@ public class TodayFragment extends BaseFragment implements PullToRefreshBase.OnR
             @Override
             public void onSuccess(Object result, String msg) {
                 super.onSuccess(result, msg);
-                NoticeListResp resp = (NoticeListResp) JsonUtil.toBean(result.toString(), NoticeListResp.class);
+                NoticeListResp resp = JsonUtil.toBean(result.toString(), NoticeListResp.class);
                 // Any flag other than "Y" leaves the marker as it was. A failed request hides it.
                 if (resp.getSuccessFlag().equals("Y")) {
                     LinkedList<Notice> dataList = resp.getNoticeList();

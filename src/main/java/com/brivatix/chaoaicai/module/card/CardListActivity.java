@@ -168,7 +168,7 @@ public class CardListActivity extends BaseActivity implements XListView.IXListVi
                 // The refresh indicator is stopped on every outcome, including an empty result.
                 lstCardList.stopRefresh();
                 if (!CommonFunctionUtils.isEmpty(result)) {
-                    cardsResp = (CardsResp) JSON.parseObject(result.toString(), CardsResp.class);
+                    cardsResp = JSON.parseObject(result.toString(), CardsResp.class);
                     if (cardsResp != null) {
                         setList();
                         StringBuilder builder = new StringBuilder();

@@ -82,7 +82,7 @@ public class DiftsActivity extends BaseActivity {
 				if (1 == msg.what) {
 					String objReturn = (String) msg.obj;
 
-					infos = (AppHtmlUrlResp) JsonUtil.toBean(objReturn, AppHtmlUrlResp.class);
+					infos = JsonUtil.toBean(objReturn, AppHtmlUrlResp.class);
 					giftLoad.getSettings().setJavaScriptEnabled(true);
 					if (Build.VERSION.SDK_INT >= 21) {
 						giftLoad.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);

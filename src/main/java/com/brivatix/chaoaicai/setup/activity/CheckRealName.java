@@ -66,7 +66,7 @@ public class CheckRealName extends BaseActivity {
                 // other codes only hide the progress.
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
-                    infos = (ShowBankUserResp) JsonUtil.toBean(objReturn, ShowBankUserResp.class);
+                    infos = JsonUtil.toBean(objReturn, ShowBankUserResp.class);
                     successIntent();
                 } else {
                     topBarManage.TopProgress(false);

@@ -71,7 +71,7 @@ public class EmailEuthenticationActivity extends BaseActivity {
                     super.handleMessage(msg);
                     if (1 == msg.what) {
                         String objReturn = (String) msg.obj;
-                        BaseResp info=(BaseResp)JsonUtil.toBean(objReturn,BaseResp.class);
+                        BaseResp info=JsonUtil.toBean(objReturn,BaseResp.class);
                         // Any flag other than "Y", including null, shows the server's error
                         // message, so the next branch only ever sees "Y".
                         if(!"Y".equals(info.getSuccessFlag())){

@@ -76,7 +76,7 @@ public class InputNumberActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result, String value) {
                 super.onSuccess(result, value);
-                BaseResp baseResp = (BaseResp) JsonUtil.toBean(result.toString(), BaseResp.class);
+                BaseResp baseResp = JsonUtil.toBean(result.toString(), BaseResp.class);
                 inputnubmerBt.setIsLoading(false);
                 // Only "Y" moves on to NumberFinishActivity; any other flag stops the loading with
                 // no message.

@@ -148,7 +148,7 @@ public class InviteManagementActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result, String value) {
                 super.onSuccess(result, value);
-                BaseResp resp = (BaseResp) JsonUtil.toBean(result.toString(),BaseResp.class);
+                BaseResp resp = JsonUtil.toBean(result.toString(),BaseResp.class);
                 // Resetting here lets the user submit again once a response has arrived.
                 isDoubleClick=false;
                 final DialogUtils dialogUtils=DialogUtils.getInstance(InviteManagementActivity.this);

@@ -95,7 +95,7 @@ public class MySafeSettingActivity extends BaseActivity {
 							// nothing.
 							if (1 == msg.what) {									
 									String objReturn = (String) msg.obj;
-								    BaseResp baseResp = (BaseResp) JsonUtil.toBean(objReturn, BaseResp.class);	
+								    BaseResp baseResp = JsonUtil.toBean(objReturn, BaseResp.class);	
 								    String successFlag = baseResp.getSuccessFlag();
 								    // Icon and preference change only on "Y", so a failed request
 								    // leaves the old state.

@@ -133,7 +133,7 @@ public class NameAuthentication extends BaseActivity implements SelectBankDialog
                 super.handleMessage(msg);
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
-                    infos = (QueryBankListResp) JsonUtil.toBean(objReturn, QueryBankListResp.class);
+                    infos = JsonUtil.toBean(objReturn, QueryBankListResp.class);
                 }
             }
         };
@@ -150,7 +150,7 @@ public class NameAuthentication extends BaseActivity implements SelectBankDialog
                 super.handleMessage(msg);
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
-                    QueryBankByCardNoResp infos = (QueryBankByCardNoResp) JsonUtil.toBean(objReturn, QueryBankByCardNoResp.class);
+                    QueryBankByCardNoResp infos = JsonUtil.toBean(objReturn, QueryBankByCardNoResp.class);
                     successGetBankName(infos);
                 } else if (-1 == msg.what) {
                 }
@@ -316,7 +316,7 @@ public class NameAuthentication extends BaseActivity implements SelectBankDialog
                 super.handleMessage(msg);
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
-                    LoanInfoResp checkedLoan = (LoanInfoResp) JsonUtil.toBean(objReturn, LoanInfoResp.class);
+                    LoanInfoResp checkedLoan = JsonUtil.toBean(objReturn, LoanInfoResp.class);
                     if ("Y".equals(checkedLoan.getSuccessFlag())) {
                         LoanInfoData tempData = checkedLoan.getLoanInfoData();
                         Bundle bundle = new Bundle();

@@ -217,7 +217,7 @@ public class NameAuthenticationTwo extends BaseActivity {
                 super.handleMessage(msg);
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
-                    infos = (ShowBankUserResp) JsonUtil.toBean(objReturn, ShowBankUserResp.class);
+                    infos = JsonUtil.toBean(objReturn, ShowBankUserResp.class);
                     successIntent();
                 }
             }
@@ -325,7 +325,7 @@ public class NameAuthenticationTwo extends BaseActivity {
                 super.handleMessage(msg);
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
-                    RealNameResp infos = (RealNameResp) JsonUtil.toBean(objReturn, RealNameResp.class);
+                    RealNameResp infos = JsonUtil.toBean(objReturn, RealNameResp.class);
                     succesReal(infos);
                     // Loading is cleared after succesReal, which may already have opened another
                     // screen.
@@ -363,7 +363,7 @@ public class NameAuthenticationTwo extends BaseActivity {
                 super.handleMessage(msg);
                 if (1 == msg.what) {
                     String objReturn = (String) msg.obj;
-                    LoanInfoResp checkedLoan = (LoanInfoResp) JsonUtil.toBean(objReturn, LoanInfoResp.class);
+                    LoanInfoResp checkedLoan = JsonUtil.toBean(objReturn, LoanInfoResp.class);
                     // The screen only navigates on "Y"; any other flag shows nothing.
                     if ("Y".equals(checkedLoan.getSuccessFlag())) {
                         LoanInfoData tempData = checkedLoan.getLoanInfoData();

@@ -192,7 +192,7 @@ public class NumberFinishActivity extends BaseActivity {
                     // timeout. Any other value only clears the loading state.
                     if (1 == msg.what) {
                         String objReturn = (String) msg.obj;
-                        BaseResp info = (BaseResp) JsonUtil.toBean(objReturn, BaseResp.class);
+                        BaseResp info = JsonUtil.toBean(objReturn, BaseResp.class);
                         // Only a successFlag of "Y" counts as success; otherwise the server
                         // message is shown.
                         if (!"Y".equals(info.getSuccessFlag())) {

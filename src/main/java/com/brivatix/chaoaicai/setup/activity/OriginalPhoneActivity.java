@@ -162,7 +162,7 @@ public class OriginalPhoneActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object result, String resultCode) {
                         super.onSuccess(result, resultCode);
-                        BaseResp baseResp = (BaseResp) JsonUtil.toBean(result.toString(), BaseResp.class);
+                        BaseResp baseResp = JsonUtil.toBean(result.toString(), BaseResp.class);
                         if (baseResp.getSuccessFlag().equals("Y")) {
                             Intent intent = new Intent(OriginalPhoneActivity.this, VerificationCodeActiviry.class);
                             intent.putExtra("phone", phoneNumber);
@@ -215,7 +215,7 @@ public class OriginalPhoneActivity extends BaseActivity {
                     if (1 == msg.what) {
                         String objReturn = (String) msg.obj;
                         //解析json成实体bean
-                        CheckSmsResp infos = (CheckSmsResp) JsonUtil.toBean(objReturn, CheckSmsResp.class);
+                        CheckSmsResp infos = JsonUtil.toBean(objReturn, CheckSmsResp.class);
                         saveCheckmsg(infos);
                         originalphoneTv.setIsLoading(false);
 

@@ -207,7 +207,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                 if (1 == msg.what) {
 
                     String objReturn = (String) msg.obj;
-                    LoanInfoResp checkedLoan = (LoanInfoResp) JsonUtil.toBean(objReturn, LoanInfoResp.class);
+                    LoanInfoResp checkedLoan = JsonUtil.toBean(objReturn, LoanInfoResp.class);
 
                     if ("Y".equals(checkedLoan.getSuccessFlag())) {
                         LoanInfoData tempData = checkedLoan.getLoanInfoData();

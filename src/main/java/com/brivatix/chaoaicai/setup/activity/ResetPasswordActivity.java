@@ -131,7 +131,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     if (1 == msg.what) {
 
                         String objReturn = (String) msg.obj;
-                        BaseResp info = (BaseResp) JsonUtil.toBean(objReturn, BaseResp.class);
+                        BaseResp info = JsonUtil.toBean(objReturn, BaseResp.class);
                         if (!"Y".equals(info.getSuccessFlag())) {
                             showToast(info.getErrorMsg());
                             resetpasswordTv.setIsLoading(false);

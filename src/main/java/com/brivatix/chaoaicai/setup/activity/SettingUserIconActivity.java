@@ -288,7 +288,7 @@ private void choseHeadImageFromGallery() {
                     super.handleMessage(msg);
                     if (1 == msg.what) {
                         String objReturn = (String) msg.obj;
-                        BaseResp baseResp = (BaseResp) JsonUtil.toBean(objReturn,
+                        BaseResp baseResp = JsonUtil.toBean(objReturn,
                             BaseResp.class);
                         if (!"Y".equals(baseResp.getSuccessFlag())) {
                             showToast("上传失败");

@@ -76,7 +76,7 @@ public class SmsPasswordActivity extends BaseActivity {
                         super.handleMessage(msg);
                         if (1 == msg.what) {
                             String objReturn = (String) msg.obj;
-                            CheckSmsResp infos = (CheckSmsResp) JsonUtil.toBean(objReturn, CheckSmsResp.class);
+                            CheckSmsResp infos = JsonUtil.toBean(objReturn, CheckSmsResp.class);
                             saveCheckmsg(infos);
                             smspasswordBt.setIsLoading(false);
                         } else {

@@ -179,7 +179,7 @@ public class WithDrawalsSendActivity extends BaseActivity {
                     super.handleMessage(msg);
                     if (1 == msg.what) {
                         String objReturn = (String) msg.obj;
-                        CheckSmsResp infos = (CheckSmsResp) JsonUtil.toBean(objReturn, CheckSmsResp.class);
+                        CheckSmsResp infos = JsonUtil.toBean(objReturn, CheckSmsResp.class);
                         saveCheckmsg(infos);
                         originalphoneTv.setIsLoading(false);
                     } else {

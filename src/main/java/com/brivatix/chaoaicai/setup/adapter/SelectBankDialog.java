@@ -136,7 +136,7 @@ public class SelectBankDialog extends DialogFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            final BankTipInfo bank = (BankTipInfo) getItem(position);
+            final BankTipInfo bank = getItem(position);
 
             final ViewHolder viewHolder;
             if (convertView == null) {

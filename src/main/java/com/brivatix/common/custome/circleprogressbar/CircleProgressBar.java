@@ -129,7 +129,7 @@ public class CircleProgressBar extends View {
 				height / 2 + radius);
 		// The arc starts at 12 o'clock (-90°) and sweeps progress/max of a full turn. For example,
 		// 25/100 gives 90°. A max of 0 makes the sweep infinite or NaN.
-		canvas.drawArc(oval, -90, (((float) progress / max) * 360), false,
+		canvas.drawArc(oval, -90, ((progress / max) * 360), false,
 				fillArcPaint);
 
 		String text = midText;
