@@ -19,11 +19,10 @@ public class DateUtil {
 		String house_time = "";
 		String min_time = "";
 		String second_time = "";
-		long differTime = time;
-		long days = differTime / (60 * 60 * 24);
-		house = (differTime - days * (60 * 60 * 24)) / (60 * 60);
-		min = (differTime - days * (60 * 60 * 24) - house * (60 * 60)) / (60);
-		second = differTime - days * (60 * 60 * 24) - house * (60 * 60) - min * 60;
+		long days = time / (60 * 60 * 24);
+		house = (time - days * (60 * 60 * 24)) / (60 * 60);
+		min = (time - days * (60 * 60 * 24) - house * (60 * 60)) / (60);
+		second = time - days * (60 * 60 * 24) - house * (60 * 60) - min * 60;
 		String day_time = "";
 		if (days <= 0) {
 			day_time = "";
@@ -96,11 +95,10 @@ public class DateUtil {
 		String house_time = "";
 		String min_time = "";
 		String second_time = "";
-		long differTime = time;
-		long days = differTime / (60 * 60 * 24);
-		house = (differTime - days * (60 * 60 * 24)) / (60 * 60);
-		min = (differTime - days * (60 * 60 * 24) - house * (60 * 60)) / (60);
-		second = differTime - days * (60 * 60 * 24) - house * (60 * 60) - min * 60;
+		long days = time / (60 * 60 * 24);
+		house = (time - days * (60 * 60 * 24)) / (60 * 60);
+		min = (time - days * (60 * 60 * 24) - house * (60 * 60)) / (60);
+		second = time - days * (60 * 60 * 24) - house * (60 * 60) - min * 60;
 		String day_time = "";
 		if (days <= 0) {
 			day_time = "00天  ";
@@ -182,10 +180,9 @@ public class DateUtil {
 	public static String getLeftHour(long time) {
 		long house = 0;
 		String house_time = "";
-		long differTime = time;
-		long days = differTime / (60 * 60 * 24);
+		long days = time / (60 * 60 * 24);
 		// Hours left after whole days are removed, 0 to 23. Example: 90000 gives "01".
-		house = (differTime - days * (60 * 60 * 24)) / (60 * 60);
+		house = (time - days * (60 * 60 * 24)) / (60 * 60);
 		if (days <= 0 && house <= 0) {
 			house_time = "00";
 		} else if (days >= 0) {
@@ -201,9 +198,8 @@ public class DateUtil {
 	public static String getLeftHourD(long time) {
 		long hour = 0;
 		String hour_time = "";
-		long differTime = time;
 		// Total hours, not wrapped by days. Example: 90000 gives "25".
-		hour = (differTime) / (60 * 60);
+		hour = time / (60 * 60);
 		if (hour <= 0) {
 			hour_time = "00";
 		} else if (hour < 10) {
@@ -224,11 +220,10 @@ public class DateUtil {
 		long house = 0;
 		long min = 0;
 		String min_time = "";
-		long differTime = time;
-		long days = differTime / (60 * 60 * 24);
-		house = (differTime - days * (60 * 60 * 24)) / (60 * 60);
+		long days = time / (60 * 60 * 24);
+		house = (time - days * (60 * 60 * 24)) / (60 * 60);
 		// Minutes within the current hour, 0 to 59.
-		min = (differTime - days * (60 * 60 * 24) - house * (60 * 60)) / (60);
+		min = (time - days * (60 * 60 * 24) - house * (60 * 60)) / (60);
 		if (min <= 0) {
 			min_time = "00";
 		} else if (min < 10) {
@@ -250,12 +245,11 @@ public class DateUtil {
 		long min = 0;
 		long second = 0;
 		String second_time = "";
-		long differTime = time;
-		long days = differTime / (60 * 60 * 24);
-		house = (differTime - days * (60 * 60 * 24)) / (60 * 60);
-		min = (differTime - days * (60 * 60 * 24) - house * (60 * 60)) / (60);
+		long days = time / (60 * 60 * 24);
+		house = (time - days * (60 * 60 * 24)) / (60 * 60);
+		min = (time - days * (60 * 60 * 24) - house * (60 * 60)) / (60);
 		// Seconds within the current minute, 0 to 59.
-		second = differTime - days * (60 * 60 * 24) - house * (60 * 60) - min * 60;
+		second = time - days * (60 * 60 * 24) - house * (60 * 60) - min * 60;
 		if (second <= 0) {
 			second_time = "00";
 		} else if (second < 10) {

@@ -5,8 +5,8 @@ public class PriceYUtil {
 	/**
 	 * 计算返回Y轴最大坐标
 	 */
-	public static float getMaxPrice(String minPutMoney) {
-		Float oldPrice = Float.parseFloat(minPutMoney);
+	public static float getMaxPrice(String maxValue) {
+		Float oldPrice = Float.parseFloat(maxValue);
 		int principalMaxY;
 
 		if (oldPrice >= 0 && oldPrice < 3) {

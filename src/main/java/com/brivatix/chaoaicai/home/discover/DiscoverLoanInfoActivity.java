@@ -631,19 +631,18 @@ public class DiscoverLoanInfoActivity extends BaseActivity implements View.OnLay
     }
 
     // 计算倒计时时间
-    private String getLeftTime(long timeStr) {
+    private String getLeftTime(long seconds) {
         // Splits seconds into days, hours, minutes and seconds, with single digits zero-padded.
         // For example, 90061 gives "01天  01时  01分 01秒".
         String day_time = "", house_time = "", min_time = "", second_time = "";
-        long differTime = timeStr;
         // 天
-        long days = differTime / (60 * 60 * 24);
+        long days = seconds / (60 * 60 * 24);
         // 时
-        long hours = (differTime - (days * (60 * 60 * 24))) / (60 * 60);
+        long hours = (seconds - (days * (60 * 60 * 24))) / (60 * 60);
         // 分
-        long minutes = (differTime - (days * (60 * 60 * 24)) - (hours * 60 * 60)) / 60;
+        long minutes = (seconds - (days * (60 * 60 * 24)) - (hours * 60 * 60)) / 60;
         // 秒
-        long second = differTime - (days * (60 * 60 * 24)) - (hours * 60 * 60) - minutes * 60;
+        long second = seconds - (days * (60 * 60 * 24)) - (hours * 60 * 60) - minutes * 60;
         // 开始动态赋值
         if (days <= 0) {
             // 天

@@ -263,19 +263,18 @@ public class DiscoverLoanOverActivity extends BaseActivity {
     private void initView() {
         if ("1".equals(mInfoData.getIsDayLoan())) {
             top_day_Rlayout.setVisibility(View.GONE);
-            View view = top_loan_Llayout ;
             // Both branches rebind these fields to views inside top_loan_Llayout. All later
             // setText calls go to that layout, not to the day-loan views injected above, which
             // stay hidden in either branch.
-            nianhuaTv = (TextView) view
+            nianhuaTv = (TextView) top_loan_Llayout
                     .findViewById(R.id.repay_nianhua); // 年化利率
-            ableAmountTv = (TextView) view
+            ableAmountTv = (TextView) top_loan_Llayout
                     .findViewById(R.id.repay_ableAmount);
-            ableAmount_text = (TextView) view
+            ableAmount_text = (TextView) top_loan_Llayout
                     .findViewById(R.id.repay_ableAmount_text); // 投资金额
-            deadtimeTv = (TextView) view
+            deadtimeTv = (TextView) top_loan_Llayout
                     .findViewById(R.id.repay_deadtime); // 期限
-            stateImg = (ImageView) view
+            stateImg = (ImageView) top_loan_Llayout
                     .findViewById(R.id.state_img); // 投资的状态
 
             numBarPrecent = getPrecent(mInfoData.getTotalAmount(),
@@ -297,16 +296,15 @@ public class DiscoverLoanOverActivity extends BaseActivity {
 
         } else {
             top_day_Rlayout.setVisibility(View.GONE);
-            View view = top_loan_Llayout ;
-            nianhuaTv = (TextView) view
+            nianhuaTv = (TextView) top_loan_Llayout
                     .findViewById(R.id.repay_nianhua); // 年化利率
-            ableAmountTv = (TextView) view
+            ableAmountTv = (TextView) top_loan_Llayout
                     .findViewById(R.id.repay_ableAmount);
-            ableAmount_text = (TextView) view
+            ableAmount_text = (TextView) top_loan_Llayout
                     .findViewById(R.id.repay_ableAmount_text); // 投资金额
-            deadtimeTv = (TextView) view
+            deadtimeTv = (TextView) top_loan_Llayout
                     .findViewById(R.id.repay_deadtime); // 期限
-            stateImg = (ImageView) view
+            stateImg = (ImageView) top_loan_Llayout
                     .findViewById(R.id.state_img); // 投资的状态
 
             numBarPrecent = getPrecent(mInfoData.getTotalAmount(),
