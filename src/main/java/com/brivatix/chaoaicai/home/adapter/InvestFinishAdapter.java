@@ -58,8 +58,8 @@ public class InvestFinishAdapter extends BaseAdapter {
             mHolder = (ViewHolder) convertView.getTag();
         }
 
-        // getType must be a numeric string, or parseInt throws. Types other than 0, 1, 2 and 4 set
-        // no icon, so a recycled row keeps its previous one.
+        // getType must be a numeric string, or parseInt throws. Types other than 0, 1, 2 and 4
+        // show no icon.
         int type = Integer.parseInt(mOverInfos.get(position).getType());
         switch (type) {
             case 0:
@@ -73,6 +73,9 @@ public class InvestFinishAdapter extends BaseAdapter {
                 break;
             case 4:
                 mHolder.titleImg.setImageResource(R.drawable.tiyan_title_new_icon);
+                break;
+            default:
+                mHolder.titleImg.setImageDrawable(null);
                 break;
         }
         String dateStr = mOverInfos.get(position).getRepayDate();
