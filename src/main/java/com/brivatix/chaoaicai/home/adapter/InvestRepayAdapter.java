@@ -65,7 +65,7 @@ public class InvestRepayAdapter extends BaseAdapter {
             mHolder = (ViewHolder) convertView.getTag();
         }
         // getType must be numeric, or parseInt throws. texColor is a field, so an unlisted type
-        // keeps the colour of the last row drawn.
+        // keeps the colour of the last row drawn; it shows no icon.
         int type = Integer.parseInt(mRepayInfos.get(position).getType());
         switch (type) {
             case 0:
@@ -87,6 +87,9 @@ public class InvestRepayAdapter extends BaseAdapter {
                 mHolder.titleImg.setImageResource(R.drawable.tiyan_title_new_icon);
                 mHolder.repayMoneyTv.setTextColor(resource.getColor(R.color.progress_color_green));
                 texColor = mContext.getResources().getColor(R.color.progress_color_green);
+                break;
+            default:
+                mHolder.titleImg.setImageDrawable(null);
                 break;
         }
         mHolder.investtitle.setText(mRepayInfos.get(position).getLoanName());
