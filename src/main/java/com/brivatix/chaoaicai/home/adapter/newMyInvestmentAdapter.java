@@ -63,8 +63,8 @@ public class newMyInvestmentAdapter extends BaseAdapter{
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		// A null status throws NullPointerException here. Any status outside 0–4 leaves the
-		// status, profit, date and icon as the recycled view last had them.
+		// A null status throws NullPointerException here. Any status outside 0–4 shows no status,
+		// profit, date or icon.
 		switch (mOverInfos.get(position).getStatus()) {
 			// Statuses 0, 1 and 2 all show as bidding, with progress shown as a percentage.
 			case "0":
@@ -101,6 +101,13 @@ public class newMyInvestmentAdapter extends BaseAdapter{
 						.setText("结清");
 				// The close-off time is shown as stored, without date formatting.
 				mHolder.tvDate.setText(mOverInfos.get(position).getCloseOffTime());
+				break;
+			default:
+				mHolder.titleImg.setVisibility(View.GONE);
+				mHolder.tvStuteType.setText("");
+				mHolder.tvProfit.setText("");
+				mHolder.tvStatus.setText("");
+				mHolder.tvDate.setText("");
 				break;
 		}
 		mHolder.titleTv.setText(mOverInfos.get(position)
