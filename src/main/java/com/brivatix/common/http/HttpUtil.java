@@ -62,7 +62,7 @@ public class HttpUtil {
         msg.obj = response;
         // The response is parsed as BaseResp only to check its error code; the handler still
         // receives the raw string.
-        if (checkAbnormalLogin(mContext,JsonUtil.toBean((String)msg.obj, BaseResp.class))){
+        if (checkAbnormalLogin(mContext,JsonUtil.toBean(response, BaseResp.class))){
             handler.sendMessage(msg);
         }
     }

@@ -9,7 +9,6 @@ import com.brivatix.chaoaicai.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -55,33 +54,18 @@ public class HeadIconUtil {
         Bitmap icon = null;
         try {
             File file = getIconFile(context, phoneNo);
-            if (file != null && file.exists()) {
-                // Falls back to the bundled raw default image when the user file is absent. A
-                // FileNotFoundException yields null.
-                InputStream in = new FileInputStream(file);
-                try {
-                    icon = BitmapFactory.decodeStream(in);
-                } finally {
-                    closeQuietly(in);
-                }
-            } else {
-                InputStream in = context.getResources().openRawResource(R.raw.shezhi_touxian);
-                try {
-                    icon = BitmapFactory.decodeStream(in);
-                } finally {
-                    closeQuietly(in);
-                }
+            // Falls back to the bundled raw default image when the user file is absent. A
+            // FileNotFoundException yields null.
+            InputStream in = file != null && file.exists() ? new FileInputStream(file)
+                    : context.getResources().openRawResource(R.raw.shezhi_touxian);
+            try {
+                icon = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
             }
-        } catch (FileNotFoundException e) {
-        }
-        return icon;
-    }
-
-    private static void closeQuietly(InputStream in) {
-        try {
-            in.close();
         } catch (IOException e) {
         }
+        return icon;
     }
 
     private static boolean hasSdcard() {

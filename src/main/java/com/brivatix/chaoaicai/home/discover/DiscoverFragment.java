@@ -55,6 +55,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     @ViewInject(R.id.lv_discover)
     private XListView mListview;
     private NewDiscoverAdapter mDiscoverAdapter;
+    private Handler timerHandler;
+    private Runnable timerRunnable;
     @ViewInject(R.id.loadingView)
     private FrameLayout loadingView;
     @ViewInject(R.id.topTitle_radioG)
@@ -143,8 +145,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         initView();
 
         // 定时器，设置标的剩余时间不断减少
-        final Handler handler = new Handler();
-        Runnable runnable = new Runnable() {
+        timerHandler = new Handler();
+        timerRunnable = new Runnable() {
             @Override
             public void run() {
                 if (mDiscoverAdapter != null) {
@@ -152,16 +154,11 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 }
                 // Reposts itself every second so the remaining-time text in each row is redrawn.
                 // The adapter check covers the time before the first response.
-                handler.postDelayed(this, 1000);
+                timerHandler.postDelayed(this, 1000);
             }
         };
-        handler.postDelayed(runnable, 1000);
-        timerHandler = handler;
-        timerRunnable = runnable;
+        timerHandler.postDelayed(timerRunnable, 1000);
     }
-
-    private Handler timerHandler;
-    private Runnable timerRunnable;
 
     @Override
     public void onDestroyView() {

@@ -113,7 +113,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 				item.setCompoundDrawablePadding(org.xutils.common.util.DensityUtil.dip2px(5f));
 				item.setGravity(Gravity.CENTER);
 				item.setOnClickListener(this);
-				(row).addView(item);
+				row.addView(item);
 			}
 		}
 		tvCancel.setOnClickListener(this);

@@ -206,8 +206,7 @@ public class TenderRecodersFragment extends BaseFragment {
                             repay_xListview.stopRefresh();
                         } else if (requestPage == pagNum) {
                             pagNum = requestPage - 1;
-                            repay_xListview.stopLoadMoreIsTen(null);
-                            repay_xListview.setPullLoadEnable(true);
+                            repay_xListview.stopLoadMore();
                         }
                     }
                 });

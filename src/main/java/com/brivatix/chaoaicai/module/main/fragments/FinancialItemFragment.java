@@ -84,19 +84,17 @@ public class FinancialItemFragment extends BaseFragment implements XListView.IXL
         initView();
         initData();
         // Redraws the list rows once a second. The runnable reschedules itself after every run.
-        final Handler handler = new Handler();
-        Runnable runnable = new Runnable() {
+        tickHandler = new Handler();
+        tickRunnable = new Runnable() {
             @Override
             public void run() {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                handler.postDelayed(this, 1000);
+                tickHandler.postDelayed(this, 1000);
             }
         };
-        handler.postDelayed(runnable, 1000);
-        tickHandler = handler;
-        tickRunnable = runnable;
+        tickHandler.postDelayed(tickRunnable, 1000);
     }
 
     @Override
