@@ -121,8 +121,8 @@ public class TopBarManage {
                     } else {
                         //判断实验券的跳转
                         if ("ExperienceCard".equals(fromActivity)) {
-                            // These are sticky posts, so subscribers registered after this page
-                            // finishes still receive the refresh.
+                            // Posted sticky, but every subscriber registers with register(), not
+                            // registerSticky(), so only those registered now receive the refresh.
                             EventBus.getDefault().postSticky("REFRESH_MY_ACTION");
                             EventBus.getDefault().postSticky("REFRESH_ASSETS_ACTION");
                         } else if ("AdertiseActivity".equals(fromActivity)) {//判断浮层H5返回处理
@@ -352,8 +352,8 @@ public class TopBarManage {
      */
     //设置左Btn文字  图片   不执行任何事情
     public void setLeftButton(String sT, boolean state) {
-        leftButton.setText(sT);
         setLeftButton(state);
+        leftButton.setText(sT);
     }
 
     //设置左Btn图片是否显示  默认执行finish方法

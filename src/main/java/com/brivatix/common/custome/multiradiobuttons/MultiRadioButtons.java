@@ -107,14 +107,13 @@ public class MultiRadioButtons extends LinearLayout {
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						VdsAgent.onCheckedChanged(this, buttonView, isChecked);
 						// oldFocus starts at 0. Unchecking the old button re-enters this listener
-						// with isChecked false, which does nothing. oldFocus only moves, and
-						// texts.get(count) only runs, when a listener is set, so texts must cover
-						// count by then.
+						// with isChecked false, which does nothing. oldFocus only moves when a
+						// listener is set; it is given the button's own label.
 						if (isChecked && buttonView.getId() != oldFocus) {
 							radioButtons.get(oldFocus).setChecked(false);
 							if (onItemClickListener != null) {
 								radioButtons.get(count).setChecked(true);
-								onItemClickListener.onItemClick(count,texts.get(count));
+								onItemClickListener.onItemClick(count,radioButtons.get(count).getText().toString());
 								oldFocus = count;
 							}
 						}
