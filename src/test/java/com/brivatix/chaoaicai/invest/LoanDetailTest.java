@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,8 @@ public class LoanDetailTest extends AppTestSupport {
 
     @Test
     public void aRepayingLoanShowsItsProductRecordsAndPlan() {
+        // a year's plan: a full first page of 10 rows, so more can be loaded
+        server.state.find("loans", "loanId", "L1003").put("deadline", "12");
         Intent next = Screens.tapProduct(R.id.rb_firstPlanType, "L1003");
         assertEquals(DiscoverLoanOverActivity.class.getName(), next.getComponent().getClassName());
         DiscoverLoanOverActivity over = open(next);
@@ -52,10 +55,18 @@ public class LoanDetailTest extends AppTestSupport {
         allAnswered();
         click(over, R.id.repay_btn_repayRe);
         ListView list = over.findViewById(R.id.repay_xListview);
-        waitFor(() -> rows(list, RepaymentPlanData.class).size() == 3);
+        waitFor(() -> rows(list, RepaymentPlanData.class).size() == 10);
         assertEquals("3", rows(list, RepaymentPlanData.class).get(2).getLoanDuration());
+        // scrolled to the end, the next page is asked for, and the tab left before it is shown
+        HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
+        list.setSelection(all.getCount() - 1);
+        settle(over);
+        click(all.getView(all.getCount() - 1, null, list));
+        waitFor(() -> server.calls("loanApi/queryRepaymentPlan.app") == 2);
+        allAnswered();
         click(over, R.id.repay_btn_loanRe);
         waitFor(() -> rows(list, InvestRrecordResp.class).size() == 2);
         assertEquals("495000.00", rows(list, InvestRrecordResp.class).get(1).getAmount());
     }
+
 }

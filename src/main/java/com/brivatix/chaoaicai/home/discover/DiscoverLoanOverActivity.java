@@ -674,13 +674,15 @@ public class DiscoverLoanOverActivity extends BaseActivity {
                         RepaymentPlanListResp mRecordListResp = data.getObj();
                         final List<RepaymentPlanData> addDatas = mRecordListResp
                                 .getList();
-                        // The page is appended after the same 500 ms delay, whenever the list is
-                        // non-null. Unlike addMoreData, the success flag is not checked here.
+                        // The page is appended after the same 500 ms delay, when the list is
+                        // non-null and the plan adapter survives: switching to the first or second
+                        // tab sets mPlanAdapter to null while this request may still be running.
+                        // Unlike addMoreData, the success flag is not checked here.
                         // stopLoadMoreIsTen is handed the raw list, which may be null.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (addDatas != null) {
+                                if (addDatas != null && mPlanAdapter != null) {
                                     mPlanDatas.addAll(addDatas);
                                     mPlanAdapter.notifyDataSetChanged();
                                 }
