@@ -3,8 +3,11 @@ package com.brivatix.chaoaicai.invest;
 import static com.brivatix.chaoaicai.invest.Screens.decor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,4 +72,12 @@ public class LoanDetailTest extends AppTestSupport {
         assertEquals("495000.00", rows(list, InvestRrecordResp.class).get(1).getAmount());
     }
 
+    @Test
+    public void aFullNewUserLoanShowsItsIntro() {
+        DiscoverLoanOverActivity over = open(Screens.tapProduct(R.id.rb_newHandType, "L2003"));
+        WebView intro = over.findViewById(R.id.repay_webview);
+        waitFor(() -> String.valueOf(shadowOf(intro).getLastLoadedUrl()).endsWith("/h5/novice.html"));
+        // an https intro page lets in no plain http content
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, intro.getSettings().getMixedContentMode());
+    }
 }

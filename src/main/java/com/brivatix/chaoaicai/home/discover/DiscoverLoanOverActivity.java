@@ -881,13 +881,13 @@ public class DiscoverLoanOverActivity extends BaseActivity {
      * @param uri
      */
     private void loadedWebView(String uri) {
-        // The intro page needs JavaScript. From API 21, mixed content is allowed so that http
-        // resources still load inside an https page.
+        // The intro page needs JavaScript. From API 21, mixed content is refused, so no http
+        // resource (or script injected into one) loads inside an https page.
         repay_webview.getSettings().setJavaScriptEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
             repay_webview.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         repay_webview.loadUrl(uri);
         // Every link is loaded in this same WebView instead of being handed to another app.
