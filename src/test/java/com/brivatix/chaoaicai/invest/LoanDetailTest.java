@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivatix.model.InvestRrecordResp;
 import com.brivatix.model.RepaymentPlanData;
+
+import java.util.Map;
 
 
 import com.brivatix.chaoaicai.AppTestSupport;
@@ -73,11 +76,17 @@ public class LoanDetailTest extends AppTestSupport {
     }
 
     @Test
-    public void aFullNewUserLoanShowsItsIntro() {
+    public void aFullNewUserLoanShowsItsIntroAndNoRecords() {
         DiscoverLoanOverActivity over = open(Screens.tapProduct(R.id.rb_newHandType, "L2003"));
         WebView intro = over.findViewById(R.id.repay_webview);
         waitFor(() -> String.valueOf(shadowOf(intro).getLastLoadedUrl()).endsWith("/h5/novice.html"));
         // an https intro page lets in no plain http content
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, intro.getSettings().getMixedContentMode());
+        allAnswered();
+        click(over, R.id.repay_btn_loanRe);
+        ListView list = over.findViewById(R.id.repay_xListview);
+        waitFor(() -> rows(list, Map.class).size() == 1);
+        ImageView none = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).findViewById(R.id.iv_nodata);
+        assertEquals(R.drawable.nodata_record, shadowOf(none.getDrawable()).getCreatedFromResId());
     }
 }

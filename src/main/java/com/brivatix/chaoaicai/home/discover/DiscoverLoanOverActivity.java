@@ -219,7 +219,7 @@ public class DiscoverLoanOverActivity extends BaseActivity {
                 getNoData(),
                 R.layout.repay_nodata_item_kuang,
                 new String[]{"img"},
-                new int[]{R.drawable.nodata_trade});
+                new int[]{R.id.iv_nodata});
 
         // Order matters. initSwitchView sets isNewLoan and the first tab's label. switchViewShow
         // sets isThreeShow, which the product-tab click below reads through isShowThreeView.

@@ -52,7 +52,7 @@ public class RepayPlanFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         manager = new RequestTaskManager();
         // Built up front so setNoDataView can swap it in as the list's only row.
-        mNoDataAdapter = new SimpleAdapter(getActivity(), getNoData(), R.layout.repay_nodata_item_kuang, new String[]{"img"}, new int[]{R.drawable.nodata_trade});
+        mNoDataAdapter = new SimpleAdapter(getActivity(), getNoData(), R.layout.repay_nodata_item_kuang, new String[]{"img"}, new int[]{R.id.iv_nodata});
         getExtras();
         init();
         getRepayData();

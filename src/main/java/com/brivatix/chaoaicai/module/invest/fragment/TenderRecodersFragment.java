@@ -65,7 +65,7 @@ public class TenderRecodersFragment extends BaseFragment {
 
         mNoDataAdapter = new SimpleAdapter(getActivity(), getNoData(),
                 R.layout.repay_nodata_item_kuang, new String[]{"img"},
-                new int[]{R.drawable.nodata_trade});
+                new int[]{R.id.iv_nodata});
 
         inflater = LayoutInflater.from(getActivity());
         repay_titletext = inflater.inflate(R.layout.part2_human_money_time_marign, null);
