@@ -75,15 +75,15 @@ public class XListViewHeader extends LinearLayout {
 	 * 初始化header刷新时间
 	 */
 	private void initHeaderTime(){
-		// A stored value above zero is shown and then overwritten with now, so the following
+		// A stored value above zero is shown, and now is stored either way, so the following
 		// refresh displays this one's time. With nothing stored, the current time is shown.
 		formatter = new SimpleDateFormat("今天  HH:mm");// HH:mm表示时间格式
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		Long historyTime = SharePrefUtil.getLong(mContext,"refreshTime",0l);
 		if(historyTime>0){
 			curDate = new Date(historyTime);
-			SharePrefUtil.saveLong(mContext,"refreshTime",System.currentTimeMillis());// 存储刷新时间
 		}
+		SharePrefUtil.saveLong(mContext,"refreshTime",System.currentTimeMillis());// 存储刷新时间
 		curDatestr = formatter.format(curDate);
 		mTiemTextView.setText(curDatestr);
 	}
