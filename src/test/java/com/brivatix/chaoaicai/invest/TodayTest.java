@@ -2,9 +2,11 @@ package com.brivatix.chaoaicai.invest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -17,6 +19,9 @@ import com.brivatix.common.custome.pulltorefreshscrollview.PullToRefreshScrollVi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 /** The Today tab's reminder pop-up and pull to refresh (MainTabsTest checks its feed). */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +36,13 @@ public class TodayTest extends AppTestSupport {
         waitFor(() -> reminder(fm) != null && reminder(fm).getView() != null);
         assertTrue(((android.widget.ImageButton) reminder(fm).getView().findViewById(R.id.missRed)).getDrawable() != null);
         reminder(fm).getView().findViewById(R.id.missRed).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor(() -> server.calls("todayApi/closeIndexReminder.app") == 1);
         assertEquals("R7001", server.state.list("closedReminders").getJSONObject(0).getString("reminderId"));
         waitFor(() -> reminder(fm) == null);
+        // closing leaves no thread of the dialog's behind
+        assertTrue(Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(SelectRedbagDialog.class.getName()))));
 
         // pull to refresh asks for the feed again
         PullToRefreshScrollView pull = main.findViewById(R.id.sl_pullDownScrollView);

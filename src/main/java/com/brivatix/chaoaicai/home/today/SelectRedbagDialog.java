@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +39,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Timer;
-import java.util.TimerTask;
 
 public class SelectRedbagDialog extends DialogFragment {
 
@@ -128,15 +126,12 @@ public class SelectRedbagDialog extends DialogFragment {
 
 				activityRed.startAnimation(animationEst);
 
-				timer = new Timer();
-				timer.schedule(new TimerTask() {
+				missRed.postDelayed(new Runnable() {
 
 					@Override public void run() {
 
-						Looper.prepare();
 						dismissDialog(mFragmentMananger, true);
 						getLoginIn(); // 关闭弹框 把当前活动发送给服务器 表示已关闭
-						Looper.loop();
 
 					}
 				}, 200);
