@@ -9,12 +9,14 @@ import android.app.FragmentManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.brivatix.chaoaicai.AppTestSupport;
 import com.brivatix.chaoaicai.R;
 import com.brivatix.chaoaicai.home.today.SelectRedbagDialog;
 import com.brivatix.chaoaicai.module.main.MainTabActivity;
 import com.brivatix.common.custome.pulltorefreshscrollview.PullToRefreshScrollView;
+import com.brivatix.common.utils.SharePrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,19 @@ public class TodayTest extends AppTestSupport {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 900, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 900, 0));
         waitFor(() -> server.calls("todayApi/queryTodayInfo.app") == before + 1);
+    }
+
+    @Test
+    public void aSecondTapOnCloseBeforeTheReminderHasGoneStillClosesIt() {
+        MainTabActivity main = mainTabs();
+        FragmentManager fm = main.getFragmentManager();
+        waitFor(() -> reminder(fm) != null && reminder(fm).getView() != null);
+        View close = reminder(fm).getView().findViewById(R.id.missRed);
+        close.performClick();
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> reminder(fm) == null);
+        assertEquals("R7001", SharePrefUtil.getString(app, "reminderId", ""));
     }
 
     private static SelectRedbagDialog reminder(FragmentManager fm) {

@@ -201,7 +201,7 @@ public class SelectRedbagDialog extends DialogFragment {
 
 	public void dismissDialog(FragmentManager mFragmentManager, boolean isCommit) {
 		FragmentTransaction mTransaction = mFragmentManager.beginTransaction();
-		mTransaction.remove(mSelectRedbagDialog);
+		mTransaction.remove(this);
 		if (isCommit) {
 			mTransaction.commitAllowingStateLoss();
 		}
