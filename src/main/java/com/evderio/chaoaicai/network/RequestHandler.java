@@ -90,11 +90,10 @@ public class RequestHandler extends Handler implements IRequestHandler {
            JSONObject jsonObject = JSON.parseObject(object.toString());
             if (jsonObject == null) throw new JSONException("empty response body");
 
-            // successFlag goes through toString() and accepts any type. errorMsg and errorCode are
-            // cast, so they must be JSON strings; a ClassCastException is not caught here.
+            // successFlag, errorMsg and errorCode go through toString() and accept any type.
             String success = CommonFunctionUtils.getValueByKey(jsonObject, "successFlag").toString();
-            String messageStr = (String) CommonFunctionUtils.getValueByKey(jsonObject, "errorMsg");
-            String errorCode = (String) CommonFunctionUtils.getValueByKey(jsonObject, "errorCode");
+            String messageStr = CommonFunctionUtils.getValueByKey(jsonObject, "errorMsg").toString();
+            String errorCode = CommonFunctionUtils.getValueByKey(jsonObject, "errorCode").toString();
 
             //是否请求成功
             if (CommonFunctionUtils.isEmpty(success) || !"Y".equals(success)) {//请求失败

@@ -24,6 +24,9 @@ import com.brivatix.chaoaicai.setup.activity.SmsFinishActivity;
 import com.brivatix.chaoaicai.setup.activity.SmsPasswordActivity;
 import com.brivatix.common.utils.MD5Util;
 import com.brivatix.common.utils.SharePrefUtil;
+import com.brivatix.stub.StubServer;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +119,17 @@ public class BindingTest extends SettingsTestSupport {
         waitFor(() -> "不能填写自己的邀请码".equals(dialogMessage()));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
         assertNull(user().getString("inviterUserId"));
+        // a failure whose code the server sends as a number shows its message too
+        String save = "inviteManagement/saveInviteRelations.app";
+        StubServer.Handler real = server.handler(save);
+        server.on(save, r -> Map.of("successFlag", "N", "errorCode", 1001, "errorMsg", "系统繁忙"));
+        try {
+            click(invite, R.id.btn_sure);
+            waitFor(() -> "系统繁忙".equals(dialogMessage()));
+        } finally {
+            server.on(save, real);
+        }
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
 
         type(invite, R.id.et_invitemanagement, "cac1002");
         click(invite, R.id.btn_sure);
