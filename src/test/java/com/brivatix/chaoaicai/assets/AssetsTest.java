@@ -314,6 +314,12 @@ public class AssetsTest extends AppTestSupport {
         waitFor(() -> shown(list).size() == 5);
         assertEquals(List.of("2026年10月", "投资", "10-12 09:30", "-", "8000.00"), shown(list));
         assertEquals("投资", text(trade, R.id.tv_trade_title));
+        // no withdrawals: the no-data row shows the picture its adapter binds
+        click(trade.findViewById(R.id.ll_trade_center));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rb_montion));
+        waitFor(() -> shown(list).contains("暂无交易记录"));
+        ImageView none = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_nodata);
+        assertEquals(R.drawable.nodata_trade, shadowOf(none.getDrawable()).getCreatedFromResId());
     }
 
     // ---- from the app's start, and the server's state ----

@@ -128,7 +128,7 @@ public class TradeActivity extends BaseActivity {
 
 		mNoDataAdapter = new SimpleAdapter(TradeActivity.this, getNoData(),
 				R.layout.trade_nodata_item, new String[] { "img" },
-				new int[] { R.drawable.nodata_trade });
+				new int[] { R.id.iv_nodata });
 
 		// First page with the default filter.
 		getResponseData(loginToken, userId, mType + "");
