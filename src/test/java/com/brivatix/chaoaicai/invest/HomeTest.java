@@ -4,6 +4,7 @@ import static com.brivatix.chaoaicai.invest.Screens.decor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import com.brivatix.model.CardDetail;
 import com.brivatix.model.InvestLoanInfo;
 import com.brivatix.model.InvestOverInfo;
 import com.brivatix.model.InvestRepayInfo;
+import com.brivatix.model.LoanInfoData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +102,15 @@ public class HomeTest extends AppTestSupport {
     public void discoverOpensALoanWhoseInvestmentReachesTheResultScreen() {
         JSONObject user = verifiedUser();
         HomeActivity home = home(1);
+        // a plan being repaid (status 3) shows the repaying picture, not the failed loan's
+        waitFor(() -> Screens.listWith(decor(home), "L1003") != null);
+        ListView plans = Screens.listWith(decor(home), "L1003");
+        int at = plans.getHeaderViewsCount();
+        while (!"L1003".equals(((LoanInfoData) plans.getAdapter().getItem(at)).getLoanId())) {
+            at++;
+        }
+        android.view.View repaid = plans.getAdapter().getView(at, null, plans);
+        assertEquals(R.drawable.haikuanzhong, shadowOf(repaid.findViewById(R.id.imgFull).getBackground()).getCreatedFromResId());
         Intent next = Screens.tapLoan(home, "L1002");
         assertEquals(DiscoverLoanInfoActivity.class.getName(), next.getComponent().getClassName());
         DiscoverLoanInfoActivity invest = open(next);

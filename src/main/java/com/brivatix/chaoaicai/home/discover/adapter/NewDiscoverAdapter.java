@@ -256,7 +256,7 @@ public class NewDiscoverAdapter extends BaseAdapter {
 					mHolder.circleProgressBar.setVisibility(View.INVISIBLE);
 					mHolder.tvLoading.setVisibility(View.INVISIBLE);
 					mHolder.fullImg.setVisibility(View.VISIBLE);
-					mHolder.fullImg.setBackgroundResource(R.drawable.liubiao);
+					mHolder.fullImg.setBackgroundResource(R.drawable.haikuanzhong);
 					mHolder.LinTital.setVisibility(View.GONE);
 					break;
 				case "4":
