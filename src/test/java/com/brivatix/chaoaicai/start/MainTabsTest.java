@@ -3,11 +3,13 @@ package com.brivatix.chaoaicai.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.ComponentName;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The main tabs: Today, Products, Assets and Me against the server stand-in, and leaving them. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +62,9 @@ public class MainTabsTest extends AppTestSupport {
             loan.put("loanId", "L01" + i);
             server.state.list("loans").add(loan);
         }
-        MainTabActivity tabs = mainTabs();
+        notFirstRun();
+        ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity tabs = screen.get();
         ((RadioButton) tabs.findViewById(R.id.rb_moneyManaged)).performClick();
         waitFor(() -> tabs.findViewById(R.id.vp_contents) != null);
         ViewPager pages = tabs.findViewById(R.id.vp_contents);
@@ -75,6 +81,12 @@ public class MainTabsTest extends AppTestSupport {
 
         waitFor(() -> pageRows(pages, 2) == 12);
         assertEquals("0", rows(list(pages, 2, R.id.lv_content), LoanInfoData.class).get(11).getLoanType());
+
+        // the new users' day loan counted down while shown; once the tabs close, nothing ticks on
+        settle(tabs);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private static int pageRows(ViewPager pages, int page) {

@@ -83,6 +83,11 @@ public class FinancialItemAdapter extends BaseAdapter {
         }
     };
 
+    /** Stops the one-second tick; the list's fragment calls it when its view goes. */
+    public void stopCountTime() {
+        handler.removeMessages(1);
+    }
+
     @Override
     public Object getItem(int position) {
         return loanInfoDataList == null ? null : loanInfoDataList.get(position);

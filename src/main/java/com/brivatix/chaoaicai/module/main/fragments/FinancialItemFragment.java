@@ -102,6 +102,9 @@ public class FinancialItemFragment extends BaseFragment implements XListView.IXL
         if (tickHandler != null) {
             tickHandler.removeCallbacks(tickRunnable);
         }
+        if (adapter != null) {
+            adapter.stopCountTime();
+        }
         super.onDestroyView();
     }
 
