@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /** The older home screen: its drawer, its Discover page with the invest screens, its Asset page. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +173,27 @@ public class HomeTest extends AppTestSupport {
         assertEquals(InvestmentSuccesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9000.00", user.getString("availableAmount"));
         assertEquals("19000.00", server.state.find("loans", "loanId", "L2002").getString("remainingAmount"));
+    }
+
+    @Test
+    public void aClosedDiscoverPageLeavesNoCountdownTicking() {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
+        ((android.support.v4.view.ViewPager) home.findViewById(R.id.home_viewPager)).setCurrentItem(1);
+        waitFor(() -> Screens.listWith(decor(home), "L1002") != null);
+        // a day loan's row starts its list's countdown; the plans' list replaces that list, and
+        // the new users' list comes again
+        home.findViewById(R.id.topTitle_radioG_newPro).performClick();
+        waitFor(() -> Screens.listWith(decor(home), "L2002") != null);
+        settle(home);
+        home.findViewById(R.id.topTitle_radioG_preferPlan).performClick();
+        waitFor(() -> Screens.listWith(decor(home), "L1002") != null);
+        home.findViewById(R.id.topTitle_radioG_newPro).performClick();
+        waitFor(() -> Screens.listWith(decor(home), "L2002") != null);
+        settle(home);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

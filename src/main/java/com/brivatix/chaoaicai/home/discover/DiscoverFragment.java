@@ -165,6 +165,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         if (timerHandler != null) {
             timerHandler.removeCallbacks(timerRunnable);
         }
+        if (mDiscoverAdapter != null) {
+            mDiscoverAdapter.stopCountTime();
+        }
         super.onDestroyView();
     }
 
@@ -534,6 +537,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         if ("Y".equals(loanInfoListResq
                                 .getSuccessFlag())) {
                             if (mListData != null && mListData.size() > 0) {
+                                if (mDiscoverAdapter != null) {
+                                    mDiscoverAdapter.stopCountTime();
+                                }
                                 mDiscoverAdapter = new NewDiscoverAdapter(
                                         getActivity(), mListData);
                                 mListview.setAdapter(mDiscoverAdapter);

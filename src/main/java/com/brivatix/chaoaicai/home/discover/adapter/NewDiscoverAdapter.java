@@ -328,12 +328,17 @@ public class NewDiscoverAdapter extends BaseAdapter {
 							timeMap.put(map.getKey(),map.getValue()-1);
 						}
 					}
-					// Reposts itself, so once started the tick never stops.
+					// Reposts itself, so once started the tick runs until stopCountTime.
 					handler.sendEmptyMessageDelayed(1, 1000);
 					break;
 			}
 		}
 	};
+
+	/** Stops the one-second tick; the list's fragment calls it when it lets the adapter go. */
+	public void stopCountTime() {
+		handler.removeMessages(1);
+	}
 
 	/**
 	 * Cached in the row's tag so a reused row skips the findViewById lookups.
