@@ -2,6 +2,7 @@ package com.brivatix.chaoaicai.invest;
 
 import static com.brivatix.chaoaicai.invest.Screens.decor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.brivatix.chaoaicai.home.discover.DetailSanBiaoActivity;
 import com.brivatix.chaoaicai.home.discover.DiscoverLoanDayActivity;
 import com.brivatix.chaoaicai.home.discover.DiscoverLoanInfoActivity;
 import com.brivatix.chaoaicai.home.discover.DiscoverLoanOverActivity;
+import com.brivatix.chaoaicai.login.LoginActivity;
 import com.brivatix.common.utils.SharePrefUtil;
 import com.brivatix.model.CardDetail;
 import com.brivatix.model.InvestLoanInfo;
@@ -194,6 +196,38 @@ public class HomeTest extends AppTestSupport {
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void aUserWhoLogsInFromALoanInvestsOnComingBack() {
+        // the seed user has a real name and a card, but is not logged in on this phone
+        user().put("realNameAuthentication", "1");
+        JSONObject card = new JSONObject();
+        card.put("userId", "1001");
+        server.state.list("bankCards").add(card);
+        HomeActivity home = home(1);
+        ActivityController<DiscoverLoanInfoActivity> screen = Robolectric.buildActivity(DiscoverLoanInfoActivity.class, Screens.tapLoan(home, "L1002")).setup();
+        DiscoverLoanInfoActivity invest = screen.get();
+        allAnswered();
+        click(invest, R.id.discover_product_investBtn);
+        Intent next = nextStarted(invest);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // logs in there (which offers the gesture lock) and comes back to the loan
+        screen.pause().stop();
+        LoginActivity login = open(next);
+        type(login, R.id.loginaccount_et, USER_PHONE);
+        type(login, R.id.loginassword_et, USER_PASSWORD);
+        click(login, R.id.login_btn);
+        nextStarted(login);
+        screen.restart().start().resume();
+        allAnswered();
+
+        // the tap invests, not sends a verified user to real-name authentication
+        ((EditText) invest.findViewById(R.id.discover_product_buyMoney)).setText("500");
+        click(invest, R.id.discover_product_investBtn);
+        assertFalse(invest.isFinishing());
+        confirm();
+        assertEquals(InvestmentSuccesActivity.class.getName(), nextStarted(invest).getComponent().getClassName());
     }
 
     @Test

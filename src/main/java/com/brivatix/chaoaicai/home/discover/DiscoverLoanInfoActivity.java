@@ -195,7 +195,6 @@ public class DiscoverLoanInfoActivity extends BaseActivity implements View.OnLay
         // loaded.
         investBtnOff();
         requestData();
-        checkBandCard();
     }
 
     // ######################## 下面是func 方法 #################################
@@ -781,6 +780,8 @@ public class DiscoverLoanInfoActivity extends BaseActivity implements View.OnLay
 
         isLogin = SharePrefUtil.getString(this, "isLogin", "N");
         isRealName = SharePrefUtil.getString(this, getResources().getString(R.string.login_realNameAuthentications), "");
+        // Asked on every return, so a log-in or verification done meanwhile is seen.
+        checkBandCard();
 
         // Returning from ChooseCardActivity with data sets isActivityResult, which skips the
         // reload so the chosen red envelope is not replaced by fresh server data. Only
