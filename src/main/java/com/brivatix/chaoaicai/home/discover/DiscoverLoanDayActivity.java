@@ -230,9 +230,8 @@ public class DiscoverLoanDayActivity extends BaseActivity implements View.OnLayo
     }
 
     /**
-     * This picks the top-bar buttons by login state and starts the loan query and the card check.
-     * onResume runs refreshData again, so the loan query is sent twice when the screen first
-     * shows.
+     * This picks the top-bar buttons by login state and starts the loan query. onResume runs
+     * refreshData again, so the loan query is sent twice when the screen first shows.
      */
     private void init() {
     	//当前登录状态
@@ -267,7 +266,6 @@ public class DiscoverLoanDayActivity extends BaseActivity implements View.OnLayo
        }
 
        refreshData();
-       checkBandCard();
     }
     
     /**
@@ -528,6 +526,8 @@ public class DiscoverLoanDayActivity extends BaseActivity implements View.OnLayo
         super.onResume();
         updateTopBar();
         refreshData();
+        // Asked on every return, so a log-in or verification done meanwhile is seen.
+        checkBandCard();
         mScrollView.addOnLayoutChangeListener(this);
     }
     
