@@ -984,8 +984,8 @@ public class DiscoverLoanInfoActivity extends BaseActivity implements View.OnLay
         if (backRefresh) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 LogUtils.logI("<-------------------------sendBroadCast------");
-                // postSticky keeps the event for subscribers that register after this activity
-                // closes. The top-left button instead uses a plain post.
+                // Posted sticky (no subscriber registers sticky, so only those registered now
+                // receive it). The top-left button instead uses a plain post.
                 EventBus.getDefault().postSticky("REFRESH_FINANCIAL_DATA");
             }
         }

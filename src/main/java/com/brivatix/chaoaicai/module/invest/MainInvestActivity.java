@@ -202,8 +202,8 @@ public class MainInvestActivity extends BaseActivity {
 
     private void closeActivity() {
 
-        // Posted sticky before finishing so that a subscriber registering later still receives it;
-        // it stays in EventBus until removed.
+        // Posted sticky before finishing; no subscriber registers sticky, so only those registered
+        // now receive it.
         EventBus.getDefault().postSticky("REFRESH_FINANCIAL_DATA");  //用于刷新数据
 
         finish();

@@ -362,8 +362,8 @@ public class MainTabActivity extends BaseActivity {
                 rbs[pos].setChecked(true);
             }
             if (bundle.getBoolean("refresh", false)) {
-                // Sticky posts are also delivered to subscribers that register later, such as tabs
-                // whose fragment has not been added yet.
+                // Posted sticky, but the tabs register with register(), not registerSticky(), so
+                // only those already registered receive them.
                 EventBus.getDefault().postSticky("REFRESH_MY_ACTION");
                 EventBus.getDefault().postSticky("REFRESH_ASSETS_ACTION");
             }

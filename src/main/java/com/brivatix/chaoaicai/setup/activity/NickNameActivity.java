@@ -151,8 +151,8 @@ public class NickNameActivity extends BaseActivity {
 		manager.requestDataByPost(this, "appSetUp/modifyNickname.app", "nickname", values, new RequestHandler() {
 			@Override
 			public void onSuccess(Object result, String value) {
-				// A sticky event stays held by EventBus, so a subscriber that registers later
-				// still gets the refresh.
+				// Posted sticky, but no subscriber registers sticky, so only those registered now
+				// get the refresh.
 				EventBus.getDefault().postSticky("REFRESH_MY_ACTION");
 				BaseResp resp = JSON.parseObject(result.toString(), BaseResp.class);
 				nickBtn.setIsLoading(false);
