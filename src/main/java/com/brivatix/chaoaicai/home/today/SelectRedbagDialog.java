@@ -38,7 +38,6 @@ import com.brivatix.model.todaymodel.IndexReminder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
-import java.util.Timer;
 
 public class SelectRedbagDialog extends DialogFragment {
 
@@ -52,8 +51,6 @@ public class SelectRedbagDialog extends DialogFragment {
 	private IndexReminder mIndexReminder;
 
 	private static Bitmap redImage;
-
-	private Timer timer;
 
 	private RequestTaskManager manager;
 	private Context mContext;
